@@ -1,0 +1,56 @@
+package com.cyvaren.processqueue;
+
+import com.cyvaren.mobile.sdk.cb.a;
+
+import java.util.LinkedList;
+import java.util.Queue;
+
+/**
+ * FIFO queue. Only enqueue and dequeue synchronize on this instance.
+ */
+public class SyncQueue<E> {
+
+    public Queue<E> items = new LinkedList<E>();
+
+    public synchronized void enqueue(E x) throws NullPointerException {
+        // Nulls are refused because poll returns null for an empty queue, so a null item could not
+        // be told apart from no item.
+        if (x == null) {
+            throw new NullPointerException(a.bQI);
+        }
+        items.add(x);
+    }
+
+    public synchronized E dequeue() {
+        // Returns null when the queue is empty.
+        return items.poll();
+    }
+
+    public boolean remove(E x){
+        if(items != null && items.contains(x)){
+            return items.remove(x);
+        }
+        return false;
+    }
+
+    public void removeAll(){
+        if(items != null && !items.isEmpty()){
+            items.clear();
+        }
+
+    }
+
+    public int count(){
+        if(items != null){
+            return items.size();
+        }
+        return 0;
+    }
+
+    public boolean contains(E x){
+        if(items != null){
+            return items.contains(x);
+        }
+        return false;
+    }
+}
