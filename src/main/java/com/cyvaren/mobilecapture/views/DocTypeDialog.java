@@ -26,7 +26,7 @@ public class DocTypeDialog extends FullWidthDialog {
 	private ListView docTypeList = null;
 	private List<String> docTypes = null;
 	private List<String> filteredDocTypes = null;
-	private com.cyvaren.mobile.sdk.bz.a docTypeAdapter;
+	private com.cyvaren.mobile.sdk.adapters.ChangeDocTypeAdapter docTypeAdapter;
 	private int selectedIndex = -1;
 	private String selectedDocType;
 	private Handler handler = null;
@@ -76,7 +76,7 @@ public class DocTypeDialog extends FullWidthDialog {
 			}
 		}
 
-		docTypeAdapter = new com.cyvaren.mobile.sdk.bz.a(context, filteredDocTypes, selectedIndex);
+		docTypeAdapter = new com.cyvaren.mobile.sdk.adapters.ChangeDocTypeAdapter(context, filteredDocTypes, selectedIndex);
 		docTypeList.setAdapter(docTypeAdapter);
 
 		docTypeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

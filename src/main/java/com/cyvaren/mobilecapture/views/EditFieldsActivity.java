@@ -956,7 +956,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 					ArrayAdapter adapter = new ArrayAdapter<String>( this, android.R.layout.simple_spinner_item, fieldTypes.get( i ).getOptions() );
 					adapter.setDropDownViewResource( android.R.layout.simple_spinner_dropdown_item );
 
-					com.cyvaren.mobile.sdk.bz.d headerSpinnerAdapter = new com.cyvaren.mobile.sdk.bz.d( adapter, R.layout.spinner_row_nothing_selected, this );
+					com.cyvaren.mobile.sdk.adapters.HeaderSpinnerAdapter headerSpinnerAdapter = new com.cyvaren.mobile.sdk.adapters.HeaderSpinnerAdapter( adapter, R.layout.spinner_row_nothing_selected, this );
 
 					spinner.setAdapter( headerSpinnerAdapter );
 

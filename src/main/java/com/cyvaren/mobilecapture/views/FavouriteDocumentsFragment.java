@@ -33,7 +33,7 @@ public class FavouriteDocumentsFragment extends BaseFragment {
 	private AppPreferences appConfig;
 	private List<Favourite> favourites = null;
 	private List<Favourite> filteredFavourites = null;
-	private com.cyvaren.mobile.sdk.bz.c favouriteAdapter = null;
+	private com.cyvaren.mobile.sdk.adapters.FavouriteAdapter favouriteAdapter = null;
 	private ListView favouriteList = null;
 	private TextView noInternetText = null;
 	
@@ -51,8 +51,8 @@ public class FavouriteDocumentsFragment extends BaseFragment {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				Logger.e(TAG, "doc name is:: "+favouriteAdapter.dX(position).getDocumentTypes());
-				homeActivity.prepareCapture(favouriteAdapter.dX(position).getDocumentTypes());
+				Logger.e(TAG, "doc name is:: "+favouriteAdapter.getFavourite(position).getDocumentTypes());
+				homeActivity.prepareCapture(favouriteAdapter.getFavourite(position).getDocumentTypes());
 			}
 		});		
 		return rootView;
@@ -83,7 +83,7 @@ public class FavouriteDocumentsFragment extends BaseFragment {
 		}
 		//set adapter 
 		if(filteredFavourites!=null && filteredFavourites.size()>0){
-			favouriteAdapter = new com.cyvaren.mobile.sdk.bz.c(homeActivity, filteredFavourites);
+			favouriteAdapter = new com.cyvaren.mobile.sdk.adapters.FavouriteAdapter(homeActivity, filteredFavourites);
 			favouriteList.setAdapter(favouriteAdapter);
 		}
 		

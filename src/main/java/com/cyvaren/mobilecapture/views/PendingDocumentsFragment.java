@@ -50,7 +50,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 	private ImageStorageManager itemTracker;
 	private Analytics sessionState;
 	private ImageProcessingManager processingManager = null;
-	private com.cyvaren.mobile.sdk.bz.e pendingAdapter = null;
+	private com.cyvaren.mobile.sdk.adapters.ExistingItemsAdapter pendingAdapter = null;
 	private String TAG = PendingDocumentsFragment.class.getSimpleName();
 	private int selectedPosition = -1;
 	private boolean selectionMode = false;
@@ -74,10 +74,10 @@ public class PendingDocumentsFragment extends BaseFragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				selectionMode = true;
-				pendingAdapter.dY(position);
+				pendingAdapter.toggleSelection(position);
 				footerLayout.setVisibility(View.VISIBLE);
 
-				if(pendingAdapter.Po().size() == 0) {
+				if(pendingAdapter.getSelectedPositions().size() == 0) {
 					exitSelectionMode();
 				}
 				
@@ -92,7 +92,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(selectionMode){
-					pendingAdapter.dY(position);
+					pendingAdapter.toggleSelection(position);
 				}
 				else{
 					// Must be set before hasSelectedItemType, which reads it.
@@ -115,7 +115,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 				
 				// Checked after every tap, so an empty Po() always leaves selection mode and hides
 				// the footer.
-				if(pendingAdapter.Po().size() == 0){
+				if(pendingAdapter.getSelectedPositions().size() == 0){
 					exitSelectionMode();
 				}
 			}
@@ -125,7 +125,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if(pendingAdapter.Po().size()>0){
+				if(pendingAdapter.getSelectedPositions().size()>0){
 					confirmDelete();
 				}else{
 					networkHelper.showToast(homeActivity, getString(R.string.no_pending_items_selected));
@@ -152,7 +152,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 		
 		// Items are reloaded only when Po() is empty. Otherwise the current list and selection
 		// survive the resume.
-		if(pendingAdapter.Po().size() == 0){
+		if(pendingAdapter.getSelectedPositions().size() == 0){
 			homeActivity.updatePendingBadge();
 			exitSelectionMode();
 			loadPendingItems();
@@ -180,7 +180,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 	 */
 	private void exitSelectionMode(){
 		selectionMode = false;
-		pendingAdapter.Pp();
+		pendingAdapter.clearSelection();
 		footerLayout.setVisibility(View.GONE);
 	}
 	
@@ -222,7 +222,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 			noDocsLayout.setVisibility(View.VISIBLE);
 		}
 
-		pendingAdapter = new com.cyvaren.mobile.sdk.bz.e(homeActivity, pendingItems);
+		pendingAdapter = new com.cyvaren.mobile.sdk.adapters.ExistingItemsAdapter(homeActivity, pendingItems);
 		pendingGrid.setAdapter(pendingAdapter);
 	}
 	
@@ -286,7 +286,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 			case MESSAGE_DIALOG_DELETE_CONFIRMATION:
 				// -1 is the confirming button
 				if (message.arg1 == -1) {
-					ArrayList<Integer> itemsPositionList = pendingAdapter.Po();
+					ArrayList<Integer> itemsPositionList = pendingAdapter.getSelectedPositions();
 					for(int position=0;position<itemsPositionList.size();position++){
 
 						// Positions at or past the current list size are skipped. pendingItems is
@@ -303,7 +303,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 					// Selection mode is reset here by hand, because a fresh adapter replaces the
 					// old one instead of calling exitSelectionMode.
 					pendingItems = homeActivity.getPendingItems();
-					pendingAdapter = new com.cyvaren.mobile.sdk.bz.e(homeActivity,pendingItems);
+					pendingAdapter = new com.cyvaren.mobile.sdk.adapters.ExistingItemsAdapter(homeActivity,pendingItems);
 					pendingGrid.setAdapter(pendingAdapter);
 					footerLayout.setVisibility(View.GONE);
 					if (pendingItems != null && pendingItems.size() > 0) {
