@@ -104,7 +104,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
 
             // An idle queue is reported as stopped at once. Otherwise the notice comes from the
             // PAUSE callback.
-            if (!processQueue.isProcessing) {
+            if (!processQueue.processing) {
                 // Queue is not running, notify the caller...
                 Message msg = new Message();
                 msg.what = Globals.Messages.MESSAGE_IMAGE_PROCESS_QUEUE_STOPPED.ordinal();
@@ -113,7 +113,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
             }
 
             if (processQueue.getState() == BaseManager.State.STARTED
-                || processQueue.getState() == BaseManager.State.RESUME || processQueue.isProcessing) {
+                || processQueue.getState() == BaseManager.State.RESUME || processQueue.processing) {
                 try {
                     // Set before pause() so the PAUSE callback sees it and sends the stop notice
                     // instead of running pending work.
@@ -139,7 +139,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
 
     public void enqueueItemPages(ItemEntity item, Context context)
     {
-        int docNumber = documentTypeManager.getIndexOfDocumentNameInMasterList(item.getItemTypeName());
+        int docNumber = documentTypeManager.indexOfDocumentName(item.getItemTypeName());
 
         if (docNumber == -1) {
             return;
@@ -215,14 +215,14 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
 
         try {
             // A queue already STARTED or RESUME is left alone, so its running work is not
-            // restarted.
-            if (!(processQueue.getState() == BaseManager.State.STARTED
+            // restarted; a paused queue is resumed.
+            if (processQueue.getState() == BaseManager.State.PAUSE) {
+                Logger.error(TAG, "pause queue " + processQueue.getState());
+                processQueue.resume();
+            } else if (!(processQueue.getState() == BaseManager.State.STARTED
                 || processQueue.getState() == BaseManager.State.RESUME)) {
                 Logger.error(TAG, "start queue " + processQueue.getState());
                 processQueue.start();
-            } else if (processQueue.getState() == BaseManager.State.PAUSE) {
-                Logger.error(TAG, "pause queue " + processQueue.getState());
-                processQueue.resume();
             }
         } catch (com.cyvaren.mobile.sdk.cb.b exception) {
             Logger.error(TAG, "QueueException " + exception.getLocalizedMessage());
@@ -583,7 +583,8 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                     page.setProcessingStatus(Long.valueOf(DatabaseManager.ProcessingStates.PROCESSFAILED.ordinal()));
                     page.update();
                 }
-                Message msg = new Message();
+                // The broadcast in onPostExecute reads this message's arg1 as process_status.
+                Message msg = copiedMessage;
                 msg.what = Globals.Messages.MESSAGE_IMAGE_PROCESSED.ordinal();
                 msg.arg1 = event.getStatus().getErr();
                 if (event.getImage() != null) {
@@ -634,7 +635,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
     {
         Message msg = new Message();
         try {
-            if (processQueue.isProcessing
+            if (processQueue.processing
                 && (processQueue
                 .getState() == BaseManager.State.STARTED || processQueue
                 .getState() == BaseManager.State.RESUME)) {
@@ -676,7 +677,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
     {
         Message msg = new Message();
         try {
-            if (processQueue.isProcessing
+            if (processQueue.processing
                 && (processQueue
                 .getState() == BaseManager.State.STARTED || processQueue
                 .getState() == BaseManager.State.RESUME)) {
@@ -722,7 +723,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
     {
 
         Message msg = new Message();
-        if (processQueue.isProcessing
+        if (processQueue.processing
             && (processQueue
             .getState() == BaseManager.State.STARTED || processQueue
             .getState() == BaseManager.State.RESUME)) {
@@ -793,7 +794,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
     {
         Message msg = new Message();
         try {
-            if (processQueue.isProcessing
+            if (processQueue.processing
                 && (processQueue
                 .getState() == BaseManager.State.STARTED || processQueue
                 .getState() == BaseManager.State.RESUME)) {

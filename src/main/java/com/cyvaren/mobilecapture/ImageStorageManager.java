@@ -139,6 +139,10 @@ public class ImageStorageManager {
 		if (writeBitmapToFile(file.getAbsolutePath().toString(), format,  image.getImageBitmap())) {
 			newImageID = databaseManager.insertPage(mContext, imageType, newImageFilePath, processedImageFilePath);
 			PageEntity entity = databaseManager.getPageEntity(mContext, newImageID);
+			// With no cached item no page row is made (-1), and there is no location to copy.
+			if (entity == null) {
+				return newImageID;
+			}
 			// Location is copied only when the image has it, and the entity is then saved a second
 			// time.
 			if (image.getImageLatitude() != null) {

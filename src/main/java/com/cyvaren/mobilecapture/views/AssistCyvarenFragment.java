@@ -85,7 +85,7 @@ public class AssistCyvarenFragment extends BaseFragment
 				doctypeListView.setEnabled(false);
 
 				// The selected index is updated only in Cyvaren-server mode. Otherwise
-				// storeDocumentType below uses whatever index was already selected.
+				// ensureDocumentType below uses whatever index was already selected.
 				if (appSettings.isUseCyvarenServer())
 					doctypeManager.setSelectedIndex(documentOffset + position);
 
@@ -96,7 +96,7 @@ public class AssistCyvarenFragment extends BaseFragment
 				// Failures are only printed. The item is still saved and Capture still launched.
 				try
 				{
-					doctypeManager.storeDocumentType(doctypeManager.getSelectedIndex(), getActivity().getApplicationContext());
+					doctypeManager.ensureDocumentType(doctypeManager.getSelectedIndex(), getActivity().getApplicationContext());
 				}
 				catch (KmcRuntimeException e1)
 				{

@@ -103,7 +103,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 					// item when its type name is read here.
 					try {
 						if(hasSelectedItemType()) {
-							itemTypeRegistry.selectDocumentType(itemTypeRegistry.getDocumentTypeIndex(databaseManager.getItemEntity().getItemTypeName()),
+							itemTypeRegistry.ensureDocumentType(itemTypeRegistry.indexOfDocumentName(databaseManager.getItemEntity().getItemTypeName()),
 									getActivity().getApplicationContext());
 						}
 					}catch(KmcRuntimeException e) {
@@ -255,7 +255,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 	 */
 	private boolean hasSelectedItemType() {
 		String selectedItemTypeName = getSelectedItemType();
-		return itemTypeRegistry.getDocumentTypeIndex(selectedItemTypeName) >= 0;
+		return itemTypeRegistry.indexOfDocumentName(selectedItemTypeName) >= 0;
 	}
 	
 	private String getSelectedItemType() {
