@@ -26,13 +26,9 @@ public final class ServerMembersInjector implements com.cyvaren.mobile.sdk.cc.b<
         instance.idExtractor = extractor;
     }
 
-    /**
-     * The argument is cast to OnDeviceExtractionServer, so any other type throws
-     * ClassCastException.
-     */
     @Override
-    public void injectMembers(Object instance) {
-        injectServer((OnDeviceExtractionServer) instance);
+    public void injectMembers(OnDeviceExtractionServer instance) {
+        injectServer(instance);
     }
 
     /**

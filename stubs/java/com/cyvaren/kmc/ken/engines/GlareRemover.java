@@ -1,0 +1,5 @@
+// Stand-in for the SDK's GlareRemover, a type its injection wiring names; no member of it is called.
+package com.cyvaren.kmc.ken.engines;
+
+public class GlareRemover implements IGlareRemover {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the SDK's IPassportDetector, a type its injection wiring names; no member of it is called.
+package com.cyvaren.kmc.ken.engines;
+
+public interface IPassportDetector {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the SDK's CoreImpl, a type its injection wiring names; no member of it is called.
+package com.cyvaren.mobile.sdk._internal.impl;
+
+import com.cyvaren.mobile.sdk._internal.Core;
+
+public class CoreImpl implements Core {
+}

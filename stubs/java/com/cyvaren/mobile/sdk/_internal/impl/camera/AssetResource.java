@@ -1,0 +1,7 @@
+// Stand-in for the SDK's AssetResource, a type its injection wiring names; no member of it is called.
+package com.cyvaren.mobile.sdk._internal.impl.camera;
+
+import com.cyvaren.mobile.sdk._internal.camera.IResource;
+
+public class AssetResource implements IResource {
+}

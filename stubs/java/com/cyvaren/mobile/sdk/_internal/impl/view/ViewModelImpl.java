@@ -1,0 +1,7 @@
+// Stand-in for the SDK's ViewModelImpl, a type its injection wiring names; no member of it is called.
+package com.cyvaren.mobile.sdk._internal.impl.view;
+
+import com.cyvaren.mobile.sdk._internal.view.ViewModel;
+
+public class ViewModelImpl implements ViewModel {
+}

@@ -1,0 +1,23 @@
+// Stand-in for the SDK's members injector of the bill parameters.
+package com.cyvaren.mobile.sdk.capture.bill;
+
+import com.cyvaren.mobile.sdk.capture.parameter.ExtractionParameters;
+import com.cyvaren.mobile.sdk.capture.parameter.LookAndFeelParameters;
+import com.cyvaren.mobile.sdk.capture.parameter.ProcessingParameters;
+
+public final class BillParameters_MembersInjector {
+    private BillParameters_MembersInjector() {
+    }
+
+    public static void injectExtractionParameters(BillParameters instance, ExtractionParameters extractionParameters) {
+        instance.extractionParameters = extractionParameters;
+    }
+
+    public static void injectLookAndFeelParameters(BillParameters instance, LookAndFeelParameters lookAndFeelParameters) {
+        instance.lookAndFeelParameters = lookAndFeelParameters;
+    }
+
+    public static void injectProcessingParameters(BillParameters instance, ProcessingParameters processingParameters) {
+        instance.processingParameters = processingParameters;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the SDK's reader of the RTTI server's bill answer, through the JSON helper its injector sets.
+package com.cyvaren.mobile.sdk.capture.bill;
+
+import com.cyvaren.mobile.sdk._internal.extraction.IJsonExactionHelper;
+
+public class RttiJsonBill implements IBillDeserializer {
+    IJsonExactionHelper jsonExactionHelper;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the SDK's ProcessingParameters, a type its injection wiring names; no member of it is called.
+package com.cyvaren.mobile.sdk.capture.parameter;
+
+import java.io.Serializable;
+
+public class ProcessingParameters implements Serializable {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the SDK's ConfigStorage, a type its injection wiring names; no member of it is called.
+package com.cyvaren.mobile.sdk.core;
+
+import com.cyvaren.mobile.sdk._internal.capture.IConfigStorage;
+
+public class ConfigStorage implements IConfigStorage {
+}
