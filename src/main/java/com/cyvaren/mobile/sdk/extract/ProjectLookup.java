@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.extract;
 import com.cyvaren.kmc.kut.utilities.SdkVersion;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
-import com.cyvaren.mobile.sdk.concurrent.TaskCompleter;
+import com.cyvaren.mobile.sdk.tasks.TaskCompleter;
 import com.cyvaren.mobile.sdk.extract.id.ICompletionListener;
 import com.cyvaren.mobile.sdk.extract.id.IProjectProvider;
 

@@ -180,7 +180,7 @@ public class ServerProjectProvider implements IProjectProvider {
 
     @Override
     public void getVariant(String group, String versionInfo, String variant, ICompletionListener<File> object) {
-        getVariant(versionInfo, variant, object);
+        getVariant(variant, versionInfo, object);
     }
 
     @Override
