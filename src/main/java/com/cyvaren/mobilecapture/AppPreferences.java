@@ -92,8 +92,8 @@ public class AppPreferences {
 	public final String defaultServerType = "KFS";
 	public final String defaultCyvarenName = "Cyvaren";
 
-	public final String defaultDemoUsername = DemoInfo.NQ();
-	public final String defaultDemoPassword = DemoInfo.NR();
+	public final String defaultDemoUsername = DemoInfo.getDemoName();
+	public final String defaultDemoPassword = DemoInfo.getDemoPass();
 	public final String defaultDemoEmail = "user@server.example";
 	public final String defaultServicesUrl = "https://mobile.server.example:8443/KFS/axis2/services/";
 	public final boolean defaultSecureFlag = true;

@@ -24,10 +24,10 @@ import com.cyvaren.mobilecapture.utilities.Globals;
 import com.cyvaren.mobilecapture.utilities.KeyStoreHelper;
 import com.cyvaren.mobilecapture.utilities.Logger;
 
-import org.greenrobot.greendao.query.CountQuery;
-import org.greenrobot.greendao.query.DeleteQuery;
-import org.greenrobot.greendao.query.Query;
-import org.greenrobot.greendao.query.QueryBuilder;
+import de.greenrobot.dao.query.CountQuery;
+import de.greenrobot.dao.query.DeleteQuery;
+import de.greenrobot.dao.query.Query;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public class DatabaseManager
     public int getPageCount(Context context,long itemId) {
         PageEntityDao pageDao = getPageEntityDao(context);
         QueryBuilder<PageEntity> qb = pageDao.queryBuilder();
-        qb.where(ItemEntityDao.Properties.ItemId.eq(itemId));
+        qb.where(PageEntityDao.Properties.ItemId.eq(itemId));
         CountQuery<PageEntity> query = qb.buildCount();
         return (int) query.count();
     }
@@ -354,8 +354,8 @@ public class DatabaseManager
     }
 
     /**
-     * Only pages currently in initialState move to finalState. Pages with a null status are left
-     * as they are.
+     * Only pages currently in initialState move to finalState, and each moved page is saved.
+     * Pages with a null status are left as they are.
      */
     public void changePagesStatus(Context context,Long itemId,ProcessingStates initialState,ProcessingStates finalState){
         List<PageEntity> entities = getPagesForItem(context,itemId);
@@ -368,6 +368,7 @@ public class DatabaseManager
                         if(page.getProcessingStatus() != null) {
                             if (page.getProcessingStatus().equals((long) initialState.ordinal())) {
                                 page.setProcessingStatus((long) finalState.ordinal());
+                                getPageEntityDao(context).update(page);
                             }
                         }
                     }
@@ -529,6 +530,23 @@ public class DatabaseManager
         KMCApplication app = (KMCApplication) context .getApplicationContext();
         DaoSession session = app.getDaoSession();
         return session.getSettingsEntityDao();
+    }
+
+    /**
+     * After an online login: finds the user's row, or creates it, makes it the current user and
+     * marks the user's items online.
+     */
+    public void refreshUserData(Context context, String serverType, String hostName, String userName)
+    {
+        List<UserInformationEntity> users = getUserInformation(context, userName, hostName, serverType);
+        if (users.isEmpty()) {
+            UserInformationEntity user = new UserInformationEntity(null, userName, hostName, serverType, null);
+            insertOrReplaceUserInformation(context, user);
+            userInformationEntity = user;
+        } else {
+            userInformationEntity = users.get(0);
+        }
+        markItemsOnline(context, serverType, hostName, userName);
     }
 
     /**

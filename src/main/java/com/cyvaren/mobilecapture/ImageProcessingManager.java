@@ -149,13 +149,13 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
 
         // && binds tighter than ||: the saved document is used when a serialized document exists
         // and the user is either logged in offline or has no network.
-        if (Globals.loginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE
-            && databaseManager.hasSerializedDocument(databaseManager.getCurrentItem())
+        if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE
+            && databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())
             || (imageStorage.isNetworkAvailable(context) == false)
-            && databaseManager.hasSerializedDocument(databaseManager.getCurrentItem())) {
+            && databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())) {
 
             Document deserializeDoc = (Document) documentSerializer
-                .deserialize(databaseManager.getCurrentItem().getSerializeDocument());
+                .deserialize(databaseManager.getProcessingParametersEntity().getSerializeDocument());
 
             if (deserializeDoc != null) {
                 docType = deserializeDoc.getDocumentType();
@@ -166,9 +166,9 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
 
             // With network, a live type is preferred and the saved document is only a fallback.
             if (docType == null && // Fall back to the saved document
-                databaseManager.hasSerializedDocument(databaseManager.getCurrentItem())) {
+                databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())) {
                 Document deserializeDoc = (Document) documentSerializer
-                    .deserialize(databaseManager.getCurrentItem().getSerializeDocument());
+                    .deserialize(databaseManager.getProcessingParametersEntity().getSerializeDocument());
 
                 if (deserializeDoc != null) {
                     docType = deserializeDoc.getDocumentType();
@@ -197,7 +197,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
         // Only unprocessed DOCUMENT pages are queued; pages already processing, processed or
         // failed are skipped.
         List<PageEntity> pages = databaseManager
-            .getPages(mContext, item.getItemId(),
+            .getPagesByStatus(mContext, item.getItemId(),
                 Globals.ImageType.DOCUMENT.name(), DatabaseManager.ProcessingStates.UNPROCESSED);
 
         if (pages == null || pages.size() <= 0) {

@@ -125,7 +125,7 @@ public class ImageStorageManager {
 		Image.ImageMimeType mimeType = Image.ImageMimeType.MIMETYPE_JPEG;
 
 		if ((imageFileExtension != null) && (imageFileExtension != "")) {
-			mimeType = userSettings.getMimeType(imageFileExtension);
+			mimeType = userSettings.getImageMimeType(imageFileExtension);
 			image.setImageMimeType(mimeType);
 		} else {
 			image.setImageMimeType(Image.ImageMimeType.MIMETYPE_JPEG);
@@ -137,8 +137,8 @@ public class ImageStorageManager {
 		}
 		// When the write fails, no page row is created and -1 is returned.
 		if (writeBitmapToFile(file.getAbsolutePath().toString(), format,  image.getImageBitmap())) {
-			newImageID = databaseManager.insertPage(mContext, imageType, newImageFilePath, processedImageFilePath);
-			PageEntity entity = databaseManager.getPageEntity(mContext, newImageID);
+			newImageID = databaseManager.addPage(mContext, imageType, newImageFilePath, processedImageFilePath);
+			PageEntity entity = databaseManager.getPage(mContext, newImageID);
 			// With no cached item no page row is made (-1), and there is no location to copy.
 			if (entity == null) {
 				return newImageID;
@@ -151,7 +151,7 @@ public class ImageStorageManager {
 			if (image.getImageLongitude() != null) {
 				entity.setImageLongitude(image.getImageLongitude().toString());
 			}
-			databaseManager.savePageEntity(mContext, entity);
+			databaseManager.insertOrReplacePage(mContext, entity);
 		}
 		return newImageID;
 	}
@@ -493,7 +493,7 @@ public class ImageStorageManager {
 										item.setHostname(sessionConfig.getServerHostname());
 										item.setUserId(userSettings.getUser());
 										
-										long itemID = databaseManager.insertItemEntity(mContext, item);
+										long itemID = databaseManager.insertOrReplaceItem(mContext, item);
 										File[] caseFiles;
 										int p;
 										if ((itemID != -1) && (caseTempDir.exists()) && ((caseFiles = caseTempDir.listFiles()) != null) && (caseFiles.length > 0))  {
@@ -559,7 +559,7 @@ public class ImageStorageManager {
 								    					pageItem.setProcessingStatus((long) DatabaseManager.ProcessingStates.UNPROCESSED.ordinal());
 								    					
 		
-										    			databaseManager.savePageEntity(mContext, pageItem);
+										    			databaseManager.insertOrReplacePage(mContext, pageItem);
 									    				
 									    			}
 									    		}
@@ -602,7 +602,7 @@ public class ImageStorageManager {
 		
 		if (databaseManager != null)  { 
 			
-			List<ItemEntity>  itemEntities = databaseManager.getAllItemEntities(mContext);
+			List<ItemEntity>  itemEntities = databaseManager.getAllItems(mContext);
 			List<PageEntity> pageEntities;
 			if ((itemEntities != null) && (itemEntities.size() > 0)) {
 				int i, j;
@@ -610,7 +610,7 @@ public class ImageStorageManager {
 				for (i = 0; i < itemEntities.size(); i++) {
 					itemID = itemEntities.get(i).getItemId();
 					
-					pageEntities = databaseManager.getPageEntities(mContext, itemID, 
+					pageEntities = databaseManager.getPagesByStatus(mContext, itemID, 
 							Globals.ImageType.DOCUMENT.name(), DatabaseManager.ProcessingStates.PROCESSING);
 
 					if (pageEntities != null) {

@@ -17,6 +17,10 @@ public class KMCApplication extends Application {
     public DaoMaster daoMaster;
     public DaoSession daoSession;
     private boolean upgradeInProgress;
+    /** Whether the user-inactivity callback runs: on at login and home, off on the info screens. */
+    private boolean inactivityCallbackEnabled;
+    /** Full memory mode at home; off while switching item types, for faster switching. */
+    private boolean fullMemoryMode;
 
     @Override
     protected void attachBaseContext(Context baseContext) {
@@ -60,6 +64,14 @@ public class KMCApplication extends Application {
         DaoMaster.Is_Upgrade_From_2_2 = isUpgradingFrom2_2;
         DaoMaster.Is_Upgrade_From_2_6 = isUpgradingFrom2_2;
         DaoMaster.Is_Upgrade_From_3_0_1 = isUpgradingFrom2_2;
+    }
+
+    public void setInactivityCallbackEnabled(boolean enabled) {
+        inactivityCallbackEnabled = enabled;
+    }
+
+    public void setFullMemoryMode(boolean fullMemoryMode) {
+        this.fullMemoryMode = fullMemoryMode;
     }
 
     public boolean isUpgradeInProgress() {

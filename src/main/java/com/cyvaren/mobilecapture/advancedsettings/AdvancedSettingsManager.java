@@ -178,7 +178,7 @@ public class AdvancedSettingsManager {
      * The function to update the settings to database
      */
     public void updateAdvancedSettingsToDatabase(Context context, DatabaseManager dbManager) {
-        List<SettingsEntity> list = dbManager.getSettings(context);
+        List<SettingsEntity> list = dbManager.getSettingsList(context);
 
         if (list != null && !list.isEmpty()) {
             SettingsEntity setting = list.get(0);
@@ -234,8 +234,8 @@ public class AdvancedSettingsManager {
             }
         } else {
             // With no row, one is inserted and filled; an insert result of -1 skips the update.
-            if (dbManager.insertSettings(context) > -1) {
-                updateSettingEntity(context, dbManager.getSettings(context).get(0), dbManager);
+            if (dbManager.saveSettings(context) > -1) {
+                updateSettingEntity(context, dbManager.getSettingsList(context).get(0), dbManager);
             }
         }
     }
@@ -269,7 +269,7 @@ public class AdvancedSettingsManager {
         mGlareToleranceUserControl = settingsEntity.getGlareToleranceUserControl();
         mIsSupportAdvancedSettingsFlow = settingsEntity.getIsConsiderSettings();
         // Update the offline values to database
-        dbManager.saveSettings(settingsEntity);
+        dbManager.setSettingsEntity(settingsEntity);
     }
 
     /**
@@ -293,8 +293,8 @@ public class AdvancedSettingsManager {
         settingsEntity.setShowGallery(mShowGallery);
         settingsEntity.setShowGalleryUserControl(mShowGalleryUserControl);
         settingsEntity.setIsConsiderSettings(mIsSupportAdvancedSettingsFlow);
-        dbManager.updateSettings(context, settingsEntity);
-        dbManager.saveSettings(settingsEntity);
+        dbManager.insertOrReplaceSettings(context, settingsEntity);
+        dbManager.setSettingsEntity(settingsEntity);
     }
 
     /**

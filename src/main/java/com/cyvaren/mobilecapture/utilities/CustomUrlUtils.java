@@ -490,7 +490,7 @@ public class CustomUrlUtils {
             prefs.putBoolean("use anonymous login", false);
         }
 
-        if ( AppHelper.isEmpty( errorMsg) && isFieldPresent() && getDocumentName() == null ) {
+        if ( AppHelper.isNullOrEmpty( errorMsg) && isFieldPresent() && getDocumentName() == null ) {
             errorMsg = context.getString(R.string.error_msg_provided_url_has_errors);
         }
 

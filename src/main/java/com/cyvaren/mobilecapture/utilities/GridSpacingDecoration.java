@@ -18,7 +18,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.bk(view);
+        int position = parent.getChildAdapterPosition(view);
         int column = position % columnCount;
 
         if (includeEdge) {

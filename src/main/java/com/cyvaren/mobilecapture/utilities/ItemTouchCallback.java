@@ -15,12 +15,12 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean Jz() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean Jy() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
@@ -29,19 +29,19 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
         final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN |
                 ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         final int swipeFlags = ItemTouchHelper.END | ItemTouchHelper.START;
-        return ap(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView,
+    public boolean onMove(RecyclerView recyclerView,
                           RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        listener.onItemMove(source.LJ(), target.LJ());
+        listener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.onItemDismiss(viewHolder.LJ());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
 }

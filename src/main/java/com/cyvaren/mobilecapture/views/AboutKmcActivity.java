@@ -29,7 +29,7 @@ public class AboutKmcActivity extends BaseActivity implements OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.aboutscreen);
 		KMCApplication application = (KMCApplication) getApplicationContext();
-		application.setActiveState(false);
+		application.setInactivityCallbackEnabled(false);
 		AppConstants.isFlashOn = true;
 
 		setupActionBar();

@@ -89,7 +89,7 @@ public class AssistCyvarenFragment extends BaseFragment
 				if (appSettings.isUseCyvarenServer())
 					doctypeManager.setSelectedIndex(documentOffset + position);
 
-				documentStore.logDocumentType(doctypeManager.getDocumentNames().get(documentOffset + position));
+				documentStore.trackItemType(doctypeManager.getDocumentNames().get(documentOffset + position));
 				String title = sessionManager.generateItemName();
 				doctypeManager.setCurrentTypeName(title);
 
@@ -225,14 +225,14 @@ public class AssistCyvarenFragment extends BaseFragment
 		itemEntity.setUserId(sessionManager.getUser());
 
 		// update the status based on the login status
-		if (Globals.loginStatus == Globals.AppLoginStatus.LOGIN_ONLINE)
+		if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE)
 			itemEntity.setIsOffline(false);
 		else
 			itemEntity.setIsOffline(true);
 
 		itemEntity.setFieldName(null);
 
-		databaseManager.insertItem(homeActivity, itemEntity);
+		databaseManager.insertOrReplaceItem(homeActivity, itemEntity);
 		databaseManager.setItemEntity(itemEntity);
 	}
 

@@ -269,7 +269,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                 thumbnailView.setVisibility(View.VISIBLE);
 
                 if (captureCount > 0) {
-                    PageEntity pageEntity = databaseManager.getPages(getApplicationContext(), databaseManager.getItemEntity().getItemId()).get(captureCount - 1);
+                    PageEntity pageEntity = databaseManager.getPagesForItem(getApplicationContext(), databaseManager.getItemEntity().getItemId()).get(captureCount - 1);
                     showThumbnail(pageEntity.getImageFilePath());
                 }
             } else if (!advancedSettingsManager.getSettingValue(advancedSettingsManager.mShowBatchMode) && advancedSettingsManager.mIsSupportAdvancedSettingsFlow && !AppConstants.isAutoRotateEnabled) {
@@ -419,7 +419,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
                     clearImageBuffer(capturedImage);
 
-                    Image.ImageMimeType mimeType = uiHelper.getMimeType(imgFileLocation);
+                    Image.ImageMimeType mimeType = uiHelper.getImageMimeType(imgFileLocation);
 
                     if (mimeType == Image.ImageMimeType.MIMETYPE_JPEG) {
                         capturedImage = new Image(imgFileLocation, Image.ImageMimeType.MIMETYPE_JPEG);
@@ -435,7 +435,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
                     saveDocumentState();
 
-                    if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.isProcessingEnabled(databaseManager.getProcessingParameters())) {
+                    if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())) {
                         documentDownloader.enqueueItemPages(databaseManager.getItemEntity(), getApplicationContext());
                     }
 
@@ -633,7 +633,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
     public void onNetworkChanged(boolean isOnline) {
         // Only a switch to online while in offline mode prompts the user. onlineAlertPending makes
         // onResume show the prompt again and makes the offline choice finish the activity.
-        if (Globals.isOfflineMode() && isOnline) {
+        if (Globals.isOfflineLogin() && isOnline) {
             if (isOnline) {
                 onlineAlertPending = true;
             }
@@ -759,7 +759,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                     thumbnailBitmap = null;
                 }
 
-                Bitmap bitmap = uiHelper.decodeBitmap(filePath);
+                Bitmap bitmap = uiHelper.loadBitmapFromPath(filePath);
 
                 if (bitmap != null) {
                     thumbnailBitmap = Bitmap.createScaledBitmap(bitmap, thumbnailView.getLayoutParams().width, thumbnailView.getLayoutParams().width, false);
@@ -848,11 +848,11 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                         // Downloads are queued only while none has failed and the app is online or
                         // processing is enabled. The handler routes a failure back to
                         // onlineAlertHandler.
-                        if (!downloadFailed && (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.isProcessingEnabled(databaseManager.getProcessingParameters()))) {
+                        if (!downloadFailed && (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity()))) {
                             onlineDownloadPending = true;
                             documentManager.setHandler(onlineAlertHandler);
 
-                            if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.isProcessingEnabled(databaseManager.getProcessingParameters())) {
+                            if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())) {
                                 documentDownloader.enqueueItemPages(databaseManager.getItemEntity(), getApplicationContext());
                             }
                         }
@@ -920,14 +920,14 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
         DocumentType docType = documentManager.getDocumentType(documentManager.getSelectedIndex());
 
-        if ((isNewItem && captureCount > 0) || !databaseManager.isItemSaved(databaseManager.getItemEntity())) {
+        if ((isNewItem && captureCount > 0) || !databaseManager.hasSerializedData(databaseManager.getItemEntity())) {
             boolean newDoctypeCreated = false;
 
             // Without a selected document type, the type is taken from the document serialized in
             // the processing parameters. newDoctypeCreated then makes the later step reuse those
             // stored bytes instead of serializing a fresh document.
-            if (docType == null && databaseManager.getProcessingParameters() != null) {
-                ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParameters();
+            if (docType == null && databaseManager.getProcessingParametersEntity() != null) {
+                ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParametersEntity();
 
                 if (processingParamsEntity != null && processingParamsEntity.getSerializeDocument() != null) {
                     Document doc = (Document) documentProcessor.deserialize(processingParamsEntity.getSerializeDocument());
@@ -980,20 +980,20 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                 // For an unsaved item, a freshly serialized document is also stored back into the
                 // processing parameters. In the derived-type case, the bytes already stored there
                 // are copied to the item unchanged.
-                if (!databaseManager.isItemSaved(databaseManager.getItemEntity())) {
+                if (!databaseManager.hasSerializedData(databaseManager.getItemEntity())) {
                     byte[] serializedData = null;
 
                     if (newDoctypeCreated == false) {
                         serializedData = documentProcessor.serialize(doc);
 
-                        ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParameters();
+                        ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParametersEntity();
 
                         if (processingParamsEntity != null) {
                             processingParamsEntity.setSerializeDocument(serializedData);
                             databaseManager.updateProcessingParameters(this, processingParamsEntity);
                         }
                     } else {
-                        ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParameters();
+                        ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParametersEntity();
 
                         if (processingParamsEntity != null) {
                             if (processingParamsEntity.getSerializeDocument() != null) {
@@ -1004,7 +1004,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
                     databaseManager.getItemEntity().setItemSerializedData(serializedData);
 
-                    databaseManager.updateItem(getApplicationContext(), databaseManager.getItemEntity());
+                    databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
                 }
 
                 // Hidden fields and the MobileDeviceEmail field don't count. If nothing remains,
@@ -1021,7 +1021,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                     databaseManager.getItemEntity().setFieldName("@noFields");
                 }
 
-                databaseManager.updateItem(getApplicationContext(), databaseManager.getItemEntity());
+                databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
             }
         }
     }
@@ -1035,7 +1035,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
         DocumentType docType = documentManager.getDocumentType(documentManager.getSelectedIndex());
 
-        if ((isNewItem && captureCount > 0) || !databaseManager.isItemSaved(databaseManager.getItemEntity())) {
+        if ((isNewItem && captureCount > 0) || !databaseManager.hasSerializedData(databaseManager.getItemEntity())) {
             if (docType != null) {
                 List<FieldType> fields = doc.getDocumentType().getFieldTypes();
 
@@ -1396,7 +1396,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        if (!AppHelper.isEmpty(advancedSettingsManager.mReduceGlare) && advancedSettingsManager.mIsSupportAdvancedSettingsFlow) {
+        if (!AppHelper.isNullOrEmpty(advancedSettingsManager.mReduceGlare) && advancedSettingsManager.mIsSupportAdvancedSettingsFlow) {
             // The value matching flashModes[1] uses the glare remover with detection off. The
             // value matching flashModes[2] uses detection with an optional tolerance. Any other
             // non-empty value turns both off.
@@ -1407,7 +1407,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                 criteria.setGlareDetectionEnabled(true);
                 criteria.setLaunchGlareRemoverExperience(false);
 
-                if (!AppHelper.isEmpty(advancedSettingsManager.mGlareTolerance)) {
+                if (!AppHelper.isNullOrEmpty(advancedSettingsManager.mGlareTolerance)) {
 
 
                     double defaultGlareThreshold = criteria.getDefaultGlareThreshold();
@@ -1680,17 +1680,17 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                     geoTaggedFilePath = pageEntity.getImageFilePath();
 
                     if (galleryPickInProgress) {
-                        exifData = uiHelper.getExifData(geoTaggedFilePath, pictureFilePath);
+                        exifData = uiHelper.getLatitudeLongitude(geoTaggedFilePath, pictureFilePath);
                     }
 
                     if (exifData != null) {
-                        String[] locationCoordinates = uiHelper.getLocationCoordinates(exifData);
+                        String[] locationCoordinates = uiHelper.convertLatitudeLongitude(exifData);
 
                         if (locationCoordinates != null) {
                             pageEntity.setImageLatitude(locationCoordinates[0]);
                             pageEntity.setImageLongitude(locationCoordinates[1]);
 
-                            databaseManager.updatePage(this, pageEntity);
+                            databaseManager.insertOrReplacePage(this, pageEntity);
                         }
                     }
                 }
@@ -1782,7 +1782,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
     public void onQuickCaptureDone() {
         DatabaseManager manager = DatabaseManager.getInstance();
 
-        boolean processingEnabled = manager.isProcessingEnabled(manager.getProcessingParameters());
+        boolean processingEnabled = manager.hasSerializeDocument(manager.getProcessingParametersEntity());
 
         // && binds tighter than ||, so this reads: (no network and processing off) or (offline
         // login and processing off). saveDocumentState runs before the counters include this page,

@@ -79,7 +79,7 @@ public class GiftCardInformation extends BaseActivity implements View.OnClickLis
         imagePath = giftCardManager.getImagePath();
         // The file name is appended directly, so the storage path must already end with a
         // separator.
-        processedFilePath = utils.getStoragePath(this) + processedFileName;
+        processedFilePath = utils.getAppDirectoryPath(this) + processedFileName;
         getBalanceLayout.setOnClickListener(this);
         useLayout.setOnClickListener(this);
         previewImage.setOnClickListener(this);

@@ -23,7 +23,7 @@ public class HelpActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help_screen);
 
-		((KMCApplication) HelpActivity.this.getApplicationContext()).setSessionFlag(false);
+		((KMCApplication) HelpActivity.this.getApplicationContext()).setInactivityCallbackEnabled(false);
 		AppConstants.isFlashOn = true;
 
 		setupActionBar();// perform action bar declarations.

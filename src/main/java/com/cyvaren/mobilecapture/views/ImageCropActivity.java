@@ -211,7 +211,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 
 				case MESSAGE_DIALOG_ONLINE_CONFIRMATION:
 					if (msg.arg1 == DialogInterface.BUTTON_POSITIVE) {
-						utilities.switchToOnlineMode(ImageCropActivity.this);
+						utilities.navigateToLogin(ImageCropActivity.this);
 					} else {
 						// Declining the dialog forces offline mode.
 						Globals.appModeStatus = Globals.AppModeStatus.FORCE_OFFLINEMODE;
@@ -330,7 +330,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 	public void onNetworkChanged(boolean networkAvailable) {
 		// offlineMode confirmation dialog will be displayed only when network
 		// connection changes from disconnected to connected/online state
-		if (Globals.isOfflineMode() && networkAvailable && utilities.canSwitchToOnline(this)) {
+		if (Globals.isOfflineLogin() && networkAvailable && utilities.isInternetAccessible(this)) {
 
 			// While processing is shown, the prompt is deferred and only the pending flag is set.
 			// Otherwise any open alert is dismissed so just one dialog is visible.

@@ -168,7 +168,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onNetworkChanged(boolean isOnline) {
-        if (Globals.isOfflineMode()) {
+        if (Globals.isOfflineLogin()) {
             // Only acts in offline mode and only when the device is both connected and reaching
             // the internet.
             if (isOnline && utils.isInternetAccessible(this)) {
@@ -197,7 +197,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         // Clears the bitmap of the shared static image; the field itself keeps the reference.
         releaseImage(currentImage);
 
-        utils.releaseLayout(this, baseLayout);
+        utils.releaseViews(this, baseLayout);
 
         if (imageEditor != null) {
             imageEditor.destroyDrawingCache();
@@ -260,7 +260,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
      * @return void
      */
     private void loadBitmap(String imageUrl) {
-        Bitmap bitmap = utils.decodeBitmap(imageUrl);
+        Bitmap bitmap = utils.loadBitmapFromPath(imageUrl);
         // On a null decode, currentImage is left untouched.
         if (bitmap != null) {
             currentImage = new Image(bitmap);

@@ -159,7 +159,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		sessionHelper = new SplashNavigator();
 		sessionHelper.redirectToSplash(this);
 		AppSession session = new AppSession();
-		session.init(getApplicationContext());
+		session.initialize(getApplicationContext());
 		setupActionBar();
 		findViews();
 		initManagers();
@@ -248,7 +248,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case R.id.rl_add_document_layout:
 				// Capture is refused when free memory is 50 MB or less.
-				if (uiHelper.getFreeMemoryMb() <= 50L) {
+				if (uiHelper.getAvailableMemory() <= 50L) {
 					showAlert(AlertType.INFO_ALERT, getString(R.string.error_lbl), getString(R.string.str_launch_time_memory_warning), null, null,
 							Messages.MESSAGE_DIALOG_LOW_MEMORY_ERROR, null, false);
 				} else {
@@ -284,7 +284,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 					} else {
 						// Changing the type is allowed only when logged in online with isDebugMode
 						// set. Submit below uses the same gate.
-						if (Globals.loginStatus == AppLoginStatus.LOGIN_ONLINE && AppConstants.isDebugMode) {
+						if (Globals.appLoginStatus == AppLoginStatus.LOGIN_ONLINE && AppConstants.isDebugMode) {
 							String message = getString(R.string.str_user_msg_change_item_type_confirmation);
 							showAlert(AlertType.CONFIRM_ALERT, getString(R.string.str_user_msg_change_item_type_confirmation_title), message, null,
 									null, Messages.MESSAGE_DIALOG_CHANGE_ITEM_TYPE_CONFIRMATION, mHandler, false);
@@ -331,7 +331,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 				break;
 			case R.id.rl_submit_layout:
-				if (Globals.loginStatus == AppLoginStatus.LOGIN_ONLINE && AppConstants.isDebugMode) {
+				if (Globals.appLoginStatus == AppLoginStatus.LOGIN_ONLINE && AppConstants.isDebugMode) {
 					if (itemTypeAvailable) {
 						if (pages != null && pages.size() > 0) {
 							int index = documentManager.getSelectedIndex();
@@ -403,7 +403,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		super.onPause();
 		// Pages are saved on every pause, which keeps any order changed by dragging.
 		if (pages != null && pages.size() > 0) {
-			databaseManager.savePages(getApplicationContext(), pages);
+			databaseManager.updateSequenceNumbers(getApplicationContext(), pages);
 		}
 		isResumed2 = false;
 	}
@@ -429,7 +429,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		}
 		// Shows an online prompt that was deferred in onNetworkChanged, once no progress dialog is
 		// up.
-		if (!isProgressShowing() && onlineConfirmPending && Globals.shouldPromptOnline() && uiHelper.isNetworkAvailable(this)) {
+		if (!isProgressShowing() && onlineConfirmPending && Globals.isOfflineLogin() && uiHelper.isNetworkAvailable(this)) {
 			dismissAlerts();
 			noInternetText.setVisibility(View.VISIBLE);
 			onlineConfirmPending = false;
@@ -520,7 +520,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 					// When capture asks for a switch to login, the redirect happens and the rest
 					// of the result handling is skipped.
 					if (data != null && data.hasExtra("app_offline_to_login") && data.getBooleanExtra("app_offline_to_login", false)) {
-						uiHelper.redirectToLogin(this);
+						uiHelper.navigateToLogin(this);
 						return;
 					}
 					int capturedImageCount = 0;
@@ -537,7 +537,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 					imageSourceType = -1;
 					mBundle = null;
 					if (data != null && data.hasExtra("app_offline_to_login") && data.getBooleanExtra("app_offline_to_login", false)) {
-						uiHelper.redirectToLogin(this);
+						uiHelper.navigateToLogin(this);
 						return;
 					}
 					// previewPending is set in itemClick, so this branch handles results that did
@@ -607,7 +607,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 						// required fields.
 						if (pages.size() > 0) {
 							ItemEntity itemEntity = databaseManager.getItemEntity();
-							if (databaseManager.hasSerializedItem(itemEntity)) {
+							if (databaseManager.hasSerializedData(itemEntity)) {
 								Document document = (Document) documentSerializer.deserialize(itemEntity.getItemSerializedData());
 								if (document != null && !documentManager.hasMissingRequiredFields(document)) {
 									startSubmitDocument();
@@ -652,7 +652,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 			documentTypeNames.clear();
 			documentTypeNames = null;
 		}
-		uiHelper.releaseLayout(this, baseLayout);
+		uiHelper.releaseViews(this, baseLayout);
 		sessionHelper = null;
 		documentManager = null;
 		documentSerializer = null;
@@ -781,16 +781,16 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		if (itemTypeAvailable) {
 			// Type details are downloaded first only when online, logged in online and the
 			// selected type is not loaded. Any offline condition goes on with what is stored.
-			if (hasDocumentType() || Globals.loginStatus == AppLoginStatus.LOGIN_OFFLINE || !uiHelper.isNetworkAvailable(ItemDetailsActivity.this)
-					|| Globals.loginStatus != AppLoginStatus.LOGIN_ONLINE) {
+			if (hasDocumentType() || Globals.appLoginStatus == AppLoginStatus.LOGIN_OFFLINE || !uiHelper.isNetworkAvailable(ItemDetailsActivity.this)
+					|| Globals.appLoginStatus != AppLoginStatus.LOGIN_ONLINE) {
 				// Goes ahead when the network is up or stored parameters exist, but never when
 				// logged in offline without stored parameters.
 				if ((uiHelper.isNetworkAvailable(getApplicationContext()) || isOffline)
-						&& !(Globals.loginStatus == AppLoginStatus.LOGIN_OFFLINE && !isOffline)) {
+						&& !(Globals.appLoginStatus == AppLoginStatus.LOGIN_OFFLINE && !isOffline)) {
 					Document savedDoc = getStoredDocument();
 					if ((savedDoc != null && savedDoc.getDocumentType() != null)
-							|| Globals.loginStatus == AppLoginStatus.LOGIN_OFFLINE) {
-						if (Globals.loginStatus != AppLoginStatus.LOGIN_OFFLINE) {
+							|| Globals.appLoginStatus == AppLoginStatus.LOGIN_OFFLINE) {
+						if (Globals.appLoginStatus != AppLoginStatus.LOGIN_OFFLINE) {
 							if ((documentManager.getDocumentTypes() != null)
 									&& (documentManager.getSelectedIndex() <= documentManager.getDocumentTypes().size())) {
 								DocumentType currType = (DocumentType) documentManager.getDocumentTypes().get(documentManager.getSelectedIndex());
@@ -803,8 +803,8 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 									// deleted and the page statuses reset.
 									imageProcessor.stopQueue();
 									renameProcessedImages(databaseManager.getItemEntity());
-									databaseManager.saveItem(getApplicationContext(), databaseManager.getItemEntity());
-									List<PageEntity> temp = databaseManager.getPagesByTypeAndStatus(ItemDetailsActivity.this,
+									databaseManager.insertOrReplaceItem(getApplicationContext(), databaseManager.getItemEntity());
+									List<PageEntity> temp = databaseManager.getPagesByStatus(ItemDetailsActivity.this,
 											databaseManager.getItemEntity().getItemId(), Globals.ImageType.DOCUMENT.name(),
 											DatabaseManager.ProcessingStates.PROCESSED);
 									if (temp != null) {
@@ -814,13 +814,13 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 									}
 									// All three states go back to UNPROCESSED so the queue treats
 									// every page as new.
-									databaseManager.updatePageStatuses(ItemDetailsActivity.this,
+									databaseManager.changePagesStatus(ItemDetailsActivity.this,
 											databaseManager.getItemEntity().getItemId(), DatabaseManager.ProcessingStates.PROCESSED,
 											DatabaseManager.ProcessingStates.UNPROCESSED);
-									databaseManager.updatePageStatuses(ItemDetailsActivity.this,
+									databaseManager.changePagesStatus(ItemDetailsActivity.this,
 											databaseManager.getItemEntity().getItemId(), DatabaseManager.ProcessingStates.PROCESSFAILED,
 											DatabaseManager.ProcessingStates.UNPROCESSED);
-									databaseManager.updatePageStatuses(ItemDetailsActivity.this,
+									databaseManager.changePagesStatus(ItemDetailsActivity.this,
 											databaseManager.getItemEntity().getItemId(), DatabaseManager.ProcessingStates.PROCESSING,
 											DatabaseManager.ProcessingStates.UNPROCESSED);
 									if (currType != null) {
@@ -830,12 +830,12 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 										savedDoc.getDocumentType().setImagePerfectionProfile(currType.getImagePerfectionProfile());
 									}
 									databaseManager.getItemEntity().setItemSerializedData(documentSerializer.serialize(savedDoc));
-									ProcessingParametersEntity processingParams = databaseManager.getProcessingParameters();
+									ProcessingParametersEntity processingParams = databaseManager.getProcessingParametersEntity();
 									if (processingParams != null) {
 										processingParams.setSerializeDocument(documentSerializer.serialize(savedDoc));
-										databaseManager.saveProcessingParameters(ItemDetailsActivity.this, processingParams);
+										databaseManager.insertOrReplaceProcessingParameters(ItemDetailsActivity.this, processingParams);
 									}
-									databaseManager.saveItem(getApplicationContext(), databaseManager.getItemEntity());
+									databaseManager.insertOrReplaceItem(getApplicationContext(), databaseManager.getItemEntity());
 									refreshedGrid = true;
 									if (itemTypeAvailable && pages != null && pages.size() > 0)
 										uiHelper.showToast(ItemDetailsActivity.this, getString(R.string.str_processing_all_images));
@@ -855,8 +855,8 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 									imageProcessor.notifyWhenQueueStopped(mHandler);
 							}
 						} else {
-							if (Globals.loginStatus == AppLoginStatus.LOGIN_OFFLINE
-									|| (savedDoc != null && Globals.loginStatus != AppLoginStatus.LOGIN_OFFLINE)) {
+							if (Globals.appLoginStatus == AppLoginStatus.LOGIN_OFFLINE
+									|| (savedDoc != null && Globals.appLoginStatus != AppLoginStatus.LOGIN_OFFLINE)) {
 								if (isFromPending || !imageProcessor.isQueueActive()) {
 									imageProcessor.notifyWhenQueueStopped(mHandler);
 								}
@@ -925,9 +925,9 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				}
 				if (url != null) {
 					if (url.endsWith(".tif")) {
-						url = uiHelper.getBasePath(url).replace(".tif", ".jpg");
+						url = uiHelper.getOriginalFilePath(url).replace(".tif", ".jpg");
 					} else if (url.endsWith(".tiff")) {
-						url = uiHelper.getBasePath(url).replace(".tiff", ".jpg");
+						url = uiHelper.getOriginalFilePath(url).replace(".tiff", ".jpg");
 					}
 					if (bitmapCache != null) {
 						bitmapCache.remove(url);
@@ -978,12 +978,12 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				if (itemEntity != null) {
 					updateItemFieldName(itemEntity, doc);
 					itemEntity.setItemSerializedData(serializedBytes);
-					ProcessingParametersEntity processingParams = databaseManager.getProcessingParameters();
+					ProcessingParametersEntity processingParams = databaseManager.getProcessingParametersEntity();
 					if (processingParams != null) {
 						processingParams.setSerializeDocument(serializedBytes);
-						databaseManager.saveProcessingParameters(ItemDetailsActivity.this, processingParams);
+						databaseManager.insertOrReplaceProcessingParameters(ItemDetailsActivity.this, processingParams);
 					}
-					databaseManager.saveItem(getApplicationContext(), itemEntity);
+					databaseManager.insertOrReplaceItem(getApplicationContext(), itemEntity);
 				}
 			}
 			// Processed output belongs to the old type, so all processed files are deleted and the
@@ -991,7 +991,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 			discardProcessedImages(databaseManager.getItemEntity().getItemId());
 			refreshGrid(Enums.GridRefreshType.NEW_LIST);
 			hideProgress();
-			if (Globals.loginStatus == AppLoginStatus.LOGIN_ONLINE) {
+			if (Globals.appLoginStatus == AppLoginStatus.LOGIN_ONLINE) {
 				// Reprocessing is queued only when logged in online.
 				imageProcessor.enqueueItemPages(databaseManager.getItemEntity(), getApplicationContext());
 			}
@@ -1025,7 +1025,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void confirmItemTypeChange() {
-		if (Globals.loginStatus == AppLoginStatus.LOGIN_ONLINE && AppConstants.isDebugMode) {
+		if (Globals.appLoginStatus == AppLoginStatus.LOGIN_ONLINE && AppConstants.isDebugMode) {
 			int selectedTypeIndex = documentManager.getSelectedIndex();
 			DocumentType currType = documentManager.getDocumentType(selectedTypeIndex);
 			if (appConfig.isUseCyvarenServer() && AppConstants.isAutoRotateEnabled) {
@@ -1080,7 +1080,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 	private void saveDocumentToItem() {
 		if (documentManager.getDocumentTypes() == null)
 			return;
-		if (!(databaseManager.hasSerializedItem(databaseManager.getItemEntity()) && getStoredDocument() != null)
+		if (!(databaseManager.hasSerializedData(databaseManager.getItemEntity()) && getStoredDocument() != null)
 				&& documentManager.getDocumentTypes().get(documentManager.getSelectedIndex()) != null) {
 			Document doc = new Document((DocumentType) documentManager.getDocumentTypes().get(documentManager.getSelectedIndex()));
 			byte[] serializedBytes = null;
@@ -1089,12 +1089,12 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				ItemEntity itemEntity = databaseManager.getItemEntity();
 				if (itemEntity != null) {
 					itemEntity.setItemSerializedData(serializedBytes);
-					ProcessingParametersEntity processingParams = databaseManager.getProcessingParameters();
+					ProcessingParametersEntity processingParams = databaseManager.getProcessingParametersEntity();
 					if (processingParams != null) {
 						processingParams.setSerializeDocument(serializedBytes);
-						databaseManager.saveProcessingParameters(ItemDetailsActivity.this, processingParams);
+						databaseManager.insertOrReplaceProcessingParameters(ItemDetailsActivity.this, processingParams);
 					}
-					databaseManager.saveItem(getApplicationContext(), itemEntity);
+					databaseManager.insertOrReplaceItem(getApplicationContext(), itemEntity);
 				}
 			}
 		}
@@ -1120,7 +1120,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 						break;
 					case MESSAGE_DIALOG_ONLINE_CONFIRMATION:
 						if (msg.arg1 == DialogInterface.BUTTON_POSITIVE) {
-							uiHelper.redirectToLogin(ItemDetailsActivity.this);
+							uiHelper.navigateToLogin(ItemDetailsActivity.this);
 						} else {
 							// Declining the prompt forces offline mode. Later network changes then
 							// still count as offline.
@@ -1234,11 +1234,11 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 					bitmapCache.remove(temp.get(i).getProcessedImageFilePath());
 				}
 			}
-			databaseManager.updatePageStatuses(this, itemId, DatabaseManager.ProcessingStates.PROCESSED,
+			databaseManager.changePagesStatus(this, itemId, DatabaseManager.ProcessingStates.PROCESSED,
 					DatabaseManager.ProcessingStates.UNPROCESSED);
-			databaseManager.updatePageStatuses(this, itemId, DatabaseManager.ProcessingStates.PROCESSFAILED,
+			databaseManager.changePagesStatus(this, itemId, DatabaseManager.ProcessingStates.PROCESSFAILED,
 					DatabaseManager.ProcessingStates.UNPROCESSED);
-			databaseManager.updatePageStatuses(this, itemId, DatabaseManager.ProcessingStates.PROCESSING,
+			databaseManager.changePagesStatus(this, itemId, DatabaseManager.ProcessingStates.PROCESSING,
 					DatabaseManager.ProcessingStates.UNPROCESSED);
 		}
 	}
@@ -1268,7 +1268,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	private void startCapture() {
 		// The item is saved before leaving for capture.
-		databaseManager.saveItem(getApplicationContext(), databaseManager.getItemEntity());
+		databaseManager.insertOrReplaceItem(getApplicationContext(), databaseManager.getItemEntity());
 		Intent imageCaptureActivity = new Intent(getApplicationContext(), Capture.class);
 		// Passes the current page count to the capture screen.
 		imageCaptureActivity.putExtra("image_count", gridAdapter != null ? gridAdapter.getItemCount() : 0);
@@ -1444,8 +1444,8 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 			isOffline = false;
 		}
 		noInternetText.setVisibility(isOffline ? View.VISIBLE : View.GONE);
-		if (Globals.shouldPromptOnline() && isConnected) {
-			if (!isProgressShowing() && uiHelper.isConnectionAllowed(this)) {
+		if (Globals.isOfflineLogin() && isConnected) {
+			if (!isProgressShowing() && uiHelper.isInternetAccessible(this)) {
 				dismissAlerts();
 				showAlert(AlertType.CONFIRM_ALERT, getString(R.string.lbl_confirm), getString(R.string.app_msg_online_msg),
 						getString(R.string.lbl_login), getString(R.string.lbl_offline), Messages.MESSAGE_DIALOG_ONLINE_CONFIRMATION, mHandler,
@@ -1465,12 +1465,12 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 	private void initDocumentLoading() {
 		boolean processingParamsAvail = false;
 		if (!AppConstants.isAutoRotateEnabled) {
-			processingParamsAvail = databaseManager.hasProcessingParameters(databaseManager.getProcessingParameters());
+			processingParamsAvail = databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity());
 		} else {
-			processingParamsAvail = databaseManager.hasSerializedItem(databaseManager.getItemEntity());
+			processingParamsAvail = databaseManager.hasSerializedData(databaseManager.getItemEntity());
 		}
 		if ((!uiHelper.isNetworkAvailable(getApplicationContext()) && !processingParamsAvail)
-				|| (Globals.loginStatus == AppLoginStatus.LOGIN_OFFLINE && !processingParamsAvail)) {
+				|| (Globals.appLoginStatus == AppLoginStatus.LOGIN_OFFLINE && !processingParamsAvail)) {
 			showAlert(AlertType.INFO_ALERT, getString(R.string.error_lbl), getString(R.string.app_msg_no_network_download_failed), null, null,
 					Messages.MESSAGE_DEFAULT, null, false);
 		} else {

@@ -42,7 +42,7 @@ public class LicenseAgreementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.license_agreement_screen);
-        ((KMCApplication) getApplicationContext()).setForegroundCheck(false);
+        ((KMCApplication) getApplicationContext()).setInactivityCallbackEnabled(false);
         // Global flag set on every open of this screen; this class never resets it.
         AppConstants.isFlashOn = true;
         setupActionBar();

@@ -116,12 +116,12 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
             if (appPrefs.getBoolean("Is_Upgrade_From_2_2", false)) {
                 // The 2.2 flag is cleared only when the migration succeeds, so a failed migration
                 // runs again on the next offline login. The import itself runs either way.
-                if (dbManager.migrateLegacyDatabase(homeActivity)) {
+                if (dbManager.convertProcessedImagesToTiff(homeActivity)) {
                     appPrefs.putBoolean("Is_Upgrade_From_2_2", false);
                 }
-                dbManager.importLegacyData(homeActivity);
+                dbManager.migrateImagesToDocument(homeActivity);
             } else if (appPrefs.getBoolean("Is_Upgrade_From_2_6", false)) {
-                dbManager.importLegacyData(homeActivity);
+                dbManager.migrateImagesToDocument(homeActivity);
                 // The 2.6 flag is cleared after every import, whatever its result.
                 appPrefs.putBoolean("Is_Upgrade_From_2_6", false);
             } else {
@@ -134,7 +134,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             homeActivity.dismissProgressDialog();
-            // This does nothing unless loginStatus is LOGIN_OFFLINE. After the import confirmation
+            // This does nothing unless appLoginStatus is LOGIN_OFFLINE. After the import confirmation
             // dialog it may not be, and the screen then stays as it is.
             requestOfflineLogin();
         }
@@ -155,7 +155,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         bindViews();
         serverTypeNames = Globals.getServerTypeNames(homeActivity);
         // Preferences are initialised before any listener or watcher reads them.
-        if (appPrefs.needsInitialization())
+        if (appPrefs.isPreferencesUninitialized())
             appPrefs.initialize(homeActivity.getApplicationContext());
 
         serverTypeText.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
     @Override
     public void onResume() {
         super.onResume();
-        ((KMCApplication) homeActivity.getApplicationContext()).setLoginScreenShown(true);
+        ((KMCApplication) homeActivity.getApplicationContext()).setInactivityCallbackEnabled(true);
         AppConstants.isFlashOn = false;
 
         setupSwitchListeners();
@@ -398,7 +398,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
              * Without network, try to log in with the offline data stored for this user and server.
              */
 
-            List<UserInformationEntity> entities = dbManager.findUserInformation(homeActivity.getApplicationContext(), loginHelper.getUser(),
+            List<UserInformationEntity> entities = dbManager.getUserInformation(homeActivity.getApplicationContext(), loginHelper.getUser(),
                     appPrefs.getServerHostname(), appPrefs.getServerType());
             if (entities != null && entities.size() > 0) {
                 if (loginHelper.canLoginOffline(appPrefs)) {
@@ -408,10 +408,10 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                         advancedSettingsManager.updateOfflineData((SettingsEntity) dbManager
                                 .getUserInformationEntity().getSettings().get(0));
                     }
-                    Globals.loginStatus = Globals.AppLoginStatus.LOGIN_OFFLINE;
+                    Globals.appLoginStatus = Globals.AppLoginStatus.LOGIN_OFFLINE;
                     updateFieldsEnabled();
                     // After an upgrade, the legacy data is imported first. ImportDataTask then
-                    // continues the offline login through requestOfflineLogin, because loginStatus
+                    // continues the offline login through requestOfflineLogin, because appLoginStatus
                     // is already LOGIN_OFFLINE.
                     if (appPrefs.getBoolean("Is_Upgrade_From_2_2", false)
                             || appPrefs.getBoolean("Is_Upgrade_From_2_6", false)) {
@@ -630,7 +630,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         });
 
         // Port No Edit Text
-        portEdit.setText(appPrefs.getStringValue("kfx_port"));
+        portEdit.setText(appPrefs.getString("kfx_port"));
         portEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -740,7 +740,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         });
 
         // Email Edit Text
-        final String user_email = appPrefs.getStringValue("usr_email");
+        final String user_email = appPrefs.getString("usr_email");
         emailEdit.setText(user_email);
         emailEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -885,9 +885,9 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                     // matches. Only a match replaces the current user entity and offline settings.
                     case MESSAGE_DIALOG_OFFLINE_CONFIRMATION:
                         if (DialogInterface.BUTTON_POSITIVE == message.arg1) {
-                            Globals.loginStatus = Globals.AppLoginStatus.LOGIN_OFFLINE;
+                            Globals.appLoginStatus = Globals.AppLoginStatus.LOGIN_OFFLINE;
 
-                            List<UserInformationEntity> entities = dbManager.findUserInformation(
+                            List<UserInformationEntity> entities = dbManager.getUserInformation(
                                     homeActivity,
                                     loginHelper.getUser(), appPrefs.getServerHostname(),
                                     appPrefs.getServerType());
@@ -900,14 +900,14 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                                 }
                             }
 
-                            loginHelper.loadOfflineSession(homeActivity, dbManager,
+                            loginHelper.restoreDocumentTypes(homeActivity, dbManager,
                                     appPrefs, modeManager);
                             homeActivity.showHomeList();
                             refreshSwitches();
                         } else {
                             // When offline mode is declined, the fields are refilled and the
                             // password field is cleared.
-                            Globals.loginStatus = Globals.AppLoginStatus.LOGOUT_OFFLINE;
+                            Globals.appLoginStatus = Globals.AppLoginStatus.LOGOUT_OFFLINE;
                             populateFields(true);
                         }
                         break;
@@ -919,12 +919,12 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                         break;
                     case MESSAGE_OFFLINE_LOGIN:
 
-                        // This acts only when loginStatus is already LOGIN_OFFLINE. The
+                        // This acts only when appLoginStatus is already LOGIN_OFFLINE. The
                         // explicit_logout flag is cleared before the session loads.
-                        if (Globals.loginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE) {
+                        if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE) {
 
                             appPrefs.putBoolean("explicit_logout", false);
-                            loginHelper.loadOfflineSession(homeActivity, dbManager, appPrefs, modeManager);
+                            loginHelper.restoreDocumentTypes(homeActivity, dbManager, appPrefs, modeManager);
                             homeActivity.showHomeList();
                             if (appPrefs.isUseCyvarenServer())
                                 homeActivity.startSession();
@@ -979,7 +979,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
     private void requestOfflineLogin() {
         // The offline settings are restored before the login message is sent, so the offline
         // session loads with them.
-        if (Globals.loginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE) {
+        if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE) {
             homeActivity.restoreOfflineSettings();
             android.os.Message message = new android.os.Message();
             message.what = Globals.Messages.MESSAGE_OFFLINE_LOGIN.ordinal();
@@ -1017,7 +1017,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         serverHostnameEdit.setText(kfx_hostname);
 
         // Set Port No value
-        String kfx_port = appPrefs.getStringValue("kfx_port");
+        String kfx_port = appPrefs.getString("kfx_port");
         portEdit.setText(kfx_port);
 
         // Set Domain Value
@@ -1025,7 +1025,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         domainEdit.setText(kfx_domain);
 
         // Set Email Value
-        final String user_email = appPrefs.getStringValue("usr_email");
+        final String user_email = appPrefs.getString("usr_email");
         emailEdit.setText(user_email);
 
         if (appPrefs.isUseCyvarenServer()) {

@@ -237,7 +237,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 		}
 		
 		//selecting item type
-		ItemEntity item = databaseManager.getItemById(homeActivity, itemId);
+		ItemEntity item = databaseManager.getItem(homeActivity, itemId);
 		selectItem(item);
 
 		sessionState.trackItemType(pendingItems.get(position).getItemTypeName());
@@ -316,7 +316,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 				break;
 			case MESSAGE_DIALOG_ONLINE_CONFIRMATION:
 				if (message.arg1 == -1) {
-					networkHelper.switchToOnlineMode(homeActivity);
+					networkHelper.navigateToLogin(homeActivity);
 				} else {
 					// Declining keeps offline mode forced, so onResume will show the no-internet
 					// text.

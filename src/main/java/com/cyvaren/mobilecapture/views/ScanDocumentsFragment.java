@@ -70,7 +70,7 @@ public class ScanDocumentsFragment extends BaseFragment {
         super.onResume();
         noInternetText.setText(getString(R.string.str_no_internet_connection_available));
         AppConstants.isFlashOn = false;
-        ((KMCApplication) homeActivity.getApplicationContext()).setHomeScreenVisible(true);
+        ((KMCApplication) homeActivity.getApplicationContext()).setInactivityCallbackEnabled(true);
 
         // Session timeout check
         if (homeActivity.loginManager.isLoggedInOnline()) {
@@ -101,7 +101,7 @@ public class ScanDocumentsFragment extends BaseFragment {
             }
             documentNames = documentManager.getRegularNames();
         } else if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE) {
-            networkUtils.loadOfflineDocuments(homeActivity, databaseManager, settingsManager, documentManager);
+            networkUtils.restoreDocumentTypes(homeActivity, databaseManager, settingsManager, documentManager);
             documentNames = documentManager.getRegularNames();
         }
         if (documentNames != null && documentNames.size() > 0) {

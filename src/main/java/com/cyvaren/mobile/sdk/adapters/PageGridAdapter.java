@@ -247,7 +247,7 @@ public class PageGridAdapter extends RecyclerView.Adapter implements ItemTouchHe
             Bitmap bitmap = null;
             String path = String.valueOf(params[0]);
             imagePath = path;
-            bitmap = AppHelper.getInstance().decodeBitmap(path);
+            bitmap = AppHelper.getInstance().loadBitmapFromPath(path);
 
             // A cancelled task neither caches nor returns its bitmap.
             if (!isCancelled()) {
