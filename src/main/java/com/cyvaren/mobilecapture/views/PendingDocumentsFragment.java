@@ -113,7 +113,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 					}	
 				}
 				
-				// Checked after every tap, so an empty Po() always leaves selection mode and hides
+				// Checked after every tap, so an empty getSelectedPositions() always leaves selection mode and hides
 				// the footer.
 				if(pendingAdapter.getSelectedPositions().size() == 0){
 					exitSelectionMode();
@@ -150,7 +150,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 		else
 			noInternetText.setVisibility(View.VISIBLE);
 		
-		// Items are reloaded only when Po() is empty. Otherwise the current list and selection
+		// Items are reloaded only when getSelectedPositions() is empty. Otherwise the current list and selection
 		// survive the resume.
 		if(pendingAdapter.getSelectedPositions().size() == 0){
 			homeActivity.updatePendingBadge();
