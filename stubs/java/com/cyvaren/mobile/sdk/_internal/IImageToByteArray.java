@@ -1,5 +1,8 @@
-// Stand-in for the SDK's IImageToByteArray, a type its injection wiring names; no member of it is called.
+// Stand-in for the SDK's converter of a captured image to the bytes an extraction server is sent.
 package com.cyvaren.mobile.sdk._internal;
 
+import com.cyvaren.kmc.ken.engines.data.Image;
+
 public interface IImageToByteArray {
+    byte[] toByteArray(Image image);
 }

@@ -30,8 +30,10 @@ import com.cyvaren.mobile.sdk._internal.capture.IConfigStorage;
 import com.cyvaren.mobile.sdk._internal.extraction.IExtractionServer;
 import com.cyvaren.mobile.sdk._internal.impl.Connector;
 import com.cyvaren.mobile.sdk._internal.impl.CoreImpl;
+import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
 import com.cyvaren.mobile.sdk._internal.impl.IBase64ImageDecoder;
 import com.cyvaren.mobile.sdk._internal.impl.ImageDecoderImpl;
+import com.cyvaren.mobile.sdk._internal.impl.ImageToByteArrayImpl;
 import com.cyvaren.mobile.sdk._internal.impl.ServiceImpl;
 import com.cyvaren.mobile.sdk._internal.impl.SessionImpl;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraImpl;
@@ -204,6 +206,10 @@ public class ComponentModule {
 
     public ImageSource imageSource(ImageSourceSpec spec) {
         return new ImageSource(spec);
+    }
+
+    public IImageToByteArray imageToByteArray(ImageToByteArrayImpl converter) {
+        return converter;
     }
 
     public IKtaServiceCaller provideKtaServiceCaller(KtaServiceCaller ktaServiceCaller) {

@@ -1,5 +1,6 @@
-// Stand-in for the SDK's IKtaSessionIdProviderFactory, a type its injection wiring names; no member of it is called.
+// Stand-in for the SDK's source of the session a KTA server call runs in.
 package com.cyvaren.mobile.sdk._internal.impl.extraction.kta;
 
 public interface IKtaSessionIdProviderFactory {
+    String getSessionId(String serverUrl);
 }
