@@ -9,6 +9,7 @@ import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.kmc.ken.engines.GlareRemover;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
 import com.cyvaren.kmc.ken.engines.IGlareRemover;
+import com.cyvaren.kmc.kui.uicontrols.ImageCaptureView;
 import com.cyvaren.kmc.kui.uicontrols.captureanimations.ILicenseOverlayView;
 import com.cyvaren.kmc.kui.uicontrols.captureanimations.LicenseOverlayView;
 import com.cyvaren.mobile.sdk._internal.Core;
@@ -23,6 +24,7 @@ import com.cyvaren.mobile.sdk._internal.camera.ICameraInteractor;
 import com.cyvaren.mobile.sdk._internal.camera.ICameraObserver;
 import com.cyvaren.mobile.sdk._internal.camera.ICameraProvider;
 import com.cyvaren.mobile.sdk._internal.camera.IVideoResourceProvider;
+import com.cyvaren.mobile.sdk._internal.camera.ImageCapture;
 import com.cyvaren.mobile.sdk._internal.capture.Capture;
 import com.cyvaren.mobile.sdk._internal.capture.CaptureSession;
 import com.cyvaren.mobile.sdk._internal.capture.ICaptureExtraction;
@@ -194,6 +196,10 @@ public class ComponentModule {
 
     public IGlareRemover glareRemover(GlareRemover remover) {
         return remover;
+    }
+
+    public ImageCapture imageCapture(ImageCaptureView view) {
+        return new ImageCapture(view);
     }
 
     public IBase64ImageDecoder imageDecoder(ImageDecoderImpl decoder) {
