@@ -293,7 +293,7 @@ public class GalleryActivity extends BaseActivity
             if(!isGiftcard){
                 // Pages are queued only when logged in online or when the current item allows
                 // processing.
-                if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.isProcessingAllowed(databaseManager.getCurrentItem()))
+                if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity()))
                 {
                     imageUploader.enqueueItemPages(databaseManager.getItemEntity(), getApplicationContext());
                 }
@@ -393,17 +393,17 @@ public class GalleryActivity extends BaseActivity
             rowId = captureManager.saveImage(inImage, null, batch.getCurrentTypeName(), imageType);
             String imagePathTemp = null;
             if(rowId!=-1) {
-            	imagePathTemp = databaseManager.getImageEntity(this, rowId).getImageFilePath();
+            	imagePathTemp = databaseManager.getPage(this, rowId).getImageFilePath();
             	// Carry the location of the original picture over to the stored copy
             	String[] latitudeLongitudeSeparated = messageHelper.getLatitudeLongitude(imagePathTemp, imagePath);
             	if(latitudeLongitudeSeparated != null){
             		String latLongnew[] = messageHelper.convertLatitudeLongitude(latitudeLongitudeSeparated);
             		if(latLongnew != null){
 
-            			databaseManager.getImageEntity(this, rowId).setImageLatitude(latLongnew[0]);
-            			databaseManager.getImageEntity(this, rowId).setImageLongitude(latLongnew[1]);
+            			databaseManager.getPage(this, rowId).setImageLatitude(latLongnew[0]);
+            			databaseManager.getPage(this, rowId).setImageLongitude(latLongnew[1]);
 
-            			databaseManager.updateImageEntity(this, databaseManager.getImageEntity(this, rowId));
+            			databaseManager.insertOrReplacePage(this, databaseManager.getPage(this, rowId));
 
             		}
             	}

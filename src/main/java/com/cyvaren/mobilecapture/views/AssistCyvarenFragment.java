@@ -232,7 +232,7 @@ public class AssistCyvarenFragment extends BaseFragment
 
 		itemEntity.setFieldName(null);
 
-		databaseManager.insertItem(homeActivity, itemEntity);
+		databaseManager.insertOrReplaceItem(homeActivity, itemEntity);
 		databaseManager.setItemEntity(itemEntity);
 	}
 

@@ -269,7 +269,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                 thumbnailView.setVisibility(View.VISIBLE);
 
                 if (captureCount > 0) {
-                    PageEntity pageEntity = databaseManager.getPages(getApplicationContext(), databaseManager.getItemEntity().getItemId()).get(captureCount - 1);
+                    PageEntity pageEntity = databaseManager.getPagesForItem(getApplicationContext(), databaseManager.getItemEntity().getItemId()).get(captureCount - 1);
                     showThumbnail(pageEntity.getImageFilePath());
                 }
             } else if (!advancedSettingsManager.getSettingValue(advancedSettingsManager.mShowBatchMode) && advancedSettingsManager.mIsSupportAdvancedSettingsFlow && !AppConstants.isAutoRotateEnabled) {
@@ -435,7 +435,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
                     saveDocumentState();
 
-                    if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.isProcessingEnabled(databaseManager.getProcessingParameters())) {
+                    if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())) {
                         documentDownloader.enqueueItemPages(databaseManager.getItemEntity(), getApplicationContext());
                     }
 
@@ -718,7 +718,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
         centerMessage = null;
         capturedMessage = null;
 
-        documentProcessor.release();
+        documentProcessor = null;
         hideManualButton();
     }
 
@@ -848,11 +848,11 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                         // Downloads are queued only while none has failed and the app is online or
                         // processing is enabled. The handler routes a failure back to
                         // onlineAlertHandler.
-                        if (!downloadFailed && (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.isProcessingEnabled(databaseManager.getProcessingParameters()))) {
+                        if (!downloadFailed && (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity()))) {
                             onlineDownloadPending = true;
                             documentManager.setHandler(onlineAlertHandler);
 
-                            if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.isProcessingEnabled(databaseManager.getProcessingParameters())) {
+                            if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE || databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())) {
                                 documentDownloader.enqueueItemPages(databaseManager.getItemEntity(), getApplicationContext());
                             }
                         }
@@ -920,14 +920,14 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
         DocumentType docType = documentManager.getDocumentType(documentManager.getSelectedIndex());
 
-        if ((isNewItem && captureCount > 0) || !databaseManager.isItemSaved(databaseManager.getItemEntity())) {
+        if ((isNewItem && captureCount > 0) || !databaseManager.hasSerializedData(databaseManager.getItemEntity())) {
             boolean newDoctypeCreated = false;
 
             // Without a selected document type, the type is taken from the document serialized in
             // the processing parameters. newDoctypeCreated then makes the later step reuse those
             // stored bytes instead of serializing a fresh document.
-            if (docType == null && databaseManager.getProcessingParameters() != null) {
-                ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParameters();
+            if (docType == null && databaseManager.getProcessingParametersEntity() != null) {
+                ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParametersEntity();
 
                 if (processingParamsEntity != null && processingParamsEntity.getSerializeDocument() != null) {
                     Document doc = (Document) documentProcessor.deserialize(processingParamsEntity.getSerializeDocument());
@@ -980,20 +980,20 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                 // For an unsaved item, a freshly serialized document is also stored back into the
                 // processing parameters. In the derived-type case, the bytes already stored there
                 // are copied to the item unchanged.
-                if (!databaseManager.isItemSaved(databaseManager.getItemEntity())) {
+                if (!databaseManager.hasSerializedData(databaseManager.getItemEntity())) {
                     byte[] serializedData = null;
 
                     if (newDoctypeCreated == false) {
                         serializedData = documentProcessor.serialize(doc);
 
-                        ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParameters();
+                        ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParametersEntity();
 
                         if (processingParamsEntity != null) {
                             processingParamsEntity.setSerializeDocument(serializedData);
                             databaseManager.updateProcessingParameters(this, processingParamsEntity);
                         }
                     } else {
-                        ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParameters();
+                        ProcessingParametersEntity processingParamsEntity = databaseManager.getProcessingParametersEntity();
 
                         if (processingParamsEntity != null) {
                             if (processingParamsEntity.getSerializeDocument() != null) {
@@ -1004,7 +1004,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
                     databaseManager.getItemEntity().setItemSerializedData(serializedData);
 
-                    databaseManager.updateItem(getApplicationContext(), databaseManager.getItemEntity());
+                    databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
                 }
 
                 // Hidden fields and the MobileDeviceEmail field don't count. If nothing remains,
@@ -1021,7 +1021,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                     databaseManager.getItemEntity().setFieldName("@noFields");
                 }
 
-                databaseManager.updateItem(getApplicationContext(), databaseManager.getItemEntity());
+                databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
             }
         }
     }
@@ -1035,7 +1035,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
         DocumentType docType = documentManager.getDocumentType(documentManager.getSelectedIndex());
 
-        if ((isNewItem && captureCount > 0) || !databaseManager.isItemSaved(databaseManager.getItemEntity())) {
+        if ((isNewItem && captureCount > 0) || !databaseManager.hasSerializedData(databaseManager.getItemEntity())) {
             if (docType != null) {
                 List<FieldType> fields = doc.getDocumentType().getFieldTypes();
 
@@ -1690,7 +1690,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                             pageEntity.setImageLatitude(locationCoordinates[0]);
                             pageEntity.setImageLongitude(locationCoordinates[1]);
 
-                            databaseManager.updatePage(this, pageEntity);
+                            databaseManager.insertOrReplacePage(this, pageEntity);
                         }
                     }
                 }
@@ -1782,7 +1782,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
     public void onQuickCaptureDone() {
         DatabaseManager manager = DatabaseManager.getInstance();
 
-        boolean processingEnabled = manager.isProcessingEnabled(manager.getProcessingParameters());
+        boolean processingEnabled = manager.hasSerializeDocument(manager.getProcessingParametersEntity());
 
         // && binds tighter than ||, so this reads: (no network and processing off) or (offline
         // login and processing off). saveDocumentState runs before the counters include this page,

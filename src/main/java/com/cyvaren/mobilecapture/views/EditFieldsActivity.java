@@ -405,11 +405,11 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 
 				// Submitting needs at least one page, and all pages must be processed. Otherwise
 				// an alert is shown and its message decides the next step.
-				int itemCount = databaseManager.getPages(getApplicationContext(), databaseManager.getItemEntity().getItemId()).size();
+				int itemCount = databaseManager.getPagesForItem(getApplicationContext(), databaseManager.getItemEntity().getItemId()).size();
 				if( itemCount > 0 ) {
 
 					// Do not allow submitting when pages are not processed.
-					if( !messageHelper.arePagesProcessed(databaseManager.getPages(
+					if( !messageHelper.arePagesProcessed(databaseManager.getPagesForItem(
 							getApplicationContext(), databaseManager.getItemEntity().getItemId()),
 							true) ) {
 
@@ -520,7 +520,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 						// The deserialized document is kept unless the app was launched from a
 						// URL, in which case a fresh one is built from the type. hasDocument tells
 						// buildFieldViews whether values can be copied across.
-						if( document != null && !defaultValuesManager.isLaunchedFromUrl() ) {
+						if( document != null && !defaultValuesManager.isUsingCustomUrl() ) {
 							break needNewDocument;
 						}
 						
@@ -529,8 +529,8 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 					}
 					
 					//Apply default values defined in the URL
-					if( defaultValuesManager.isLaunchedFromUrl() && defaultValuesManager.getDefaultValues() != null &&
-							defaultValuesManager.getDefaultValues().size() > 0 ) {
+					if( defaultValuesManager.isUsingCustomUrl() && defaultValuesManager.getCustomUrlParams() != null &&
+							defaultValuesManager.getCustomUrlParams().size() > 0 ) {
 
 						// Defaults are written into the document before the views are built, so
 						// the views show them.
@@ -580,7 +580,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 				if( serializedDocument != null ) {
 					//Update the serialized data with updated document
 					itemEntity.setItemSerializedData(serializedDocument);
-					ProcessingParametersEntity processingParameters = databaseManager.getProcessingParameters();
+					ProcessingParametersEntity processingParameters = databaseManager.getProcessingParametersEntity();
 					if( processingParameters != null ) {
 						processingParameters.setSerializeDocument( serializedDocument );
 						databaseManager.updateProcessingParameters( this, processingParameters );
@@ -665,7 +665,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 			if( serializedDocument != null ) {
 				//Update the serialized data with updated document
 				itemEntity.setItemSerializedData(serializedDocument);
-				ProcessingParametersEntity processingParameters = databaseManager.getProcessingParameters();
+				ProcessingParametersEntity processingParameters = databaseManager.getProcessingParametersEntity();
 				if( processingParameters != null ) {
 					processingParameters.setSerializeDocument( serializedDocument );
 					databaseManager.updateProcessingParameters( this, processingParameters );
@@ -791,7 +791,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 	 * Apply the default values to the matching fields of the document.
 	 */
 	private void applyDefaultValues() {
-		Map< String, String > defaultsMap = defaultValuesManager.getDefaultValues();
+		Map< String, String > defaultsMap = defaultValuesManager.getCustomUrlParams();
 		List< FieldType > typeSet = document.getDocumentType().getFieldTypes();
 		int typeCount = typeSet.size();
 		
@@ -813,7 +813,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 		if( invalidDefaults ) {
 			//  No fields found.
 			
-			defaultValuesManager.setDefaultsInvalid( invalidDefaults );
+			defaultValuesManager.setFieldPresent( !invalidDefaults );
 		}
 	}
 
@@ -907,7 +907,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 		final int TEXT_FIELD_LENGTH = 0;
 		visibleFieldCount = 0;
 		if( copyOldValues ){
-			if( defaultValuesManager.isLaunchedFromUrl() || ( documentTypeManager.getDocumentTypes() == null ||
+			if( defaultValuesManager.isUsingCustomUrl() || ( documentTypeManager.getDocumentTypes() == null ||
 					documentTypeManager.getDocumentTypes().get( itemIndex ) == null ) ) {
 				// Nothing to copy in this case.
 			}

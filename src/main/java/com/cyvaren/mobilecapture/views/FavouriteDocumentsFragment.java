@@ -51,7 +51,7 @@ public class FavouriteDocumentsFragment extends BaseFragment {
 			
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				Logger.e(TAG, "doc name is:: "+favouriteAdapter.getFavourite(position).getDocumentTypes());
+				Logger.error(TAG, "doc name is:: "+favouriteAdapter.getFavourite(position).getDocumentTypes());
 				homeActivity.prepareCapture(favouriteAdapter.getFavourite(position).getDocumentTypes());
 			}
 		});		

@@ -81,6 +81,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 	public Boolean explicitLogoutPending = false;
 	public Boolean listUpdating = false;
 	public Calendar lastSyncTime = null;
+	public boolean isSessionExpired = false;
 	private final int retryLimit = 2;
 	private boolean loginScreenShown = false;
 	private boolean showingBackButton = false;
@@ -416,7 +417,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 	public void restoreOfflineSettings()
 	{
 		appUtilities.restoreDocumentTypes(getApplicationContext(),databaseManager,appPrefs,documentManager);
-		List<UserInformationEntity> userInfoList = databaseManager.getUserInformationList(HomeActivity.this, appUtilities.getUser(), appPrefs.getServerHostname(), appPrefs.getServerType());
+		List<UserInformationEntity> userInfoList = databaseManager.getUserInformation(HomeActivity.this, appUtilities.getUser(), appPrefs.getServerHostname(), appPrefs.getServerType());
 		if (userInfoList != null && userInfoList.size() > 0) {
 			databaseManager.setUserInformationEntity(userInfoList.get(0));
 			if (databaseManager.getUserInformationEntity().getSettings()!=null&&!databaseManager.getUserInformationEntity().getSettings().isEmpty()) {
@@ -487,7 +488,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 
 	public List<Favourite> getFavourites()
 	{
-		List<Favourite> favList = databaseManager.getFavouriteList(HomeActivity.this, appUtilities.getUser(), appPrefs.getServerHostname(), appPrefs.getServerType(), null);
+		List<Favourite> favList = databaseManager.getFavourites(HomeActivity.this, appUtilities.getUser(), appPrefs.getServerHostname(), appPrefs.getServerType(), null);
 		if (favList!=null && favList.size()>0) {
 			// Removing an entry shifts the rest left, so fi is stepped back to revisit the same
 			// index. For example, removing index 2 of 5 turns the old index 3 into the new index
@@ -614,7 +615,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 			itemEntity.setIsOffline(true);
 		}
 		itemEntity.setFieldName(null);
-		databaseManager.insertItem(this, itemEntity);
+		databaseManager.insertOrReplaceItem(this, itemEntity);
 		databaseManager.setItemEntity(itemEntity);
 	}
 
@@ -1148,20 +1149,20 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 		String currentUser = appUtilities.getUser();
 		if(Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE)
 		{
-			userItemList = databaseManager.getItemList(getApplicationContext(), appPrefs.getServerType(), appPrefs.getServerHostname(), currentUser);
+			userItemList = databaseManager.getItems(getApplicationContext(), appPrefs.getServerType(), appPrefs.getServerHostname(), currentUser);
 		}
 		else if(Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE)
 		{
 			if(appPrefs.isUseCyvarenServer() == false && appPrefs.isUseAnonymousLogin() )
 			{
-				userItemList = databaseManager.getItemList(getApplicationContext(), appPrefs.getServerType(), appPrefs.getServerHostname(), "6416d2e4-Anon-4f");
+				userItemList = databaseManager.getItems(getApplicationContext(), appPrefs.getServerType(), appPrefs.getServerHostname(), "6416d2e4-Anon-4f");
 			}
 			else
 			{
 				currentUser = appPrefs.preferences.getString("last loggedin user", "");
 				String serverType = appPrefs.preferences.getString("last loggedin servertype", "KFS");
 				String hostName = appPrefs.preferences.getString("last loggedin hostname", "");
-				userItemList = databaseManager.getItemList(getApplicationContext(), serverType, hostName, currentUser);
+				userItemList = databaseManager.getItems(getApplicationContext(), serverType, hostName, currentUser);
 			}
 		}
 		return userItemList;
@@ -1360,7 +1361,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 						}
 						Globals.appLoginStatus = Globals.AppLoginStatus.LOGOUT_ONLINE;
 					} else if (intent.getAction() == "com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED") {
-						List<UserInformationEntity> userInfoList = databaseManager.getUserInformationList(HomeActivity.this, appUtilities.getUser(), appPrefs.getServerHostname(), appPrefs.getServerType());
+						List<UserInformationEntity> userInfoList = databaseManager.getUserInformation(HomeActivity.this, appUtilities.getUser(), appPrefs.getServerHostname(), appPrefs.getServerType());
 						if (userInfoList != null && userInfoList.size() > 0) {
 							databaseManager.setUserInformationEntity(userInfoList.get(0));
 						}
@@ -1579,16 +1580,16 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 				// The 2.2 flag is cleared only when legacy migration succeeds, so a failed
 				// migration is tried again on the next launch. The 2.6 flag is cleared before its
 				// upgrade runs.
-				if (databaseManager.migrateLegacyData(HomeActivity.this)) {
+				if (databaseManager.convertProcessedImagesToTiff(HomeActivity.this)) {
 					appPrefs.putBoolean("Is_Upgrade_From_2_2", false);
 				}
-				databaseManager.upgradeDatabase(HomeActivity.this);
+				databaseManager.migrateImagesToDocument(HomeActivity.this);
 				if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE) {
 					restoreOfflineSettings();
 				}
 			} else if (appPrefs.getBoolean("Is_Upgrade_From_2_6", false) == true) {
 				appPrefs.putBoolean("Is_Upgrade_From_2_6", false);
-				databaseManager.upgradeDatabase(HomeActivity.this);
+				databaseManager.migrateImagesToDocument(HomeActivity.this);
 				if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE) {
 					restoreOfflineSettings();
 				}

@@ -268,7 +268,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 					imageEditor.setCropCornerColor(Color.parseColor(cropCornerColorHex));
 					imageEditor.setCropLineColor(Color.parseColor(cropLineColorHex));
 				} catch (com.cyvaren.kmc.kut.utilities.error.IllegalArgumentException e) {
-					Logger.e(TAG, "Color codes cannot be parsed");
+					Logger.error(TAG, "Color codes cannot be parsed");
 				}
 
 				/* Finally set the cropping style & crop rectangle */

@@ -403,7 +403,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		super.onPause();
 		// Pages are saved on every pause, which keeps any order changed by dragging.
 		if (pages != null && pages.size() > 0) {
-			databaseManager.savePages(getApplicationContext(), pages);
+			databaseManager.updateSequenceNumbers(getApplicationContext(), pages);
 		}
 		isResumed2 = false;
 	}
@@ -607,7 +607,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 						// required fields.
 						if (pages.size() > 0) {
 							ItemEntity itemEntity = databaseManager.getItemEntity();
-							if (databaseManager.hasSerializedItem(itemEntity)) {
+							if (databaseManager.hasSerializedData(itemEntity)) {
 								Document document = (Document) documentSerializer.deserialize(itemEntity.getItemSerializedData());
 								if (document != null && !documentManager.hasMissingRequiredFields(document)) {
 									startSubmitDocument();
@@ -803,8 +803,8 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 									// deleted and the page statuses reset.
 									imageProcessor.stopQueue();
 									renameProcessedImages(databaseManager.getItemEntity());
-									databaseManager.saveItem(getApplicationContext(), databaseManager.getItemEntity());
-									List<PageEntity> temp = databaseManager.getPagesByTypeAndStatus(ItemDetailsActivity.this,
+									databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
+									List<PageEntity> temp = databaseManager.getPagesByStatus(ItemDetailsActivity.this,
 											databaseManager.getItemEntity().getItemId(), Globals.ImageType.DOCUMENT.name(),
 											DatabaseManager.ProcessingStates.PROCESSED);
 									if (temp != null) {
@@ -814,13 +814,13 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 									}
 									// All three states go back to UNPROCESSED so the queue treats
 									// every page as new.
-									databaseManager.updatePageStatuses(ItemDetailsActivity.this,
+									databaseManager.changePagesStatus(ItemDetailsActivity.this,
 											databaseManager.getItemEntity().getItemId(), DatabaseManager.ProcessingStates.PROCESSED,
 											DatabaseManager.ProcessingStates.UNPROCESSED);
-									databaseManager.updatePageStatuses(ItemDetailsActivity.this,
+									databaseManager.changePagesStatus(ItemDetailsActivity.this,
 											databaseManager.getItemEntity().getItemId(), DatabaseManager.ProcessingStates.PROCESSFAILED,
 											DatabaseManager.ProcessingStates.UNPROCESSED);
-									databaseManager.updatePageStatuses(ItemDetailsActivity.this,
+									databaseManager.changePagesStatus(ItemDetailsActivity.this,
 											databaseManager.getItemEntity().getItemId(), DatabaseManager.ProcessingStates.PROCESSING,
 											DatabaseManager.ProcessingStates.UNPROCESSED);
 									if (currType != null) {
@@ -830,12 +830,12 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 										savedDoc.getDocumentType().setImagePerfectionProfile(currType.getImagePerfectionProfile());
 									}
 									databaseManager.getItemEntity().setItemSerializedData(documentSerializer.serialize(savedDoc));
-									ProcessingParametersEntity processingParams = databaseManager.getProcessingParameters();
+									ProcessingParametersEntity processingParams = databaseManager.getProcessingParametersEntity();
 									if (processingParams != null) {
 										processingParams.setSerializeDocument(documentSerializer.serialize(savedDoc));
-										databaseManager.saveProcessingParameters(ItemDetailsActivity.this, processingParams);
+										databaseManager.updateProcessingParameters(ItemDetailsActivity.this, processingParams);
 									}
-									databaseManager.saveItem(getApplicationContext(), databaseManager.getItemEntity());
+									databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
 									refreshedGrid = true;
 									if (itemTypeAvailable && pages != null && pages.size() > 0)
 										uiHelper.showToast(ItemDetailsActivity.this, getString(R.string.str_processing_all_images));
@@ -978,12 +978,12 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				if (itemEntity != null) {
 					updateItemFieldName(itemEntity, doc);
 					itemEntity.setItemSerializedData(serializedBytes);
-					ProcessingParametersEntity processingParams = databaseManager.getProcessingParameters();
+					ProcessingParametersEntity processingParams = databaseManager.getProcessingParametersEntity();
 					if (processingParams != null) {
 						processingParams.setSerializeDocument(serializedBytes);
-						databaseManager.saveProcessingParameters(ItemDetailsActivity.this, processingParams);
+						databaseManager.updateProcessingParameters(ItemDetailsActivity.this, processingParams);
 					}
-					databaseManager.saveItem(getApplicationContext(), itemEntity);
+					databaseManager.updateItemEntity(getApplicationContext(), itemEntity);
 				}
 			}
 			// Processed output belongs to the old type, so all processed files are deleted and the
@@ -1080,7 +1080,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 	private void saveDocumentToItem() {
 		if (documentManager.getDocumentTypes() == null)
 			return;
-		if (!(databaseManager.hasSerializedItem(databaseManager.getItemEntity()) && getStoredDocument() != null)
+		if (!(databaseManager.hasSerializedData(databaseManager.getItemEntity()) && getStoredDocument() != null)
 				&& documentManager.getDocumentTypes().get(documentManager.getSelectedIndex()) != null) {
 			Document doc = new Document((DocumentType) documentManager.getDocumentTypes().get(documentManager.getSelectedIndex()));
 			byte[] serializedBytes = null;
@@ -1089,12 +1089,12 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 				ItemEntity itemEntity = databaseManager.getItemEntity();
 				if (itemEntity != null) {
 					itemEntity.setItemSerializedData(serializedBytes);
-					ProcessingParametersEntity processingParams = databaseManager.getProcessingParameters();
+					ProcessingParametersEntity processingParams = databaseManager.getProcessingParametersEntity();
 					if (processingParams != null) {
 						processingParams.setSerializeDocument(serializedBytes);
-						databaseManager.saveProcessingParameters(ItemDetailsActivity.this, processingParams);
+						databaseManager.updateProcessingParameters(ItemDetailsActivity.this, processingParams);
 					}
-					databaseManager.saveItem(getApplicationContext(), itemEntity);
+					databaseManager.updateItemEntity(getApplicationContext(), itemEntity);
 				}
 			}
 		}
@@ -1234,11 +1234,11 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 					bitmapCache.remove(temp.get(i).getProcessedImageFilePath());
 				}
 			}
-			databaseManager.updatePageStatuses(this, itemId, DatabaseManager.ProcessingStates.PROCESSED,
+			databaseManager.changePagesStatus(this, itemId, DatabaseManager.ProcessingStates.PROCESSED,
 					DatabaseManager.ProcessingStates.UNPROCESSED);
-			databaseManager.updatePageStatuses(this, itemId, DatabaseManager.ProcessingStates.PROCESSFAILED,
+			databaseManager.changePagesStatus(this, itemId, DatabaseManager.ProcessingStates.PROCESSFAILED,
 					DatabaseManager.ProcessingStates.UNPROCESSED);
-			databaseManager.updatePageStatuses(this, itemId, DatabaseManager.ProcessingStates.PROCESSING,
+			databaseManager.changePagesStatus(this, itemId, DatabaseManager.ProcessingStates.PROCESSING,
 					DatabaseManager.ProcessingStates.UNPROCESSED);
 		}
 	}
@@ -1268,7 +1268,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	private void startCapture() {
 		// The item is saved before leaving for capture.
-		databaseManager.saveItem(getApplicationContext(), databaseManager.getItemEntity());
+		databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
 		Intent imageCaptureActivity = new Intent(getApplicationContext(), Capture.class);
 		// Passes the current page count to the capture screen.
 		imageCaptureActivity.putExtra("image_count", gridAdapter != null ? gridAdapter.getItemCount() : 0);
@@ -1465,9 +1465,9 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 	private void initDocumentLoading() {
 		boolean processingParamsAvail = false;
 		if (!AppConstants.isAutoRotateEnabled) {
-			processingParamsAvail = databaseManager.hasProcessingParameters(databaseManager.getProcessingParameters());
+			processingParamsAvail = databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity());
 		} else {
-			processingParamsAvail = databaseManager.hasSerializedItem(databaseManager.getItemEntity());
+			processingParamsAvail = databaseManager.hasSerializedData(databaseManager.getItemEntity());
 		}
 		if ((!uiHelper.isNetworkAvailable(getApplicationContext()) && !processingParamsAvail)
 				|| (Globals.loginStatus == AppLoginStatus.LOGIN_OFFLINE && !processingParamsAvail)) {

@@ -108,7 +108,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            homeActivity.showProgressDialog(getResources().getString(R.string.progress_msg_please_wait), false);
+            homeActivity.showProgress(getResources().getString(R.string.progress_msg_please_wait), false);
         }
 
         @Override
@@ -116,12 +116,12 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
             if (appPrefs.getBoolean("Is_Upgrade_From_2_2", false)) {
                 // The 2.2 flag is cleared only when the migration succeeds, so a failed migration
                 // runs again on the next offline login. The import itself runs either way.
-                if (dbManager.migrateLegacyDatabase(homeActivity)) {
+                if (dbManager.convertProcessedImagesToTiff(homeActivity)) {
                     appPrefs.putBoolean("Is_Upgrade_From_2_2", false);
                 }
-                dbManager.importLegacyData(homeActivity);
+                dbManager.migrateImagesToDocument(homeActivity);
             } else if (appPrefs.getBoolean("Is_Upgrade_From_2_6", false)) {
-                dbManager.importLegacyData(homeActivity);
+                dbManager.migrateImagesToDocument(homeActivity);
                 // The 2.6 flag is cleared after every import, whatever its result.
                 appPrefs.putBoolean("Is_Upgrade_From_2_6", false);
             } else {
@@ -133,7 +133,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            homeActivity.dismissProgressDialog();
+            homeActivity.hideProgress();
             // This does nothing unless loginStatus is LOGIN_OFFLINE. After the import confirmation
             // dialog it may not be, and the screen then stays as it is.
             requestOfflineLogin();
@@ -155,7 +155,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         bindViews();
         serverTypeNames = Globals.getServerTypeNames(homeActivity);
         // Preferences are initialised before any listener or watcher reads them.
-        if (appPrefs.needsInitialization())
+        if (appPrefs.isPreferencesUninitialized())
             appPrefs.initialize(homeActivity.getApplicationContext());
 
         serverTypeText.setOnClickListener(new View.OnClickListener() {
@@ -398,7 +398,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
              * Without network, try to log in with the offline data stored for this user and server.
              */
 
-            List<UserInformationEntity> entities = dbManager.findUserInformation(homeActivity.getApplicationContext(), loginHelper.getUser(),
+            List<UserInformationEntity> entities = dbManager.getUserInformation(homeActivity.getApplicationContext(), loginHelper.getUser(),
                     appPrefs.getServerHostname(), appPrefs.getServerType());
             if (entities != null && entities.size() > 0) {
                 if (loginHelper.canLoginOffline(appPrefs)) {
@@ -630,7 +630,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         });
 
         // Port No Edit Text
-        portEdit.setText(appPrefs.getStringValue("kfx_port"));
+        portEdit.setText(appPrefs.getString("kfx_port"));
         portEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -740,7 +740,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         });
 
         // Email Edit Text
-        final String user_email = appPrefs.getStringValue("usr_email");
+        final String user_email = appPrefs.getString("usr_email");
         emailEdit.setText(user_email);
         emailEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -862,7 +862,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                 Globals.Messages msg = Globals.Messages.values()[message.what];
                 switch (msg) {
                     case MESSAGE_LOGIN:
-                        homeActivity.showProgressDialog(getResources().getString(R.string.progress_msg_logging_in), false);
+                        homeActivity.showProgress(getResources().getString(R.string.progress_msg_logging_in), false);
                         homeActivity.listUpdatePending = true;
                         homeActivity.resetSessionState();
                         // The listener is set before startLogin so that login callbacks reach the
@@ -877,7 +877,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                         if (DialogInterface.BUTTON_POSITIVE == message.arg1) {
                             new ImportDataTask().execute();
                         } else {
-                            homeActivity.dismissProgressDialog();
+                            homeActivity.hideProgress();
                             homeActivity.showHomeList();
                         }
                         break;
@@ -887,7 +887,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                         if (DialogInterface.BUTTON_POSITIVE == message.arg1) {
                             Globals.loginStatus = Globals.AppLoginStatus.LOGIN_OFFLINE;
 
-                            List<UserInformationEntity> entities = dbManager.findUserInformation(
+                            List<UserInformationEntity> entities = dbManager.getUserInformation(
                                     homeActivity,
                                     loginHelper.getUser(), appPrefs.getServerHostname(),
                                     appPrefs.getServerType());
@@ -1017,7 +1017,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         serverHostnameEdit.setText(kfx_hostname);
 
         // Set Port No value
-        String kfx_port = appPrefs.getStringValue("kfx_port");
+        String kfx_port = appPrefs.getString("kfx_port");
         portEdit.setText(kfx_port);
 
         // Set Domain Value
@@ -1025,7 +1025,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         domainEdit.setText(kfx_domain);
 
         // Set Email Value
-        final String user_email = appPrefs.getStringValue("usr_email");
+        final String user_email = appPrefs.getString("usr_email");
         emailEdit.setText(user_email);
 
         if (appPrefs.isUseCyvarenServer()) {

@@ -237,7 +237,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 		}
 		
 		//selecting item type
-		ItemEntity item = databaseManager.getItemById(homeActivity, itemId);
+		ItemEntity item = databaseManager.getItem(homeActivity, itemId);
 		selectItem(item);
 
 		sessionState.trackItemType(pendingItems.get(position).getItemTypeName());
@@ -295,7 +295,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 						if(itemsPositionList.get(position)<pendingItems.size()){
 							ItemEntity item = pendingItems.get(itemsPositionList.get(position));
 							// Images are removed before the database row.
-							itemTracker.deleteItemImages(item.getItemName(), itemsPositionList.get(position));
+							itemTracker.deleteCase(item.getItemName(), itemsPositionList.get(position));
 							databaseManager.deleteItem(homeActivity , item.getItemId());
 						}
 					}

@@ -242,7 +242,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
             // above is replaced by the id of the page at that index.
             if (imagePath != null) {
                 pageIndex = bundle.getInt("image_index");
-                pageEntities = databaseManager.getPageEntities(this, databaseManager.getItemEntity().getItemId());
+                pageEntities = databaseManager.getPagesForItem(this, databaseManager.getItemEntity().getItemId());
                 pageId = pageEntities.get(pageIndex).getPageId();
                 loadImage();
                 if (!itemTypeExists())
@@ -368,7 +368,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                                 itemId.equals(databaseManager.getItemEntity().getItemId())) {
                             Long id = intent.getLongExtra("page_id", -1);
                             if (pageId == id) {
-                                ((PageEntity) pageEntities.get(pageIndex)).setProcessingStatus(databaseManager.getPageEntity(getApplicationContext(), id).getProcessingStatus());
+                                ((PageEntity) pageEntities.get(pageIndex)).setProcessingStatus(databaseManager.getPage(getApplicationContext(), id).getProcessingStatus());
                                 // A missing "process_status" extra, or a value of 0, counts as
                                 // success.
                                 if (!intent.hasExtra("process_status") || intent.getIntExtra("process_status", 0) == 0) {
@@ -395,7 +395,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                     } else if(intent.getAction().equalsIgnoreCase("com.cyvaren.kmc.CUSTOM_INTENT_DOCTYPE_DOWNLOAD")) {
                         if(quickProcessPreview) {
                             documentType = documentTypeManager.getDocumentType(documentTypeManager.getSelectedIndex());
-                            pageEntity = databaseManager.getPageEntity(getApplicationContext(), pageId);
+                            pageEntity = databaseManager.getPage(getApplicationContext(), pageId);
 
                             if(documentType != null) {
                                 runDocTypeProcess = true;
@@ -511,8 +511,8 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                 // Offline with a cached login, the document type comes from the serialized
                 // document. Otherwise it is looked up by the index of the item type name.
                 if(Globals.loginStatus == AppLoginStatus.LOGIN_OFFLINE &&
-                        databaseManager.isItemCached(databaseManager.getLoginEntity())) {
-                    Document doc = (Document)storageManager.deserialize(databaseManager.getLoginEntity().getSerializeDocument());
+                        databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())) {
+                    Document doc = (Document)storageManager.deserialize(databaseManager.getProcessingParametersEntity().getSerializeDocument());
                     if(doc != null)
                         docType = doc.getDocumentType();
                 } else
@@ -583,14 +583,14 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
             } catch (KmcException e) {
                 // SDK errors are saved as PROCESSFAILED so the retry banner appears. Any other
                 // exception only hides the progress and leaves the status unchanged.
-                databaseManager.getPageEntity(this, pageEntity.getPageId()).setProcessingStatus((long) ProcessingStates.PROCESSFAILED.ordinal());
-                databaseManager.getPageEntity(this, pageEntity.getPageId()).update();
+                databaseManager.getPage(this, pageEntity.getPageId()).setProcessingStatus((long) ProcessingStates.PROCESSFAILED.ordinal());
+                databaseManager.getPage(this, pageEntity.getPageId()).update();
                 hideProgress();
                 Logger.error(TAG, e.getLocalizedMessage());
                 e.printStackTrace();
             } catch (KmcRuntimeException e) {
-                databaseManager.getPageEntity(this, pageEntity.getPageId()).setProcessingStatus((long) ProcessingStates.PROCESSFAILED.ordinal());
-                databaseManager.getPageEntity(this, pageEntity.getPageId()).update();
+                databaseManager.getPage(this, pageEntity.getPageId()).setProcessingStatus((long) ProcessingStates.PROCESSFAILED.ordinal());
+                databaseManager.getPage(this, pageEntity.getPageId()).update();
                 hideProgress();
                 Logger.error(TAG, e.getLocalizedMessage());
                 e.printStackTrace();
@@ -796,7 +796,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                 case MESSAGE_IMAGE_DELETED:
                     imageDeleted = true;
                     if (!quickPreviewMode){
-                        pageEntities = databaseManager.getPageEntities(QuickPreviewActivity.this, databaseManager.getItemEntity().getItemId());
+                        pageEntities = databaseManager.getPagesForItem(QuickPreviewActivity.this, databaseManager.getItemEntity().getItemId());
 
                         // Deleting the last remaining page closes the screen, with the "delete"
                         // flag set in the result.
@@ -846,7 +846,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                         retryPending = false;
                         processRetryRequested = false;
                         if (Globals.loginStatus == AppLoginStatus.LOGIN_ONLINE ||
-                                databaseManager.isItemCached(databaseManager.getLoginEntity())) {
+                                databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())) {
                             processingQueue.enqueueItemPages(databaseManager.getItemEntity(), getApplicationContext());
                         }
                     }
@@ -867,7 +867,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                 case MESSAGE_IMAGE_PROCESSED:
                     Log.e(TAG, "SELECTED IMAHE ID :: " + pageId);
                     if (null != databaseManager) {
-                        PageEntity selectedPageEntity = databaseManager.getPageEntity(getApplicationContext(), pageId);
+                        PageEntity selectedPageEntity = databaseManager.getPage(getApplicationContext(), pageId);
                         updateProcessStatus(msg.arg1, selectedPageEntity);
                         if (msg.arg1 == ErrorInfo.KMC_SUCCESS.ordinal()) {
                             if(quickProcessPreview) {
@@ -876,7 +876,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                             } else {
                                 // Re-read from the database so the list reflects the status just
                                 // saved by updateProcessStatus.
-                                pageEntities = databaseManager.getPageEntities(QuickPreviewActivity.this, databaseManager.getItemEntity().getItemId());
+                                pageEntities = databaseManager.getPagesForItem(QuickPreviewActivity.this, databaseManager.getItemEntity().getItemId());
                                 if (pageEntities != null && pageEntities.get(pageIndex).getProcessingStatus() == ProcessingStates.PROCESSED.ordinal()) {
                                     processingState = ProcessingStates.PROCESSED;
                                     processStatusLayout.setVisibility(View.GONE);
@@ -894,7 +894,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                     }
                     break;
                 case MESSAGE_PROCESS_FAILED:
-                    PageEntity currentPage = databaseManager.getPageEntity(getApplicationContext(), pageId);
+                    PageEntity currentPage = databaseManager.getPage(getApplicationContext(), pageId);
                     currentPage.setProcessingStatus((long) ProcessingStates.PROCESSFAILED.ordinal());
                     currentPage.update();
                     hideProgress();
@@ -982,7 +982,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
             String longitude = null;
 
             try {
-                PageEntity pageEntity = databaseManager.getPageEntity(this, pageId);
+                PageEntity pageEntity = databaseManager.getPage(this, pageId);
                 if (pageEntity != null && pageEntity.getImageLatitude() != null)
                     latitude = pageEntity.getImageLatitude();
                 if (pageEntity != null && pageEntity.getImageLongitude() != null)
@@ -1122,7 +1122,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
             public void run() {
                 Message message = new Message();
                 message.what = Messages.MESSAGE_IMAGE_DELETED.ordinal();
-                PageEntity page = databaseManager.getPageEntity(getApplicationContext(), id);
+                PageEntity page = databaseManager.getPage(getApplicationContext(), id);
                 if (page != null) {
                     String imagePath = page.getImageFilePath();
                     // The processed file is removed only for pages marked PROCESSED.
@@ -1136,7 +1136,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                         storageManager.deleteImageFile(imagePath);
                     }
                     processingQueue.removePage(id);
-                    databaseManager.deletePageEntity(getApplicationContext(), id);
+                    databaseManager.deletePage(getApplicationContext(), id);
                 }
                 mHandler.sendMessage(message);
             }
@@ -1173,13 +1173,13 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
      * return null.
      */
     private DocumentType getDocumentType() {
-        PageEntity pageEntity = databaseManager.getPageEntity(getApplicationContext(), pageId);
+        PageEntity pageEntity = databaseManager.getPage(getApplicationContext(), pageId);
         int index = documentTypeManager.indexOfDocumentName(pageEntity.getItemEntity().getItemTypeName());
 
         DocumentType docType;
         if (!utilityHelper.isNetworkAvailable(getApplicationContext()) || Globals.loginStatus == AppLoginStatus.LOGIN_OFFLINE) {
-            if (databaseManager.isItemCached(databaseManager.getLoginEntity())) {
-                Document doc = (Document) storageManager.deserialize(databaseManager.getLoginEntity().getSerializeDocument());
+            if (databaseManager.hasSerializeDocument(databaseManager.getProcessingParametersEntity())) {
+                Document doc = (Document) storageManager.deserialize(databaseManager.getProcessingParametersEntity().getSerializeDocument());
                 if (doc != null)
                     docType = doc.getDocumentType();
                 else
@@ -1201,7 +1201,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
      */
     public void processSelectedPage() {
         isResumed = true;
-        PageEntity checkEntity = databaseManager.getPageEntity(getApplicationContext(), pageId);
+        PageEntity checkEntity = databaseManager.getPage(getApplicationContext(), pageId);
         DocumentType checkType = getDocumentType();
         int dtIdx = documentTypeManager.indexOfDocumentName(checkEntity.getItemEntity().getItemTypeName());
 

@@ -56,10 +56,10 @@ public class ScanDocumentsFragment extends BaseFragment {
                 // Turned off so further taps are ignored while the document type opens; onResume
                 // turns it back on.
                 docsListView.setEnabled(false);
-                homeActivity.showProgressDialog();
+                homeActivity.showProgress(getString(R.string.progress_msg_please_wait), false);
                 // Positions index displayedDocNames, the list the adapter was built from, so
                 // filtered-out entries can never be picked.
-                homeActivity.openDocumentType(displayedDocNames.get(position));
+                homeActivity.prepareCapture(displayedDocNames.get(position));
             }
         });
         return rootView;
@@ -74,10 +74,10 @@ public class ScanDocumentsFragment extends BaseFragment {
 
         // Session timeout check
         if (homeActivity.loginManager.isLoggedInOnline()) {
-            if (homeActivity.loginTime != null) {
+            if (homeActivity.lastSyncTime != null) {
                 Calendar currentTime = Calendar.getInstance();
                 long currentTimeInMillis = currentTime.getTimeInMillis();
-                long prevTimeInMillis = homeActivity.loginTime.getTimeInMillis();
+                long prevTimeInMillis = homeActivity.lastSyncTime.getTimeInMillis();
                 // Integer division truncates to whole hours. For example, 23 h 59 min gives 23, so
                 // expiry starts only after a full 24 hours.
                 long diff = (currentTimeInMillis - prevTimeInMillis) / (60 * 60 * 1000);
@@ -95,9 +95,9 @@ public class ScanDocumentsFragment extends BaseFragment {
         if (homeActivity.loginManager.isLoggedInOnline()) {
             // The first online resume without a recorded login time starts the session clock;
             // later resumes measure against it.
-            if (homeActivity.loginTime == null) {
-                homeActivity.loginTime = Calendar.getInstance();
-                homeActivity.loginTime.getTimeInMillis();
+            if (homeActivity.lastSyncTime == null) {
+                homeActivity.lastSyncTime = Calendar.getInstance();
+                homeActivity.lastSyncTime.getTimeInMillis();
             }
             documentNames = documentManager.getRegularNames();
         } else if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE) {

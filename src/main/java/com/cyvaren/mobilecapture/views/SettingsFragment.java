@@ -168,11 +168,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      */
     private void updateGlareTolerance() {
         glareToleranceValueText.setText(glareTolerance + "%");
-        SettingsEntity settingsEntity = databaseManager.getSettings();
+        SettingsEntity settingsEntity = databaseManager.getSettingsEntity();
         AdvancedSettingsManager advancedSettingsManager = AdvancedSettingsManager.getInstance();
         settingsEntity.setGlareTolerance(String.valueOf(glareTolerance));
         advancedSettingsManager.mGlareTolerance = String.valueOf(glareTolerance);
-        databaseManager.saveSettings(getActivity().getApplicationContext(), settingsEntity);
+        databaseManager.insertOrReplaceSettings(getActivity().getApplicationContext(), settingsEntity);
     }
 
     private void loadSettings() {
@@ -457,19 +457,19 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onValueChanged(String value) {
-        SettingsEntity settingsEntity = databaseManager.getSettings();
+        SettingsEntity settingsEntity = databaseManager.getSettingsEntity();
         AdvancedSettingsManager advancedSettingsManager = AdvancedSettingsManager.getInstance();
 
         settingsEntity.setReduceGlare(value);
         advancedSettingsManager.mReduceGlare = value;
-        databaseManager.saveSettings(getActivity().getApplicationContext(), settingsEntity);
+        databaseManager.insertOrReplaceSettings(getActivity().getApplicationContext(), settingsEntity);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The entity is read fresh for each change and always saved at the end, even for the
         // favourite switch, which does not touch it.
-        SettingsEntity settingsEntity = databaseManager.getSettings();
+        SettingsEntity settingsEntity = databaseManager.getSettingsEntity();
         AdvancedSettingsManager advancedSettingsManager = AdvancedSettingsManager.getInstance();
 
         switch (buttonView.getId()) {
@@ -493,9 +493,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // Favourites are stored in AppPreferences, not in the SettingsEntity, and the home
                 // list is refreshed to match.
                 settingsManager.putBoolean("favourite_enabled", isChecked);
-                homeActivity.refreshFavourites();
+                homeActivity.refreshMenu();
                 break;
         }
-        databaseManager.saveSettings(getActivity().getApplicationContext(), settingsEntity);
+        databaseManager.insertOrReplaceSettings(getActivity().getApplicationContext(), settingsEntity);
     }
 }

@@ -125,7 +125,7 @@ public class ExistingItemsAdapter extends BaseAdapter {
             view.setTag(holder);
         }
 
-        DatabaseManager.getInstance().loadItem(context, items.get(position).getItemId());
+        DatabaseManager.getInstance().getItem(context, items.get(position).getItemId());
 
         holder = (ViewHolder) view.getTag();
 

@@ -93,7 +93,7 @@ public class FavouriteAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         Favourite item = (Favourite) v.getTag();
                         // Remove from favourites, then reload the list
-                        databaseManager.removeFavourite(context, item);
+                        databaseManager.deleteFavourite(context, item);
                         // After removal the list is queried again for the current user, server
                         // host and server type, so the rows match what is stored.
                         favourites = databaseManager.getFavourites(context, AppHelper.getInstance().getUser(),
