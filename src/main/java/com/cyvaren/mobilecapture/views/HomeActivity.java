@@ -81,6 +81,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 	public Boolean explicitLogoutPending = false;
 	public Boolean listUpdating = false;
 	public Calendar lastSyncTime = null;
+	public boolean isSessionExpired = false;
 	private final int retryLimit = 2;
 	private boolean loginScreenShown = false;
 	private boolean showingBackButton = false;

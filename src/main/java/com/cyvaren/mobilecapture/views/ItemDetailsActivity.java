@@ -803,7 +803,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 									// deleted and the page statuses reset.
 									imageProcessor.stopQueue();
 									renameProcessedImages(databaseManager.getItemEntity());
-									databaseManager.insertOrReplaceItem(getApplicationContext(), databaseManager.getItemEntity());
+									databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
 									List<PageEntity> temp = databaseManager.getPagesByStatus(ItemDetailsActivity.this,
 											databaseManager.getItemEntity().getItemId(), Globals.ImageType.DOCUMENT.name(),
 											DatabaseManager.ProcessingStates.PROCESSED);
@@ -833,9 +833,9 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 									ProcessingParametersEntity processingParams = databaseManager.getProcessingParametersEntity();
 									if (processingParams != null) {
 										processingParams.setSerializeDocument(documentSerializer.serialize(savedDoc));
-										databaseManager.insertOrReplaceProcessingParameters(ItemDetailsActivity.this, processingParams);
+										databaseManager.updateProcessingParameters(ItemDetailsActivity.this, processingParams);
 									}
-									databaseManager.insertOrReplaceItem(getApplicationContext(), databaseManager.getItemEntity());
+									databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
 									refreshedGrid = true;
 									if (itemTypeAvailable && pages != null && pages.size() > 0)
 										uiHelper.showToast(ItemDetailsActivity.this, getString(R.string.str_processing_all_images));
@@ -981,9 +981,9 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 					ProcessingParametersEntity processingParams = databaseManager.getProcessingParametersEntity();
 					if (processingParams != null) {
 						processingParams.setSerializeDocument(serializedBytes);
-						databaseManager.insertOrReplaceProcessingParameters(ItemDetailsActivity.this, processingParams);
+						databaseManager.updateProcessingParameters(ItemDetailsActivity.this, processingParams);
 					}
-					databaseManager.insertOrReplaceItem(getApplicationContext(), itemEntity);
+					databaseManager.updateItemEntity(getApplicationContext(), itemEntity);
 				}
 			}
 			// Processed output belongs to the old type, so all processed files are deleted and the
@@ -1092,9 +1092,9 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 					ProcessingParametersEntity processingParams = databaseManager.getProcessingParametersEntity();
 					if (processingParams != null) {
 						processingParams.setSerializeDocument(serializedBytes);
-						databaseManager.insertOrReplaceProcessingParameters(ItemDetailsActivity.this, processingParams);
+						databaseManager.updateProcessingParameters(ItemDetailsActivity.this, processingParams);
 					}
-					databaseManager.insertOrReplaceItem(getApplicationContext(), itemEntity);
+					databaseManager.updateItemEntity(getApplicationContext(), itemEntity);
 				}
 			}
 		}
@@ -1268,7 +1268,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	private void startCapture() {
 		// The item is saved before leaving for capture.
-		databaseManager.insertOrReplaceItem(getApplicationContext(), databaseManager.getItemEntity());
+		databaseManager.updateItemEntity(getApplicationContext(), databaseManager.getItemEntity());
 		Intent imageCaptureActivity = new Intent(getApplicationContext(), Capture.class);
 		// Passes the current page count to the capture screen.
 		imageCaptureActivity.putExtra("image_count", gridAdapter != null ? gridAdapter.getItemCount() : 0);

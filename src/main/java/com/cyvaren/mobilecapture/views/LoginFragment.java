@@ -108,7 +108,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            homeActivity.showProgressDialog(getResources().getString(R.string.progress_msg_please_wait), false);
+            homeActivity.showProgress(getResources().getString(R.string.progress_msg_please_wait), false);
         }
 
         @Override
@@ -133,7 +133,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            homeActivity.dismissProgressDialog();
+            homeActivity.hideProgress();
             // This does nothing unless appLoginStatus is LOGIN_OFFLINE. After the import confirmation
             // dialog it may not be, and the screen then stays as it is.
             requestOfflineLogin();
@@ -862,7 +862,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                 Globals.Messages msg = Globals.Messages.values()[message.what];
                 switch (msg) {
                     case MESSAGE_LOGIN:
-                        homeActivity.showProgressDialog(getResources().getString(R.string.progress_msg_logging_in), false);
+                        homeActivity.showProgress(getResources().getString(R.string.progress_msg_logging_in), false);
                         homeActivity.listUpdatePending = true;
                         homeActivity.resetSessionState();
                         // The listener is set before startLogin so that login callbacks reach the
@@ -877,7 +877,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                         if (DialogInterface.BUTTON_POSITIVE == message.arg1) {
                             new ImportDataTask().execute();
                         } else {
-                            homeActivity.dismissProgressDialog();
+                            homeActivity.hideProgress();
                             homeActivity.showHomeList();
                         }
                         break;

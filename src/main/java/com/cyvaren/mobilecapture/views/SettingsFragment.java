@@ -493,7 +493,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // Favourites are stored in AppPreferences, not in the SettingsEntity, and the home
                 // list is refreshed to match.
                 settingsManager.putBoolean("favourite_enabled", isChecked);
-                homeActivity.refreshFavourites();
+                homeActivity.refreshMenu();
                 break;
         }
         databaseManager.insertOrReplaceSettings(getActivity().getApplicationContext(), settingsEntity);

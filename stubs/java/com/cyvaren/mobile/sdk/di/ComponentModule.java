@@ -9,6 +9,7 @@ import com.cyvaren.kmc.ken.engines.DocumentDetector;
 import com.cyvaren.kmc.ken.engines.GlareRemover;
 import com.cyvaren.kmc.ken.engines.IDocumentDetector;
 import com.cyvaren.kmc.ken.engines.IGlareRemover;
+import com.cyvaren.kmc.kui.uicontrols.ImageCaptureView;
 import com.cyvaren.kmc.kui.uicontrols.captureanimations.ILicenseOverlayView;
 import com.cyvaren.kmc.kui.uicontrols.captureanimations.LicenseOverlayView;
 import com.cyvaren.mobile.sdk._internal.Core;
@@ -23,6 +24,7 @@ import com.cyvaren.mobile.sdk._internal.camera.ICameraInteractor;
 import com.cyvaren.mobile.sdk._internal.camera.ICameraObserver;
 import com.cyvaren.mobile.sdk._internal.camera.ICameraProvider;
 import com.cyvaren.mobile.sdk._internal.camera.IVideoResourceProvider;
+import com.cyvaren.mobile.sdk._internal.camera.ImageCapture;
 import com.cyvaren.mobile.sdk._internal.capture.Capture;
 import com.cyvaren.mobile.sdk._internal.capture.CaptureSession;
 import com.cyvaren.mobile.sdk._internal.capture.ICaptureExtraction;
@@ -30,8 +32,10 @@ import com.cyvaren.mobile.sdk._internal.capture.IConfigStorage;
 import com.cyvaren.mobile.sdk._internal.extraction.IExtractionServer;
 import com.cyvaren.mobile.sdk._internal.impl.Connector;
 import com.cyvaren.mobile.sdk._internal.impl.CoreImpl;
+import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
 import com.cyvaren.mobile.sdk._internal.impl.IBase64ImageDecoder;
 import com.cyvaren.mobile.sdk._internal.impl.ImageDecoderImpl;
+import com.cyvaren.mobile.sdk._internal.impl.ImageToByteArrayImpl;
 import com.cyvaren.mobile.sdk._internal.impl.ServiceImpl;
 import com.cyvaren.mobile.sdk._internal.impl.SessionImpl;
 import com.cyvaren.mobile.sdk._internal.impl.camera.CameraImpl;
@@ -194,6 +198,10 @@ public class ComponentModule {
         return remover;
     }
 
+    public ImageCapture imageCapture(ImageCaptureView view) {
+        return new ImageCapture(view);
+    }
+
     public IBase64ImageDecoder imageDecoder(ImageDecoderImpl decoder) {
         return decoder;
     }
@@ -204,6 +212,10 @@ public class ComponentModule {
 
     public ImageSource imageSource(ImageSourceSpec spec) {
         return new ImageSource(spec);
+    }
+
+    public IImageToByteArray imageToByteArray(ImageToByteArrayImpl converter) {
+        return converter;
     }
 
     public IKtaServiceCaller provideKtaServiceCaller(KtaServiceCaller ktaServiceCaller) {
