@@ -3,7 +3,7 @@ package com.cyvaren.mobile.sdk.idextraction;
 import com.cyvaren.mobile.sdk.classification.Classification;
 import com.cyvaren.mobile.sdk.pipeline.ExtractionRequest;
 import com.cyvaren.mobile.sdk.project.Registry;
-import com.cyvaren.mobile.sdk.util.StringUtil;
+import com.cyvaren.mobile.sdk.util.StringUtils;
 
 /**
  * When one side has no classification, fills it from the other side's class with " - Back"
@@ -100,7 +100,7 @@ public class BackLabelTask extends CancellableTask {
 	}
 
 	private void applyBackPrimary(ExtractionRequest request, Classification base) {
-		String classId = StringUtil.concat(base.getClassId(), BACK_SUFFIX);
+		String classId = StringUtils.concat(base.getClassId(), BACK_SUFFIX);
 		float confidence = base.getConfidence();
 		ClassResult backResult = new ClassResult(classId, confidence);
 
@@ -118,7 +118,7 @@ public class BackLabelTask extends CancellableTask {
 	private void applySubProjectName(ExtractionRequest request, Classification classification) {
 		// A null classification sets no sub-project name.
 		if (classification != null) {
-			labelHost.setSubProjectName(request, projectLookup.lookup(classification.getClassId()).getSubProjectName());
+			labelHost.setSubProjectName(request, projectLookup.parse(classification.getClassId()).getSubProjectName());
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class BarcodeExtractor extends CancellableTask {
                 final TaskCompleter<List<List<DataField>>> fields = new TaskCompleter<>(new ArrayList<List<DataField>>());
                 final TaskCompleter<List<Exception>> exceptions = new TaskCompleter<>(new ArrayList<Exception>());
 
-                tasks.add(extractor.extract(countryCode, documentClass, code.getValue(), code.getType())
+                tasks.add(extractor.extractFromBarCode(documentClass, countryCode, code.getValue(), code.getType())
                         .continueWith(new Continuation<List<DataField>, Void>(){
 
                             @Override

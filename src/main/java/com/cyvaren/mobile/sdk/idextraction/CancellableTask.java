@@ -8,7 +8,7 @@ abstract class CancellableTask implements TaskRunner {
 	public abstract void process(ExtractionRequest request);
 
 	@Override
-	public void execute(Object token, CancellationToken cancelToken) {
+	public void dispatch(Object token, CancellationToken cancelToken) {
 		if (cancelToken != null && cancelToken.isCancellationRequested()) {
 			return;
 		}

@@ -56,6 +56,11 @@ public class FieldRecognitionTask extends CancellableTask {
 		recognize(image, isPreview, resultCompleter, errorCompleter);
 
 		ExtractionResult result = resultCompleter.get();
+		// A failed or interrupted recognition has no result; its error alone goes to the host.
+		if (result == null) {
+			host.onRecognitionComplete(request, null, null, errorCompleter.get());
+			return;
+		}
 		// A task or interruption error takes precedence over the exception carried in the result.
 		Exception exception = errorCompleter.get() != null ? errorCompleter.get() : result.getException();
 		host.onRecognitionComplete(request, result.getFields(), result.getImageField(), exception);

@@ -49,7 +49,7 @@ public class IdImageExtractor extends CancellableTask {
     private boolean isImageValid(Image image) { return image != null && image.getImageBitmap() != null; }
 
     private void runExtraction(String countryCode, String documentClass, Image image, final TaskCompleter<List<DataField>> fields, final TaskCompleter<Exception> exceptions) {
-        Task2<?> t = extractor.extract(countryCode, documentClass, image)
+        Task2<?> t = extractor.extractFromImage(documentClass, countryCode, image)
                 .continueWith(new Continuation<List<DataField>, Void>(){
 
                     @Override

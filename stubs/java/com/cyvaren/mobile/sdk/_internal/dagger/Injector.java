@@ -59,4 +59,12 @@ public final class Injector {
         CheckExtractActivity_MembersInjector.create(MemoryImageStorage::new, ViewPresenterImpl::new,
                 ImageParamsStore::new, extractor).injectMembers(activity);
     }
+
+    /** Fills the project provider's bundle cache (under the cache folder) and connectivity manager. */
+    public void inject(com.cyvaren.mobile.sdk.extract.id.ServerProjectProvider provider) {
+        com.cyvaren.mobile.sdk.extract.id.ServerProjectProvider_MembersInjector.injectBundleCacheProvider(provider,
+                new com.cyvaren.mobile.sdk.extract.id.bundle.BundleCacheProvider(new java.io.File(context.getCacheDir(), "bundles")));
+        com.cyvaren.mobile.sdk.extract.id.ServerProjectProvider_MembersInjector.injectConnectivityManager(provider,
+                new com.cyvaren.mobile.sdk.di.SystemServices().getConnectivityManager(context));
+    }
 }

@@ -10,6 +10,8 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.BarCodeParser;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractionEngine;
 import com.cyvaren.mobile.sdk.barcode.BarCodeReader;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
+import com.cyvaren.mobile.sdk.tasks.Continuation;
+import com.cyvaren.mobile.sdk.tasks.Task2;
 
 import java.util.List;
 import java.util.Set;
@@ -49,24 +51,24 @@ public class BarCodeExtractor implements IdExtractionEngine {
   }
 
   @Override
-  public com.cyvaren.mobile.sdk.by.j<List<DataField>> extractFromImage(final String documentType,
+  public Task2<List<DataField>> extractFromImage(final String documentType,
       final String country, Image documentImage) {
     // A null image is not an error here; no read is attempted.
     if (documentImage == null) {
-      return com.cyvaren.mobile.sdk.by.j.N(null);
+      return Task2.forResult(null);
     }
 
     // When the parser lists no barcode types for this document type and country, reading is
     // skipped the same way.
     Set<BarCodeType> barCodeTypes = parser.getBarCodeTypes(documentType, country);
     if (barCodeTypes.isEmpty()) {
-      return com.cyvaren.mobile.sdk.by.j.N(null);
+      return Task2.forResult(null);
     }
 
     return reader.read(documentImage, documentType, country, barCodeTypes)
-        .c(new com.cyvaren.mobile.sdk.by.h<BarCodeResult, List<DataField>>() {
+        .continueWith(new Continuation<BarCodeResult, List<DataField>>() {
           @Override
-          public List<DataField> then(com.cyvaren.mobile.sdk.by.j<BarCodeResult> task2)
+          public List<DataField> then(Task2<BarCodeResult> task2)
               throws Exception {
             BarCodeResult barCodeResult = task2.getResult();
             // A read that produced no result is reported as KMC_BC_NO_BARCODE_FOUND, thrown from
@@ -82,10 +84,10 @@ public class BarCodeExtractor implements IdExtractionEngine {
   }
 
   @Override
-  public com.cyvaren.mobile.sdk.by.j<List<DataField>> extractFromBarCode(final String documentType,
+  public Task2<List<DataField>> extractFromBarCode(final String documentType,
       final String country, final String barCodeValue,
       final BarCodeType barCodeType) {
-    return com.cyvaren.mobile.sdk.by.j.b(new Callable<List<DataField>>() {
+    return Task2.call(new Callable<List<DataField>>() {
       @Override
       public List<DataField> call() throws Exception {
         // Shares the decoding and error mapping used for barcodes read from images.

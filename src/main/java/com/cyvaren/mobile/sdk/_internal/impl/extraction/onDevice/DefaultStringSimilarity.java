@@ -10,10 +10,10 @@ public class DefaultStringSimilarity implements NameSimilarity {
   }
 
   /**
-   * Both strings are passed through unchanged, with no null or case handling here.
+   * The edit distance of the two strings, passed through unchanged, with no null or case handling here.
    */
   @Override
-  public double similarity(String s1, String s2) {
+  public double distance(String s1, String s2) {
     return com.cyvaren.mobile.sdk.cn.d.c(s1, s2);
   }
 }

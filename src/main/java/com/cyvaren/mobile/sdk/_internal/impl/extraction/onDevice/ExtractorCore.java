@@ -40,14 +40,14 @@ public class ExtractorCore implements IdExtractor {
     public Task2<List<DataField>> extract(final String classId, final String region, final Image image) {
         // Check if there is any problem with parameters first
         if(StringUtils.isEmpty(classId) || region == null || image == null){
-          return Task2.failed(new RuntimeException("No region, image or no class Id provided"));
+          return Task2.forError(new RuntimeException("No region, image or no class Id provided"));
         }
         // Chech if classId and region pair supported and return null if not
         if(!classRegistry.supports(classId, region)){
-            return Task2.succeeded(null);
+            return Task2.forResult(null);
         }
 
-        return Task2.fromCallable(new Callable<List<DataField>>() {
+        return Task2.call(new Callable<List<DataField>>() {
             @Override
             public List<DataField> call() throws Exception {
                 return extractFields();

@@ -7,6 +7,7 @@ import com.cyvaren.mobile.sdk._internal.extraction.id.QuickExtractionEngine;
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.quick.QuickExtractor;
 import com.cyvaren.mobile.sdk.extract.id.QuickExtractorSettings;
 import com.cyvaren.mobile.sdk.result.ExtractionResult;
+import com.cyvaren.mobile.sdk.tasks.Task2;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +22,7 @@ public class ImageQuickExtractor implements QuickExtractionEngine {
   }
 
   @Override
-  public com.cyvaren.mobile.sdk.by.j<ExtractionResult> extract(final Image image,
+  public Task2<ExtractionResult> extract(final Image image,
       final boolean allRequiredFieldsExtracted) {
 
     // A new settings object and extractor are made for each call, so separate extractions share no
@@ -30,7 +31,7 @@ public class ImageQuickExtractor implements QuickExtractionEngine {
     final QuickExtractor extractor = new QuickExtractor(context, settings,
         allRequiredFieldsExtracted);
 
-    return com.cyvaren.mobile.sdk.by.j.b(new Callable<ExtractionResult>() {
+    return Task2.call(new Callable<ExtractionResult>() {
       @Override
       public ExtractionResult call() throws Exception {
         try {
