@@ -44,6 +44,10 @@ public class Task2<T> {
         return new Task2<>(Task.call(callable));
     }
 
+    public static <T> Task2<T> callInBackground(Callable<T> callable) {
+        return new Task2<>(Task.callInBackground(callable));
+    }
+
     public static Task2<Void> delay(long millis) {
         return new Task2<>(Task.delay(millis));
     }

@@ -60,7 +60,7 @@ public class IdExtractionPipelineTest implements ImagePerfectionTask.PerfectionH
     private AggregateException errors;
 
     /** A card-shaped image with the text as a QR code; null text gives a blank card. */
-    static Image card(String text) throws Exception {
+    public static Image card(String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(340, 215, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         if (text != null) {
@@ -132,7 +132,7 @@ public class IdExtractionPipelineTest implements ImagePerfectionTask.PerfectionH
         assertEquals("MARY", field(result.getFields(), "FirstName").getObject());
     }
 
-    static DataField field(List<DataField> fields, String name) {
+    public static DataField field(List<DataField> fields, String name) {
         for (DataField field : fields) {
             if (field.getName().equals(name)) {
                 return field;

@@ -87,7 +87,7 @@ public class BarCodeExtractor implements IdExtractionEngine {
   public Task2<List<DataField>> extractFromBarCode(final String documentType,
       final String country, final String barCodeValue,
       final BarCodeType barCodeType) {
-    return Task2.call(new Callable<List<DataField>>() {
+    return Task2.callInBackground(new Callable<List<DataField>>() {
       @Override
       public List<DataField> call() throws Exception {
         // Shares the decoding and error mapping used for barcodes read from images.

@@ -31,7 +31,7 @@ public class ImageQuickExtractor implements QuickExtractionEngine {
     final QuickExtractor extractor = new QuickExtractor(context, settings,
         allRequiredFieldsExtracted);
 
-    return Task2.call(new Callable<ExtractionResult>() {
+    return Task2.callInBackground(new Callable<ExtractionResult>() {
       @Override
       public ExtractionResult call() throws Exception {
         try {

@@ -1,0 +1,16 @@
+// Stand-in for ML Kit's detected face (not served here).
+package com.google.mlkit.vision.face;
+
+import android.graphics.Rect;
+
+public class Face {
+    private final Rect boundingBox;
+
+    Face(Rect boundingBox) {
+        this.boundingBox = boundingBox;
+    }
+
+    public Rect getBoundingBox() {
+        return boundingBox;
+    }
+}
