@@ -11,11 +11,9 @@ import android.os.Looper;
 
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
-import com.cyvaren.mobile.sdk.extract.id.bundle.BundleCacheProvider;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -35,11 +33,11 @@ public class ServerProjectProviderTest {
     @Before
     public void startServer() throws Exception {
         server = ProjectServer.start(0, new File("stubs/data/project-server"));
-        cache = Files.createTempDirectory("bundles").toFile();
         Context context = RuntimeEnvironment.getApplication();
+        cache = new File(context.getCacheDir(), "bundles");
         connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        provider = new ServerProjectProvider(context, new BundleCacheProvider(cache),
-                "http://127.0.0.1:" + server.getAddress().getPort(), connectivity);
+        // The two-argument form takes its bundle cache and connectivity manager from the injector.
+        provider = new ServerProjectProvider(context, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
