@@ -32,7 +32,7 @@ public class ScanDocumentsFragment extends BaseFragment {
     private final String TAG = ScanDocumentsFragment.class.getSimpleName();
     private View rootView;
     private ListView docsListView;
-    private com.cyvaren.mobile.sdk.bz.f documentAdapter = null;
+    private com.cyvaren.mobile.sdk.adapters.DocumentTypeAdapter documentAdapter = null;
     private TextView noInternetText = null;
     private RelativeLayout noDocsLayout;
     private ArrayList<String> displayedDocNames;
@@ -127,7 +127,7 @@ public class ScanDocumentsFragment extends BaseFragment {
                 }
             }
         }
-        documentAdapter = new com.cyvaren.mobile.sdk.bz.f(homeActivity, displayedDocNames);
+        documentAdapter = new com.cyvaren.mobile.sdk.adapters.DocumentTypeAdapter(homeActivity, displayedDocNames);
         docsListView.setAdapter(documentAdapter);
         docsListView.setEnabled(true);
         // The banner shows when there is no network or the app is forced offline, even while
