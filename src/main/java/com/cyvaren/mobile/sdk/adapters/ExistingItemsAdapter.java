@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cyvaren.mobile.sdk.thumbnails.ThumbnailLoader;
 import com.cyvaren.mobilecapture.DatabaseManager;
 import com.cyvaren.mobilecapture.R;
 import com.cyvaren.mobilecapture.dbentities.ItemEntity;
@@ -35,7 +34,7 @@ public class ExistingItemsAdapter extends BaseAdapter {
 
     private DatabaseManager databaseManager = null;
 
-    private ThumbnailLoader thumbnailLoader;
+    private com.cyvaren.mobile.sdk.ca.b thumbnailLoader;
 
 
     private class ViewHolder {
@@ -56,7 +55,7 @@ public class ExistingItemsAdapter extends BaseAdapter {
         this.items = items;
         selectedPositions = new ArrayList<Integer>();
         databaseManager = DatabaseManager.getInstance();
-        thumbnailLoader = new ThumbnailLoader(context);
+        thumbnailLoader = new com.cyvaren.mobile.sdk.ca.b(context);
     }
 
 
@@ -155,7 +154,7 @@ public class ExistingItemsAdapter extends BaseAdapter {
             File file = new File(imagePath);
             holder.thumbnailView.setTag(position+"");
             if (file.exists()) {
-                thumbnailLoader.loadThumbnail(imagePath, holder.thumbnailView);
+                thumbnailLoader.a(imagePath, holder.thumbnailView);
             } else {
                 holder.thumbnailView.setImageDrawable(null);
             }
