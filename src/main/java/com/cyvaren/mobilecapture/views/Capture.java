@@ -718,7 +718,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
         centerMessage = null;
         capturedMessage = null;
 
-        documentProcessor = null;
+        documentProcessor.reset();
         hideManualButton();
     }
 

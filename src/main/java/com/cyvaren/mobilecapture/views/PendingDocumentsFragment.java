@@ -227,7 +227,7 @@ public class PendingDocumentsFragment extends BaseFragment {
 	}
 	
 	private void openItemDetails(int position) {
-		processingManager.reset();
+		processingManager.cleanup();
 		long itemId = pendingItems.get(position).getItemId();
 
 		// Only Cyvaren server items whose type name contains "AssistCyvaren_" turn auto-rotate on.
