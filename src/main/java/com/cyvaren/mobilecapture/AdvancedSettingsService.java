@@ -318,12 +318,14 @@ public class AdvancedSettingsService {
 
                 conn.connect();
                 int status = conn.getResponseCode();
-                InputStream is = conn.getInputStream();
-                String response = convertStreamToString(is);
+                // From 400 on the body is only on the error stream, which may be absent.
+                InputStream is = status < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
+                String response = is == null ? "" : convertStreamToString(is);
 
                 handleResponse(settings, status, response);
                 os.close();
-                is.close();
+                if (is != null)
+                    is.close();
             } catch (Exception e) {
                 AdvancedSettings settings = (AdvancedSettings) params[0];
                 AdvancedSettings cancelSettings = new AdvancedSettings();
