@@ -867,9 +867,9 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                         homeActivity.resetSessionState();
                         // The listener is set before startLogin so that login callbacks reach the
                         // activity.
-                        homeActivity.loginManager.setLoginListener(homeActivity);
+                        homeActivity.loginManager.setLogisticReceiver(homeActivity);
 
-                        homeActivity.loginManager.startLogin(
+                        homeActivity.loginManager.login(
                                 homeActivity.getApplicationContext());
 
                         break;

@@ -84,7 +84,7 @@ public class ScanDocumentsFragment extends BaseFragment {
                 if (diff >= sessionTimeoutHours) {
                     homeActivity.isSessionExpired = true;
                     Globals.appLoginStatus = Globals.AppLoginStatus.LOGOUT_ONLINE;
-                    homeActivity.loginManager.logout(homeActivity);
+                    homeActivity.loginManager.logout(false);
                     homeActivity.loginManager.setSessionExpired(true);
                 }
             }
