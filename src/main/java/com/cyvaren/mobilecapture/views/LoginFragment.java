@@ -865,7 +865,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                         homeActivity.showProgress(getResources().getString(R.string.progress_msg_logging_in), false);
                         homeActivity.listUpdatePending = true;
                         homeActivity.resetSessionState();
-                        // The listener is set before startLogin so that login callbacks reach the
+                        // The listener is set before login so that login callbacks reach the
                         // activity.
                         homeActivity.loginManager.setLogisticReceiver(homeActivity);
 
