@@ -11,6 +11,9 @@ import android.os.Looper;
 
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.ContextComponent;
+import com.cyvaren.mobile.sdk.extract.FieldsFileLocator;
+import com.cyvaren.mobile.sdk.extract.FieldsFileLocatorFactory;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -73,6 +76,33 @@ public class ServerProjectProviderTest {
         AtomicReference<Object[]> variant = new AtomicReference<>();
         provider.getVariant("group", "1.10", "USA_DL", into(variant));
         assertEquals(new File(cache, "CombinedIDs/1.10/variants/USA_DL"), await(variant)[0]);
+    }
+
+    /** Runs the lookup off the main thread, as its callers do, while the main looper delivers the answers. */
+    private Object locate(FieldsFileLocator locator, String subproject) throws InterruptedException {
+        AtomicReference<Object> found = new AtomicReference<>();
+        Thread lookup = new Thread(() -> {
+            try {
+                found.set(locator.locate("CombinedIDs", subproject));
+            } catch (RuntimeException e) {
+                found.set(e);
+            }
+        });
+        lookup.start();
+        while (lookup.isAlive()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        return found.get();
+    }
+
+    @Test
+    public void findsTheFieldsFileOfTheHighestInstalledProject() throws Exception {
+        System.setProperty("project.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        FieldsFileLocator locator = FieldsFileLocatorFactory.fromProvider(
+                () -> new ContextComponent(RuntimeEnvironment.getApplication())).create();
+        assertEquals(new File(cache, "CombinedIDs/1.10/project/USA/Fields.xml"), locate(locator, "USA"));
+        assertEquals(ErrorInfo.KMC_GN_FILE_NOT_FOUND, ((KmcRuntimeException) locate(locator, "CAN")).getErrorInfo());
     }
 
     @Test
