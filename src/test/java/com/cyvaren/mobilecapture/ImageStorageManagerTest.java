@@ -1,0 +1,71 @@
+package com.cyvaren.mobilecapture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.cyvaren.mobilecapture.dbentities.ItemEntity;
+import com.cyvaren.mobilecapture.dbentities.PageEntity;
+import com.cyvaren.mobilecapture.sdk.kmc.model.PendingCaseSummary;
+import com.cyvaren.mobilecapture.utilities.Globals;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageStorageManagerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final DatabaseManager db = DatabaseManager.getInstance();
+
+    @After
+    public void cleanup() {
+        ImageStorageManager.getInstance(context).cleanup();
+        db.cleanup();
+    }
+
+    @Test
+    public void legacyCasesAreImportedAsItemsWithUnprocessedPages() throws Exception {
+        AppPreferences.getInstance().initialize(context);
+        File cache = context.getCacheDir();
+        File caseFolder = new File(cache, "old-case");
+        caseFolder.mkdirs();
+        writePng(new File(caseFolder, "p1-raw.png"));
+        writePng(new File(caseFolder, "p1-proc.png"));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(cache, "caselist")))) {
+            out.writeObject(new PendingCaseSummary("old-case", "Case 1", "Invoice"));
+        }
+
+        ImageStorageManager storage = ImageStorageManager.getInstance(context);
+        storage.importPendingCases(cache.getAbsolutePath());
+
+        ItemEntity item = db.getAllItems(context).get(0);
+        assertEquals("Case 1", item.getItemName());
+        assertEquals("Invoice", item.getItemTypeName());
+        List<PageEntity> pages = db.getPagesForItem(context, item.getItemId());
+        assertEquals(1, pages.size());
+        assertEquals(Globals.ImageType.DOCUMENT.name(), pages.get(0).getImageType());
+        assertEquals(DatabaseManager.ProcessingStates.UNPROCESSED.ordinal(), (long) pages.get(0).getProcessingStatus());
+        assertEquals(new File(storage.getUserDirectory() + "old-case", "p1.jpg").getPath(), pages.get(0).getImageFilePath());
+        assertTrue(new File(pages.get(0).getImageFilePath()).length() > 0);
+        assertFalse(caseFolder.exists());
+        assertFalse(new File(cache, "caselist").exists());
+    }
+
+    private static void writePng(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
