@@ -103,9 +103,51 @@ import com.cyvaren.mobile.sdk.steps.ExceptionStep;
 import com.cyvaren.mobile.sdk.steps.IdScanStep;
 import com.cyvaren.mobile.sdk.steps.MobileScanStep;
 
+import com.cyvaren.android.abc.image_classification.ImageClassifier;
+import com.cyvaren.android.abc.quickextractor.MrzExtractor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdDataExtractor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentFactory;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentHandler;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractionContext;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractionEngine;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdFieldDetector;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdFieldProcessor;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdRecognizer;
+import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfector;
+import com.cyvaren.mobile.sdk._internal.extraction.id.NameSimilarity;
+import com.cyvaren.mobile.sdk.classification.Classifier;
+import com.cyvaren.mobile.sdk.correction.CorrectorInput;
+import com.cyvaren.mobile.sdk.document.DocumentClassifier;
+import com.cyvaren.mobile.sdk.extract.ClassIdParser;
+import com.cyvaren.mobile.sdk.extract.DefaultSettings;
+import com.cyvaren.mobile.sdk.extract.FieldsFileLocator;
+import com.cyvaren.mobile.sdk.extract.OnDeviceClassifier;
+import com.cyvaren.mobile.sdk.extract.id.IProjectProvider;
+import com.cyvaren.mobile.sdk.extract.id.LocalProjectProvider;
+import com.cyvaren.mobile.sdk.extract.id.OnDeviceIdExtractor;
+import com.cyvaren.mobile.sdk.extract.id.ProjectProviderException;
+import com.cyvaren.mobile.sdk.extract.id.ServerProjectProvider;
+import com.cyvaren.mobile.sdk.extractors.BmRecognizer;
+import com.cyvaren.mobile.sdk.extractors.BoRecognizer;
+import com.cyvaren.mobile.sdk.idextraction.AmExtractor;
+import com.cyvaren.mobile.sdk.idextraction.ImagePerfectionTask;
+import com.cyvaren.mobile.sdk.idextraction.NameFieldCorrector;
+import com.cyvaren.mobile.sdk.modules.ClassRegistryModule;
+import com.cyvaren.mobile.sdk.modules.DocumentHandlerModule;
+import com.cyvaren.mobile.sdk.modules.OnDeviceExtractorModule;
+import com.cyvaren.mobile.sdk.processing.ProcessorConfig;
+import com.cyvaren.mobile.sdk.processing.ProcessorSettings;
+import com.cyvaren.mobile.sdk.registry.FieldDefinitionsProvider;
+import com.cyvaren.mobile.sdk.registry.IdClassRegistry;
+import com.cyvaren.mobile.sdk.registry.OnDeviceIdProcessor;
+import com.cyvaren.mobile.sdk.runner.ClassifiedTaskRunner;
+import com.cyvaren.mobile.sdk.runner.FallbackTaskRunner;
+
 import android.content.Context;
 
 import java.io.File;
+import java.net.MalformedURLException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -137,7 +179,15 @@ public class ExtractionModule {
             com.cyvaren.mobile.sdk.runner.TaskRunner,
             ExtractorSource,
             com.cyvaren.mobile.sdk.task.TaskRunner,
-            com.cyvaren.mobile.sdk.tasks.TaskRunner {
+            com.cyvaren.mobile.sdk.tasks.TaskRunner,
+            IdExtractionWorker,
+            IdExtractionContext,
+            IdFieldProcessor,
+            IdFieldDetector,
+            DocumentClassifier,
+            FieldDefinitionsProvider,
+            OnDeviceIdProcessor,
+            com.cyvaren.mobile.sdk.recognition.ImageProcessor {
         public final List<Object> inputs;
 
         public Part(Object... inputs) {
@@ -152,6 +202,31 @@ public class ExtractionModule {
         public Builder(Context context) {
             this.context = context;
         }
+    }
+
+    /** The parts of the ID extractor that idExtractor builds. */
+    public static class IdExtractorConfig {
+        public final IdClassRegistry classRegistry;
+        public final IdDocumentFactory documentFactory;
+        public final IdDocumentHandler documentHandler;
+
+        public IdExtractorConfig(IdClassRegistry classRegistry, IdDocumentFactory documentFactory,
+                IdDocumentHandler documentHandler) {
+            this.classRegistry = classRegistry;
+            this.documentFactory = documentFactory;
+            this.documentHandler = documentHandler;
+        }
+    }
+
+    /** Where the project provider downloads projects from (a setting; this machine by default). */
+    private final String projectServerUrl;
+
+    public ExtractionModule() {
+        this("http://127.0.0.1:8080/");
+    }
+
+    public ExtractionModule(String projectServerUrl) {
+        this.projectServerUrl = projectServerUrl;
     }
 
     public File provideCacheDir(Context context) {
@@ -440,5 +515,134 @@ public class ExtractionModule {
 
     public ResultMapper resultMapper(ResultMapperInput in0) {
         return new Part(in0);
+    }
+
+    public com.cyvaren.mobile.sdk.task.TaskRunner buildAmTaskRunner(AmExtractor in0) {
+        return new Part(in0);
+    }
+
+    public ImagePerfectionTask buildBmTask(BmRecognizer in0, RecognizerId in1, Settings in2) {
+        return new ImagePerfectionTask(in0, new ImagePerfector(), new com.cyvaren.mobile.sdk._internal.ImageProcessor());
+    }
+
+    public ImagePerfectionTask buildBoTask(BoRecognizer in0, RecognizerId in1, Settings in2) {
+        return new ImagePerfectionTask(in0, new ImagePerfector(), new com.cyvaren.mobile.sdk._internal.ImageProcessor());
+    }
+
+    public MrzExtractor buildMrzExtractor() {
+        return new MrzExtractor();
+    }
+
+    public IProjectProvider buildProjectProvider(ContextComponent in0) {
+        try {
+            return new ServerProjectProvider(in0.getContext(), projectServerUrl);
+        } catch (MalformedURLException e) {
+            throw new ProjectProviderException(e);
+        }
+    }
+
+    public NameFieldCorrector.CorrectorCallback corrector(CorrectorInput in0) {
+        return in0;
+    }
+
+    public com.cyvaren.mobile.sdk.tasks.TaskRunner extractionPipeline(NameSimilarity in0, NameFieldCorrector.CorrectorCallback in1) {
+        return new Part(in0, in1);
+    }
+
+    public IdFieldDetector idFieldDetector(IdResultInput in0) {
+        return new Part(in0);
+    }
+
+    public IdExtractor idExtractor(IdExtractorConfig in0) {
+        return new ExtractorCore(in0.classRegistry, in0.documentFactory, in0.documentHandler);
+    }
+
+    public NameSimilarity idPolicy(IdPolicyInput in0) {
+        return new DefaultStringSimilarity();
+    }
+
+    public com.cyvaren.mobile.sdk.recognition.ImageProcessor imageProcessor(DefaultSettings in0) {
+        return new Part(in0);
+    }
+
+    public LocalProjectProvider localProjectProvider(Context in0) {
+        return new LocalProjectProvider(in0);
+    }
+
+    public com.cyvaren.mobile.sdk.task.TaskRunner provideClassifiedTaskRunner(Classifier in0, ClassifiedTaskRunner in1,
+            FallbackTaskRunner in2, com.cyvaren.mobile.sdk.registry.Registry in3) {
+        return new Part(in0, in1, in2, in3);
+    }
+
+    public com.cyvaren.mobile.sdk.task.TaskRunner provideConfigProcessor(IdExtractionEngine in0, ProcessorConfig in1) {
+        return new Part(in0, in1);
+    }
+
+    public ContextComponent provideContextComponent(Context in0) {
+        return new ContextComponent(in0, this);
+    }
+
+    public DocumentClassifier provideDocumentClassifier(OnDeviceClassifier in0) {
+        return new Part(in0);
+    }
+
+    public com.cyvaren.mobile.sdk.task.TaskRunner provideExtractorProcessor(IdExtractionEngine in0, ProcessorSettings in1) {
+        return new Part(in0, in1);
+    }
+
+    public FieldDefinitionsProvider provideFieldDefinitionsProvider(FieldsFileLocator in0) {
+        return new Part(in0);
+    }
+
+    public IdClassRegistry provideIdClassRegistry(ClassRegistryModule in0, IdClassRegistry in1) {
+        return in1;
+    }
+
+    public IdDataExtractor provideIdDataExtractor(NativeIdDataExtractor in0) {
+        return in0;
+    }
+
+    public IdDocumentHandler provideIdDocumentHandler(DocumentHandlerModule in0, IdDocumentHandler in1) {
+        return in1;
+    }
+
+    public IdExtractionContext provideIdExtractionContext(IdExtractionContextConfig in0) {
+        return new Part(in0);
+    }
+
+    public IdExtractionEngine provideIdExtractionEngine(BarCodeExtractor in0) {
+        return in0;
+    }
+
+    public IdExtractionWorker provideIdExtractionWorker(ImageQuickExtractor in0) {
+        return new Part(in0);
+    }
+
+    public IdExtractor provideIdExtractor(ExtractorCore in0) {
+        return in0;
+    }
+
+    public IIdExtractor provideIdExtractor(OnDeviceIdExtractor in0) {
+        return in0;
+    }
+
+    public IdFieldProcessor provideIdFieldProcessor(IdFieldProcessorConfig in0) {
+        return new Part(in0);
+    }
+
+    public IdRecognizer provideIdRecognizer(IdRecognizerConfig in0) {
+        return new IdRecognizer();
+    }
+
+    public ImageClassifier provideImageClassifier() {
+        return new ImageClassifier();
+    }
+
+    public OnDeviceIdProcessor provideOnDeviceIdProcessor(OnDeviceExtractorModule in0, com.cyvaren.mobile.sdk.extract.OnDeviceExtractor in1) {
+        return new Part(in0, in1);
+    }
+
+    public com.cyvaren.mobile.sdk.project.Registry registry(ClassIdParser in0) {
+        return in0;
     }
 }

@@ -1,8 +1,8 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk._internal.extraction.id.DataSource;
-import com.cyvaren.mobile.sdk._internal.extraction.id.IdDescriptor;
-import com.cyvaren.mobile.sdk.config.ExtractorConfig;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentFactory;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentHandler;
+import com.cyvaren.mobile.sdk.registry.IdClassRegistry;
 import com.cyvaren.mobile.sdk.inject.Factory;
 
 import javax.inject.Provider;
@@ -20,34 +20,34 @@ public final class CoreExtractorFactory implements Factory
         return createCore();
     }
 
-    public CoreExtractorFactory(Provider<ExtractorConfig> configProvider, Provider<DataSource> captureSourceProvider, Provider<IdDescriptor> idProvider)
+    public CoreExtractorFactory(Provider<IdClassRegistry> registryProvider, Provider<IdDocumentFactory> documentFactoryProvider, Provider<IdDocumentHandler> documentHandlerProvider)
     {
-        this.configProvider = configProvider;
-        this.captureSourceProvider = captureSourceProvider;
-        this.idProvider = idProvider;
+        this.registryProvider = registryProvider;
+        this.documentFactoryProvider = documentFactoryProvider;
+        this.documentHandlerProvider = documentHandlerProvider;
     }
 
     public ExtractorCore createCore()
     {
-        // The providers are asked in argument order: config first, then the capture source, then
-        // the id.
-        return provideCore(configProvider.get(), captureSourceProvider.get(), idProvider.get());
+        // The providers are asked in argument order: class registry first, then the document
+        // factory, then the document handler.
+        return provideCore(registryProvider.get(), documentFactoryProvider.get(), documentHandlerProvider.get());
     }
 
-    private final Provider<ExtractorConfig> configProvider;
-    private final Provider<DataSource> captureSourceProvider;
-    private final Provider<IdDescriptor> idProvider;
+    private final Provider<IdClassRegistry> registryProvider;
+    private final Provider<IdDocumentFactory> documentFactoryProvider;
+    private final Provider<IdDocumentHandler> documentHandlerProvider;
 
-    public static CoreExtractorFactory create(Provider<ExtractorConfig> configProvider, Provider<DataSource> captureSourceProvider, Provider<IdDescriptor> idProvider)
+    public static CoreExtractorFactory create(Provider<IdClassRegistry> registryProvider, Provider<IdDocumentFactory> documentFactoryProvider, Provider<IdDocumentHandler> documentHandlerProvider)
     {
-        return new CoreExtractorFactory(configProvider, captureSourceProvider, idProvider);
+        return new CoreExtractorFactory(registryProvider, documentFactoryProvider, documentHandlerProvider);
     }
 
-    public static ExtractorCore provideCore(ExtractorConfig config, DataSource source, IdDescriptor id)
+    public static ExtractorCore provideCore(IdClassRegistry classRegistry, IdDocumentFactory documentFactory, IdDocumentHandler documentHandler)
     {
         // This uses new, so the result is never null and each call yields a distinct
         // ExtractorCore. No null check is applied.
-        return new ExtractorCore(config, source, id);
+        return new ExtractorCore(classRegistry, documentFactory, documentHandler);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
-import com.cyvaren.mobile.sdk.recognition.Registry;
+import com.cyvaren.mobile.sdk.project.Registry;
 import com.cyvaren.mobile.sdk.inject.Factory;
 import com.cyvaren.mobile.sdk.inject.Preconditions;
 import com.cyvaren.mobile.sdk.extract.ClassIdParser;

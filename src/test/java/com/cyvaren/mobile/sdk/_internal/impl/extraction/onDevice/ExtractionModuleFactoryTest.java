@@ -2,18 +2,46 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentFactory;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentHandler;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractionWorker;
+import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractor;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.RttiConfig;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.RttiProcessor;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.RttiProcessorFactory;
+import com.cyvaren.mobile.sdk.correction.CorrectorInput;
 import com.cyvaren.mobile.sdk.execution.TaskExecutor;
+import com.cyvaren.mobile.sdk.extract.FieldsFileLocatorFactory;
+import com.cyvaren.mobile.sdk.extract.id.DataField;
+import com.cyvaren.mobile.sdk.extract.id.ProjectServer;
 import com.cyvaren.mobile.sdk.extractors.BcExtractor;
+import com.cyvaren.mobile.sdk.idextraction.IdExtractionPipelineTest;
+import com.cyvaren.mobile.sdk.registry.IdClassRegistry;
+import com.cyvaren.mobile.sdk.tasks.Task2;
+import com.sun.net.httpserver.HttpServer;
 import com.cyvaren.mobile.sdk.lazy.Lazy;
 import com.cyvaren.mobile.sdk.options.ExtractionOptions;
 import com.cyvaren.mobile.sdk.runner.TaskRunner;
 
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+@RunWith(RobolectricTestRunner.class)
 public class ExtractionModuleFactoryTest {
 
     @Test
@@ -39,6 +67,59 @@ public class ExtractionModuleFactoryTest {
                 return null;
             }
         };
-        ExtractionModule_ProvideTaskRunnerFactory.create(module, IdExtractionWorker::new, TaskExecutor::new).get();
+        ExtractionModule_ProvideTaskRunnerFactory.create(module, ExtractionModule.Part::new, TaskExecutor::new).get();
+    }
+
+    @Test
+    public void theIdExtractorIsTheCoreBuiltFromItsRegistryFactoryAndHandler() throws Exception {
+        IdExtractor extractor = ExtractionModule_ProvideIdExtractorFactory.create(new ExtractionModule(),
+                CoreExtractorFactory.create(IdClassRegistry::new, IdDocumentFactory::new, IdDocumentHandler::new)::createCore).getIdExtractor();
+        Task2<List<DataField>> task = extractor.extract("USA|ID|USA_ID", "USA", IdExtractionPipelineTest.card("LastName:LEE"));
+        task.waitForCompletion();
+        List<String> names = new ArrayList<>();
+        for (DataField field : task.getResult()) {
+            names.add(field.getName() + "=" + field.getObject());
+        }
+        assertEquals(Arrays.asList("ClassId=USA|ID|USA_ID", "Region=USA", "LastName=LEE"), names);
+    }
+
+    @Test
+    public void theExtractionPipelineTakesTheModulesSimilarityAndTheHostsCorrector() {
+        ExtractionModule module = new ExtractionModule();
+        CorrectorInput corrector = (CorrectorInput) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {CorrectorInput.class}, (proxy, method, args) -> null);
+        ExtractionModule.Part pipeline = (ExtractionModule.Part) ExtractionPipelineFactory.create(module,
+                IdPolicyFactory.create(module, IdPolicyInput::new), SettingsFactory.create(module, () -> corrector)).get();
+        assertTrue(pipeline.inputs.get(0) instanceof DefaultStringSimilarity);
+        assertSame(corrector, pipeline.inputs.get(1));
+    }
+
+    @Test
+    public void theContextComponentHandsOnTheModulesProjectProvider() throws Exception {
+        HttpServer server = ProjectServer.start(0, new File("stubs/data/project-server"));
+        try {
+            ExtractionModule module = new ExtractionModule("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            ContextComponentFactory components = ContextComponentFactory.create(module, RuntimeEnvironment::getApplication);
+            // The lookup blocks until the provider answers on the main looper, so it runs aside.
+            AtomicReference<Object> located = new AtomicReference<>();
+            Thread lookup = new Thread(() -> located.set(FieldsFileLocatorFactory.fromProvider(components).create().locate("CombinedIDs", "USA")));
+            lookup.start();
+            for (int i = 0; lookup.isAlive() && i < 1000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            assertTrue(((File) located.get()).getPath().endsWith("CombinedIDs/1.10/project/USA/Fields.xml"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void theRttiProcessorKeepsWhatItsProvidersGive() {
+        IImageToByteArray bytes = image -> new byte[0];
+        RttiConfig config = new RttiConfig();
+        RttiProcessor processor = RttiProcessorFactory.newInstance(() -> bytes, () -> config).getProcessor();
+        assertSame(bytes, processor.imageToByteArray);
+        assertSame(config, processor.config);
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for the SDK's Registry, a type its injection wiring names; no member of it is called.
+package com.cyvaren.mobile.sdk.registry;
+
+public class Registry {
+}
