@@ -1,10 +1,10 @@
-// Stand-in for the SDK's on-device ID classifier: keeps the context component it is built from.
+// Stand-in for the SDK's on-device document classifier type (not available here): keeps the component it is built from.
 package com.cyvaren.mobile.sdk.extract;
 
 import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.ContextComponent;
 
 public class OnDeviceClassifier {
-    public final ContextComponent component;
+    private final ContextComponent component;
 
     public OnDeviceClassifier(ContextComponent component) {
         this.component = component;

@@ -1,5 +1,6 @@
-// Stand-in for the SDK's context component: the application context, and the project provider that
-// the extraction module builds for it.
+// Stand-in for the SDK's on-device component (not available here): hands out the project provider that
+// the extraction module builds, for the project server that the system property "project.server.url"
+// names (127.0.0.1 unless set).
 package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import android.content.Context;
@@ -9,6 +10,7 @@ import com.cyvaren.mobile.sdk.extract.id.IProjectProvider;
 public class ContextComponent {
     private final Context context;
     private final ExtractionModule module;
+    private IProjectProvider projectProvider;
 
     public ContextComponent(Context context) {
         this(context, new ExtractionModule());
@@ -23,7 +25,11 @@ public class ContextComponent {
         return context;
     }
 
-    public IProjectProvider getProjectProvider() {
-        return module.buildProjectProvider(this);
+    /** One provider per component, so its remembered versions serve every lookup. */
+    public synchronized IProjectProvider getProjectProvider() {
+        if (projectProvider == null) {
+            projectProvider = module.buildProjectProvider(this);
+        }
+        return projectProvider;
     }
 }

@@ -218,17 +218,6 @@ public class ExtractionModule {
         }
     }
 
-    /** Where the project provider downloads projects from (a setting; this machine by default). */
-    private final String projectServerUrl;
-
-    public ExtractionModule() {
-        this("http://127.0.0.1:8080/");
-    }
-
-    public ExtractionModule(String projectServerUrl) {
-        this.projectServerUrl = projectServerUrl;
-    }
-
     public File provideCacheDir(Context context) {
         return context.getCacheDir();
     }
@@ -535,7 +524,8 @@ public class ExtractionModule {
 
     public IProjectProvider buildProjectProvider(ContextComponent in0) {
         try {
-            return new ServerProjectProvider(in0.getContext(), projectServerUrl);
+            return new ServerProjectProvider(in0.getContext(),
+                    System.getProperty("project.server.url", "http://127.0.0.1:8090/"));
         } catch (MalformedURLException e) {
             throw new ProjectProviderException(e);
         }
