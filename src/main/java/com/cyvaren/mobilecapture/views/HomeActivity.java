@@ -1378,19 +1378,19 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 
 		IntentFilter filter = new IntentFilter("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_ERROR");
 		// RECEIVER_NOT_EXPORTED limits these to broadcasts from this app.
-		ContextCompat.registerReceiver(this, loginReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		filter = new IntentFilter("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED");
-		ContextCompat.registerReceiver(this, loginReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		filter = new IntentFilter("com.cyvaren.kmc.CUSTOM_INTENT_OFFLINE_LOGIN");
-		ContextCompat.registerReceiver(this, loginReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		filter = new IntentFilter("com.cyvaren.kmc.CUSTOM_INTENT_OFFLINE_LOGOUT_TO_LOGIN");
-		ContextCompat.registerReceiver(this, loginReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		filter = new IntentFilter("com.cyvaren.kmc.CUSTOM_INTENT_OFFLINE_LOGIN_ERROR");
-		ContextCompat.registerReceiver(this, loginReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 	}
 

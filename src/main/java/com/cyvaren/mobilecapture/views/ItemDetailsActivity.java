@@ -1355,13 +1355,13 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		// limits delivery to broadcasts from inside the app. A single unregisterReceiver in
 		// onDestroy drops all four registrations.
 		IntentFilter captureFilter = new IntentFilter("com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_CAPTURED");
-		ContextCompat.registerReceiver(this, imageReceiver, captureFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(imageReceiver, captureFilter, Context.RECEIVER_NOT_EXPORTED);
 		IntentFilter procStartFilter = new IntentFilter("com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSING_STARTED");
-		ContextCompat.registerReceiver(this, imageReceiver, procStartFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(imageReceiver, procStartFilter, Context.RECEIVER_NOT_EXPORTED);
 		IntentFilter procDoneFilter = new IntentFilter("com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED");
-		ContextCompat.registerReceiver(this, imageReceiver, procDoneFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(imageReceiver, procDoneFilter, Context.RECEIVER_NOT_EXPORTED);
 		IntentFilter docTypeFilter = new IntentFilter("com.cyvaren.kmc.CUSTOM_INTENT_DOCTYPE_DOWNLOAD");
-		ContextCompat.registerReceiver(this, imageReceiver, docTypeFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(imageReceiver, docTypeFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 
 	private void switchToSingleSelect() {
