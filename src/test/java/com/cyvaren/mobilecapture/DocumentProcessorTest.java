@@ -60,6 +60,7 @@ public class DocumentProcessorTest {
     @After
     public void stopHost() {
         host.stop(0);
+        DocumentTypeManager.getInstance().cleanup();
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

@@ -11,6 +11,7 @@ import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Patterns;
 import android.view.View;
@@ -23,12 +24,16 @@ import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.kmc.kut.utilities.error.KmcException;
 import com.cyvaren.mobilecapture.AppPreferences;
 import com.cyvaren.mobilecapture.DatabaseManager;
+import com.cyvaren.mobilecapture.DocumentTypeManager;
 import com.cyvaren.mobilecapture.dbentities.PageEntity;
+import com.cyvaren.mobilecapture.dbentities.UserInformationEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -394,5 +399,26 @@ public class AppHelper {
 
 	public boolean isValidEmail(String email) {
 		return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+	}
+
+	/**
+	 * Keeps the document type names of this user, host and server type in the database, so that
+	 * an offline login can restore them. Creates the user's row on the first save.
+	 */
+	public void saveDocumentTypes(Context context, DatabaseManager db, AppPreferences prefs, DocumentTypeManager types) {
+		List<UserInformationEntity> users = db.getUserInformation(context, getUser(), prefs.getServerHostname(), prefs.getServerType());
+		UserInformationEntity user = users.isEmpty() ? new UserInformationEntity(null, getUser(), prefs.getServerHostname(), prefs.getServerType(), null) : users.get(0);
+		user.setDocumentTypes(TextUtils.join("\n", types.getDocumentNames()));
+		db.insertOrReplaceUserInformation(context, user);
+		db.setUserInformationEntity(user);
+	}
+
+	/** Gives the document type manager the names saveDocumentTypes kept for this user, if any. */
+	public void restoreDocumentTypes(Context context, DatabaseManager db, AppPreferences prefs, DocumentTypeManager types) {
+		List<UserInformationEntity> users = db.getUserInformation(context, getUser(), prefs.getServerHostname(), prefs.getServerType());
+		if (!users.isEmpty() && !isNullOrEmpty(users.get(0).getDocumentTypes())) {
+			db.setUserInformationEntity(users.get(0));
+			types.setNames(new ArrayList<>(Arrays.asList(users.get(0).getDocumentTypes().split("\n"))));
+		}
 	}
 }
