@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvaren.mobile.sdk.logistics.CaptureServerHost;
+import com.cyvaren.mobile.sdk.logistics.GiftCardServiceHost;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +29,9 @@ import java.io.FileOutputStream;
 /**
  * The start command (README): starts the app the way Android would, from the launcher activity
  * that the manifest names, follows the screens it opens until one stays, prints what that screen
- * shows and writes a picture of it to target/first-screen.png. Kept out of the plain test run;
- * run it with -Dtest=AppStart.
+ * shows and writes a picture of it to target/first-screen.png. The capture server and the
+ * gift-card service are the stand-ins under stubs/, on 127.0.0.1, and the app's server settings
+ * point at them. Kept out of the plain test run; run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +40,18 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        HttpServer captureServer = CaptureServerHost.start(0, new File("stubs/data/capture-server"), new File("target/capture-server-jobs"));
+        HttpServer giftCardService = GiftCardServiceHost.start(0, new File("stubs/data/gift-card-service"));
+        String server = "http://127.0.0.1:" + captureServer.getAddress().getPort() + "/KFS/axis2/services/";
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.initialize(context);
+        prefs.putStringValue(prefs.userUrlKey, server);
+        prefs.putStringValue(prefs.userHostnameKey, "127.0.0.1");
+        prefs.putStringValue(prefs.kfxUrlKey, server);
+        prefs.putStringValue(prefs.kfxHostnameKey, "127.0.0.1");
+        prefs.putStringValue("giftcard_url", "http://127.0.0.1:" + giftCardService.getAddress().getPort() + "/giftcard/");
+        System.out.println("Capture server: " + server);
+
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity screen = open(launch);
         // A screen that finishes at once (the launcher) hands on to the one it started.
@@ -53,6 +70,8 @@ public class AppStart {
             draw(root).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + picture.getAbsolutePath());
+        captureServer.stop(0);
+        giftCardService.stop(0);
     }
 
     private Activity open(Intent intent) throws ClassNotFoundException {
