@@ -416,9 +416,6 @@ public class GalleryActivity extends BaseActivity
                 batch.getCachedNames().add(imagePathTemp);
                 captureManager.updateFileCount(batch.getCurrentTypeName(),
                         (batch.getCachedNames().size()));
-                batch.getCachedNames().add(imagePathTemp);
-                captureManager.updateFileCount(batch.getCurrentTypeName(),
-                        (batch.getCachedNames().size()));
             }
             else
             {

@@ -1065,7 +1065,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
                     // A document type download queues the item's pages once a type is selected.
                     // Screen events are ignored unless the camera view is showing.
-                    if (action == "com.cyvaren.kmc.CUSTOM_INTENT_DOCTYPE_DOWNLOAD") {
+                    if ("com.cyvaren.kmc.CUSTOM_INTENT_DOCTYPE_DOWNLOAD".equals(action)) {
                         Logger.error(TAG, "document downloaded");
 
                         DocumentType docType = documentManager.getDocumentType(documentManager.getSelectedIndex());
@@ -1083,9 +1083,9 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                         // Screen off also writes OFF to the "flash" preference through
                         // setFlashMode, while flashMode keeps the user's choice. Unlocking
                         // restores that choice.
-                        if (action == Intent.ACTION_SCREEN_OFF) {
+                        if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                             setFlashMode(Flash.OFF.ordinal());
-                        } else if (action == Intent.ACTION_USER_PRESENT) {
+                        } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                             setFlashMode(flashMode);
                         }
                     }
@@ -1697,8 +1697,6 @@ public class Capture extends BaseActivity implements View.OnClickListener,
             }
 
             if (pageId != -1 && geoTaggedFilePath != null) {
-                documentManager.getCachedNames().add(geoTaggedFilePath);
-                documentProcessor.updateFileCount(documentManager.getCurrentTypeName(), documentManager.getCachedNames().size());
                 documentManager.getCachedNames().add(geoTaggedFilePath);
                 documentProcessor.updateFileCount(documentManager.getCurrentTypeName(), documentManager.getCachedNames().size());
             } else {

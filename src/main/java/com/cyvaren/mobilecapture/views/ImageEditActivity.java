@@ -20,6 +20,7 @@ import com.cyvaren.mobilecapture.ImageProcessingManager;
 import com.cyvaren.mobilecapture.ImageStorageManager;
 import com.cyvaren.mobilecapture.R;
 import com.cyvaren.mobilecapture.SplashNavigator;
+import com.cyvaren.mobilecapture.utilities.AppConstants;
 import com.cyvaren.mobilecapture.utilities.AppHelper;
 import com.cyvaren.mobilecapture.utilities.Globals;
 import com.cyvaren.mobilecapture.utilities.Logger;
@@ -157,6 +158,12 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
     /* (non-Javadoc)
      * @see android.app.Activity#onBackPressed()
      */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppConstants.networkChangedListener = this;
+    }
+
     @Override
     public void onBackPressed() {
         overridePendingTransition(0, 0);

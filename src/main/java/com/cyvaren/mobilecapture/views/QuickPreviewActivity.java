@@ -258,8 +258,8 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                 processStatusLayout.setVisibility(View.GONE);
             }
 
-            // The receiver is only registered in gallery mode. onDestroy unregisters it only when
-            // it is non-null.
+            // In quick preview the receiver is registered by processSelectedPage when it waits for a
+            // type download. onDestroy unregisters it only when it is non-null.
             registerImageReceiver();
         }
     }
@@ -1232,6 +1232,8 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                     quickProcessPreview = true;
                     showProgress(getResources().getString(R.string.progress_msg_please_wait), false);
                     documentTypeManager.setHandler(mHandler);
+                    if (imageReceiver == null)
+                        registerImageReceiver();
                     documentTypeManager.ensureDocumentType(
                             dtIdx, getApplicationContext());
                 } else {

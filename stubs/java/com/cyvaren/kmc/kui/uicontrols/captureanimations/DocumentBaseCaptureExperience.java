@@ -1,6 +1,6 @@
 // Stand-in for the capture SDK's capture experience (not available here). Bound to a camera view,
-// it takes a picture as soon as one is asked for (the stand-in camera is always steady), or one
-// every CONTINUAL_INTERVAL_MS until stopped, and hands each picture of the view to its listeners
+// it takes one picture SETTLE_MS after one is asked for (the stand-in camera is always steady; a
+// request while one is armed adds none), or one every CONTINUAL_INTERVAL_MS until stopped, and hands each picture of the view to its listeners
 // on the main thread.
 package com.cyvaren.kmc.kui.uicontrols.captureanimations;
 
@@ -16,12 +16,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DocumentBaseCaptureExperience {
     private static final long CONTINUAL_INTERVAL_MS = 2000L;
+    private static final long SETTLE_MS = 500L;
 
     private final ImageCaptureView view;
     private final DocumentBaseCaptureExperienceCriteriaHolder criteria;
     private final List<ImageCapturedEventListener> listeners = new CopyOnWriteArrayList<ImageCapturedEventListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean continual;
+    private boolean armed;
     private int guidanceFrameColor;
     private int outerViewFinderColor;
     private CaptureMessage rotateMessage = new CaptureMessage();
@@ -38,10 +40,12 @@ public class DocumentBaseCaptureExperience {
     private final ImageCapturedEventListener forwarder = new ImageCapturedEventListener() {
         @Override
         public void onImageCapturedEvent(IImagesCaptured result) {
+            armed = false;
             for (ImageCapturedEventListener listener : listeners) {
                 listener.onImageCapturedEvent(result);
             }
             if (continual) {
+                armed = true;
                 mainHandler.postDelayed(shot, CONTINUAL_INTERVAL_MS);
             }
         }
@@ -72,18 +76,22 @@ public class DocumentBaseCaptureExperience {
 
     public void takePicture() {
         continual = false;
-        mainHandler.removeCallbacks(shot);
-        mainHandler.post(shot);
+        if (!armed) {
+            armed = true;
+            mainHandler.postDelayed(shot, SETTLE_MS);
+        }
     }
 
     public void takePictureContinually() {
         continual = true;
+        armed = true;
         mainHandler.removeCallbacks(shot);
         mainHandler.post(shot);
     }
 
     public void stopCapture() {
         continual = false;
+        armed = false;
         mainHandler.removeCallbacks(shot);
     }
 
