@@ -226,7 +226,8 @@ public class DatabaseManager
 
     /**
      * Ordered by SequenceNumber ascending, which is the page order that addPage and
-     * updateSequenceNumbers maintain.
+     * updateSequenceNumbers maintain. The list is an ArrayList (greenDAO's empty answer is not),
+     * as the screens cast it.
      */
     public List<PageEntity> getPagesForItem(Context context,Long itemId) {
         PageEntityDao pageflowEntityDao = getPageEntityDao(context);
@@ -235,7 +236,7 @@ public class DatabaseManager
             qb.where(PageEntityDao.Properties.ItemId.eq(itemId)).orderAsc(PageEntityDao.Properties.SequenceNumber);
             Query<PageEntity> query = qb.build();
              entity = query.list();
-        return entity;
+        return new ArrayList<>(entity);
     }
 
     public PageEntity getPage(Context context,long pageId) {

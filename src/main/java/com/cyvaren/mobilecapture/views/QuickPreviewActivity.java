@@ -151,11 +151,14 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         splashNavigator = new SplashNavigator();
-        splashNavigator.redirectToSplash(this);
+        boolean redirected = splashNavigator.redirectToSplash(this);
         setContentView(R.layout.quick_preview_layout);
         setupActionBar();
         initManagers();
         findViews();
+        // Sent to the splash screen, this screen is finishing; its item is not loaded yet.
+        if (redirected)
+            return;
 
         // Assumes the launching intent always carries extras. Missing boolean keys default to
         // false and a missing "page_id" to 0.

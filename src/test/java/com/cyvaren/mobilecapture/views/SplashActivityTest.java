@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cyvaren.mobilecapture.AppPreferences;
+import com.cyvaren.mobilecapture.AppSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -54,5 +58,19 @@ public class SplashActivityTest {
         assertEquals("http://127.0.0.1:8080/KFS/axis2/services/", preferences.getString("kfx_url"));
         assertEquals("alice", preferences.getString("kfx_username"));
         assertTrue(preferences.getBoolean("app launched from url", false));
+    }
+
+    @Test
+    public void screenWithoutSessionHandsOnToTheSplashScreen() throws Exception {
+        // As after the process was ended: the screen comes back, the session does not.
+        Field initialized = AppSession.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), QuickPreviewActivity.class)
+                .putExtra("url", "page.jpg").putExtra("page_id", 1L);
+        ActivityController<QuickPreviewActivity> screen = Robolectric.buildActivity(QuickPreviewActivity.class, preview).create();
+        assertTrue(screen.get().isFinishing());
+        assertEquals(SplashActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.destroy();
     }
 }
