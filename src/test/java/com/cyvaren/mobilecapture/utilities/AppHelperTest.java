@@ -14,6 +14,9 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.mobilecapture.AppPreferences;
+import com.cyvaren.mobilecapture.DatabaseManager;
+import com.cyvaren.mobilecapture.DocumentTypeManager;
 import com.cyvaren.mobilecapture.DatabaseManager.ProcessingStates;
 import com.cyvaren.mobilecapture.dbentities.PageEntity;
 
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +107,27 @@ public class AppHelperTest {
         assertFalse(helper.arePagesProcessed(Arrays.asList(photo, failed, done), true));
         assertTrue(helper.arePagesProcessed(Arrays.asList(photo, done), true));
         assertFalse(helper.arePagesProcessed(Arrays.asList(page(Globals.ImageType.DOCUMENT, ProcessingStates.PROCESSING)), false));
+    }
+
+    @Test
+    public void documentTypesOfTheLastLoginAreRestoredOffline() {
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.initialize(context);
+        prefs.resetPreferences(context);
+        DocumentTypeManager types = DocumentTypeManager.getInstance();
+        helper.restoreDocumentTypes(context, DatabaseManager.getInstance(), prefs, types);
+        assertTrue(types.getRegularNames().isEmpty());
+
+        types.setNames(new ArrayList<>(Arrays.asList("Receipts", "AssistCyvaren_Card", "Invoice")));
+        helper.saveDocumentTypes(context, DatabaseManager.getInstance(), prefs, types);
+        types.cleanup();
+        DatabaseManager.getInstance().cleanup();
+
+        types = DocumentTypeManager.getInstance();
+        helper.restoreDocumentTypes(context, DatabaseManager.getInstance(), prefs, types);
+        assertEquals(Arrays.asList("Invoice", "Receipts", "AssistCyvaren_Card"), types.getDocumentNames());
+        assertEquals(helper.getUser(), DatabaseManager.getInstance().getUserInformationEntity().getUserName());
+        types.cleanup();
     }
 
     @Test
