@@ -15,14 +15,16 @@ public class AppSession {
 	}
 
 	/**
-	 * Opens the preferences and marks the session started. The state is shared, so any
-	 * AppSession object may start it.
+	 * Opens the preferences, carries over those an earlier version of the app left, and marks the
+	 * session started. The state is shared, so any AppSession object may start it.
 	 */
 	public void initialize(Context context) {
 		AppPreferences preferences = AppPreferences.getInstance();
 		if (preferences.isPreferencesUninitialized()) {
 			preferences.initialize(context.getApplicationContext());
 		}
+		preferences.migrateLegacyPreferences();
+		preferences.migrateKfxEmailToUserEmail();
 		initialized = true;
 	}
 

@@ -36,6 +36,23 @@ public class AppPreferencesTest {
     }
 
     @Test
+    public void sessionStartCarriesOverTheEarlierVersionsServer() {
+        prefs.putBoolean(prefs.legacyDemoModeKey, false);
+        prefs.putStringValue(prefs.legacyKfsHostnameKey, "capture.example");
+        prefs.putBoolean(prefs.legacyKfsUseSslKey, true);
+        prefs.putStringValue(prefs.legacyServerTypeKey, "Cyvaren TotalAgility");
+        prefs.putStringValue(prefs.legacyPasswordKey, "old");
+        new AppSession().initialize(context);
+
+        assertFalse(prefs.isUseCyvarenServer());
+        assertEquals("capture.example", prefs.getServerHostname());
+        assertEquals("443", prefs.getString(prefs.kfxPortKey));
+        assertEquals("KTA", prefs.getServerType());
+        assertEquals("old", prefs.getServerPassword());
+        assertFalse(prefs.preferences.contains(prefs.legacyDemoModeKey));
+    }
+
+    @Test
     public void providedServerUsesTheDemoAccountFromTheNativeLibrary() {
         assertTrue(prefs.isUseCyvarenServer());
         assertEquals(System.getProperty("kmcdemo.name"), prefs.getServerUsername());
