@@ -1,6 +1,7 @@
 package com.cyvaren.mobilecapture.utilities;
 
 import android.content.Context;
+import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
@@ -109,9 +110,13 @@ public class KeyStoreHelper {
 	}
 
 	/**
-	 * The loaded AndroidKeyStore, or null where the host has no such provider.
+	 * The loaded AndroidKeyStore, or null where the host has no such provider or, before Android 6,
+	 * no AES keys in it.
 	 */
 	private static KeyStore androidKeyStore() throws Exception {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			return null;
+		}
 		try {
 			KeyStore keyStore = KeyStore.getInstance(PROVIDER);
 			keyStore.load(null);
