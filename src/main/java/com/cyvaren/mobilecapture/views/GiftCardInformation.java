@@ -160,7 +160,7 @@ public class GiftCardInformation extends BaseActivity implements View.OnClickLis
                         showProgress(getResources().getString(R.string.progress_msg_please_wait), false);
                         // The result comes back as MESSAGE_GIFTCARD_VALIDATION_COMPLETED, and the
                         // handler hides the progress dialog there.
-                        giftCardManager.checkBalance(brandInput.getText().toString(), cardNumberInput.getText().toString(), pinInput.getText()
+                        giftCardManager.checkBalance(brandInput == null ? giftCardManager.getBrand() : brandInput.getText().toString(), cardNumberInput.getText().toString(), pinInput.getText()
                                 .toString());
                     }
                     else

@@ -416,6 +416,10 @@ public class GiftCardPreviewActivity extends BaseActivity implements View.OnClic
 
 				switch (message) {
 
+				case MESSAGE_PROCESS_FAILED:
+					hideProgress();
+					appUtils.showToast(getApplicationContext(), getResources().getString(R.string.toast_processing_failed));
+					break;
 				case MESSAGE_IMAGE_PROCESSED:
 					try {
 						// Without a network the processed file is left unread and the user stays
