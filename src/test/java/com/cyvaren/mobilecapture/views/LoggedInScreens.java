@@ -1,0 +1,131 @@
+package com.cyvaren.mobilecapture.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.mobilecapture.ImageStorageManager;
+import com.cyvaren.mobilecapture.utilities.Globals;
+
+import com.cyvaren.mobile.sdk.logistics.CaptureServerHost;
+import com.cyvaren.mobilecapture.AppPreferences;
+import com.cyvaren.mobilecapture.DatabaseManager;
+import com.cyvaren.mobilecapture.DocumentProcessor;
+import com.cyvaren.mobilecapture.DocumentProcessorTest;
+import com.cyvaren.mobilecapture.DocumentTypeManager;
+import com.cyvaren.mobilecapture.R;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/**
+ * A returning user's start: the home screen logs in to the capture-server stand-in on its own and
+ * shows the Scan list. Helpers click through the screens the way a user does.
+ */
+public abstract class LoggedInScreens {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    final Context context = RuntimeEnvironment.getApplication();
+    HttpServer host;
+    File jobs;
+    HomeActivity home;
+
+    @Before
+    public void logIn() throws Exception {
+        jobs = folder.newFolder("jobs");
+        host = CaptureServerHost.start(0, new File("stubs/data/capture-server"), jobs);
+        AppPreferences prefs = AppPreferences.getInstance();
+        prefs.initialize(context);
+        prefs.putBoolean("use cyvaren server", false);
+        prefs.putStringValue("kfx_url", "http://127.0.0.1:" + host.getAddress().getPort() + "/KFS/axis2/services/");
+        prefs.putStringValue("kfx_hostname", "127.0.0.1");
+        prefs.putStringValue("kfx_servertype", "KFS");
+        prefs.putStringValue("kfx_username", "jsmith");
+        prefs.setServerPassword("Secret-1");
+        prefs.putBoolean("explicit_logout", false);
+        prefs.putBoolean(prefs.favouriteEnabledKey, true);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        DocumentProcessorTest.await(() -> shown() instanceof ScanDocumentsFragment && list().getCount() > 0);
+    }
+
+    @After
+    public void stopHost() {
+        host.stop(0);
+        DocumentProcessor.getInstance().logout(false);
+        DocumentTypeManager.getInstance().cleanup();
+        ImageStorageManager.getInstance(context).cleanup();
+        com.cyvaren.mobilecapture.ImageProcessingManager.getInstance(context).cleanup();
+    }
+
+    Fragment shown() {
+        return home.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    ListView list() {
+        return shown().getView().findViewById(R.id.lv_scan_docs_list);
+    }
+
+    /** Waits for the screen to start the given activity (the permission request before it is skipped). */
+    static Intent started(android.app.Activity from, Class<?> type) throws Exception {
+        Intent[] next = {null};
+        DocumentProcessorTest.await(() -> {
+            for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()))
+                    next[0] = i;
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Opens a drawer entry by its title, as a tap on the drawer row does. */
+    void openMenu(int title) {
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View row = drawer.getAdapter().getView(i, null, drawer);
+            if (((TextView) row.findViewById(R.id.tv_menu_name)).getText().toString().equals(context.getString(title)))
+                drawer.performItemClick(row, i, i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((TextView) row.findViewById(R.id.doctypetextview)).getText().toString()))
+                return i;
+        }
+        return -1;
+    }
+
+    /** Picks a type on the Scan list; the capture screen it starts takes one page and returns. */
+    Intent captureOnePage(String type) throws Exception {
+        shadowOf(list()).performItemClick(position(list(), type));
+        Intent capture = started(home, Capture.class);
+        Bitmap page = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        long pageId = ImageStorageManager.getInstance(context).saveImage(new Image(page), null,
+                DocumentTypeManager.getInstance().getCurrentTypeName(), Globals.ImageType.DOCUMENT.ordinal());
+        org.junit.Assert.assertTrue(pageId > 0);
+        shadowOf(home).receiveResult(capture, Globals.ResultState.RESULT_OK.ordinal(), new Intent().putExtra("capture_count", 1));
+        return started(home, ItemDetailsActivity.class);
+    }
+}
