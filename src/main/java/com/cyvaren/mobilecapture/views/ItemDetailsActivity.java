@@ -498,6 +498,8 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 									Bitmap size = BitmapFactory.decodeStream(buf);
 									if (size != null) {
 										Image img = new Image(size);
+										documentSerializer.saveImage(img, null, documentManager.getCurrentTypeName(), Globals.ImageType.DOCUMENT.ordinal());
+										refreshGrid(Enums.GridRefreshType.NEW_LIST);
 									} else if (size == null) {
 										uiHelper.showToast(ItemDetailsActivity.this, getString(R.string.toast_unable_to_decode_file));
 									}
@@ -792,7 +794,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 							|| Globals.appLoginStatus == AppLoginStatus.LOGIN_OFFLINE) {
 						if (Globals.appLoginStatus != AppLoginStatus.LOGIN_OFFLINE) {
 							if ((documentManager.getDocumentTypes() != null)
-									&& (documentManager.getSelectedIndex() <= documentManager.getDocumentTypes().size())) {
+									&& (documentManager.getSelectedIndex() < documentManager.getDocumentTypes().size())) {
 								DocumentType currType = (DocumentType) documentManager.getDocumentTypes().get(documentManager.getSelectedIndex());
 								// Profiles changed: reset all pages to unprocessed and process them again
 								if (!documentManager.profilesMatch(savedDoc.getDocumentType(), currType)) {
@@ -1283,7 +1285,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 			imageReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					if (intent.getAction() == "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_CAPTURED") {
+					if ("com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_CAPTURED".equals(intent.getAction())) {
 						if (documentManager.getDocumentTypes() == null
 								|| documentManager.getDocumentTypes().get(documentManager.getSelectedIndex()) == null) {
 							try {
@@ -1294,8 +1296,8 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 								e.printStackTrace();
 							}
 						}
-					} else if (intent.getAction() == "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSING_STARTED"
-							|| intent.getAction() == "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED") {
+					} else if ("com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSING_STARTED".equals(intent.getAction())
+							|| "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED".equals(intent.getAction())) {
 						// A missing item_id defaults to -1. Only broadcasts for the item shown
 						// here update the grid.
 						if (Long.valueOf(intent.getLongExtra("item_id", -1)).equals(itemEntity.getItemId())) {
@@ -1309,13 +1311,13 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 								refreshGrid(Enums.GridRefreshType.OLD_LIST);
 							}
 						}
-						if (intent.getAction() == "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED" && intent.hasExtra("process_status")) {
+						if ("com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED".equals(intent.getAction()) && intent.hasExtra("process_status")) {
 							// A nonzero process_status marks a failed processing run.
 							if (intent.getIntExtra("process_status", 0) != 0) {
 								uiHelper.showToast(context, getString(R.string.toast_processing_failed));
 							}
 						}
-					} else if (intent.getAction() == "com.cyvaren.kmc.CUSTOM_INTENT_DOCTYPE_DOWNLOAD") {
+					} else if ("com.cyvaren.kmc.CUSTOM_INTENT_DOCTYPE_DOWNLOAD".equals(intent.getAction())) {
 						if (intent.hasExtra("error_message") && intent.getStringExtra("error_message") != null) {
 							hideProgress();
 							uiHelper.showToast(context, intent.getStringExtra("error_message"));

@@ -152,7 +152,7 @@ public class PageGridAdapter extends RecyclerView.Adapter implements ItemTouchHe
 
             @Override public void onClick(View view) {
                 if (selectionMode == Enums.GridSelectionMode.SINGLE_MODE ) {
-                    itemClickListener.itemClick(holder, position);
+                    itemClickListener.itemClick(holder, holder.getAdapterPosition());
                 } else {
                     // do selection logic here
                     holder.statusIcon.setVisibility(View.VISIBLE);
