@@ -43,7 +43,7 @@ public class AppConstants {
 	/** Side in pixels of a grid thumbnail, less its 10 pixel margin. */
 	public static final int resultNone = 200;
 
-	public static final boolean isDebugMode = false;
+	public static final boolean isDebugMode = true;
 
 	// flags that screens set for each other
 

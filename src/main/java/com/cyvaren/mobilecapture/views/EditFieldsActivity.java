@@ -255,15 +255,14 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onPostCreate( Bundle savedInstanceState )
 	{
-		// With an invalid session entry point nothing is loaded, and super.onPostCreate is not
-		// called.
+		super.onPostCreate( savedInstanceState );
+		// With an invalid session entry point nothing is loaded.
 		if( !AppSession.getInstance().isInitialized() ) {
 			Logger.debug( TAG, "entry point is wrong" );
 			
 			return;
 		}
 		
-		super.onPostCreate( savedInstanceState );
 		
 		//Get current item entity
 		ItemEntity itemEntity = databaseManager.getItemEntity();
@@ -650,7 +649,8 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 		int typeCount = fieldTypes.size();
 		for (int typeIndex = 0; typeIndex < typeCount; typeIndex++){
 			if ((document.getDocumentType().getFieldTypes().get(typeIndex).getDefault() != null)
-					|| (!document.getDocumentType().getFieldTypes().get(typeIndex).getDefault().equals(""))) {
+					&& (!document.getDocumentType().getFieldTypes().get(typeIndex).getDefault().equals(""))
+					&& (document.getFields().get(typeIndex).getValue() == null || document.getFields().get(typeIndex).getValue().isEmpty())) {
 				document.getFields().get(typeIndex).updateFieldProperties(document.getDocumentType().getFieldTypes().get(typeIndex).getDefault(),
 						true, "");
 			}
@@ -931,7 +931,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 		int size = fieldTypes.size();
 
 		//Get LayoutInflator instance to create dynamic views
-		LayoutInflater inflater = (LayoutInflater) getBaseContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE );
+		LayoutInflater inflater = getLayoutInflater();
 
 		if( size > 0 ) {
 
@@ -962,9 +962,8 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 
 					for( int j = 0; j < adapter.getCount(); j++ ) {
 
-						// Selects the first option equal to the stored value. This assumes the
-						// field value is non-null.
-						if( document.getFields().get( i ).getValue().contentEquals( (CharSequence) adapter.getItem( j ) ) ) {
+						// Selects the first option equal to the stored value.
+						if( adapter.getItem( j ).equals( document.getFields().get( i ).getValue() ) ) {
 							if( j+1 < headerSpinnerAdapter.getCount() ) { // sanity check
 								spinner.setSelection( j + 1 );  			// j+1 because the first row is the "nothing selected" row
 							}
@@ -986,8 +985,8 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 							//	Look into the Field instance of the document
 							String fieldValue = document.getFields().get( i ).getValue();
 
-							//Switch is on when the field has a value
-							if( fieldValue != null ) {
+							//Switch is on when the field holds "true"
+							if( Boolean.parseBoolean( fieldValue ) ) {
 								switchCtrl.setChecked( true );
 							} else {
 								switchCtrl.setChecked( false );
@@ -1384,7 +1383,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 
 				// Only broadcasts whose type name matches the current type, ignoring case, are
 				// handled. An "error_message" extra shows a toast instead of building the fields.
-				if( fileName != null && fileName.equalsIgnoreCase( documentTypeManager.getDocumentTypes().get( itemIndex ).getTypeName() ) ){
+				if( fileName != null && fileName.equalsIgnoreCase( documentTypeManager.getDocumentNames().get( itemIndex ) ) ){
 					hideProgress();
 					if(intent.getStringExtra( "error_message" ) != null){
 						messageHelper.showToast( EditFieldsActivity.this.getApplicationContext(), intent.getStringExtra( "error_message" ) );
@@ -1397,7 +1396,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 			}
 		};
 	
-		registerReceiver( doctypeDownloadReceiver, filter );	
+		registerReceiver( doctypeDownloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED );	
 	}
 
 	@Override

@@ -14,7 +14,10 @@ import android.provider.OpenableColumns;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvaren.mobile.sdk.adapters.PageGridAdapter;
+import com.cyvaren.kmc.klo.logistics.data.Document;
 import com.cyvaren.mobilecapture.DatabaseManager;
+import com.cyvaren.mobilecapture.DocumentTypeManager;
+import com.cyvaren.mobilecapture.ImageStorageManager;
 import com.cyvaren.mobilecapture.DocumentProcessorTest;
 import com.cyvaren.mobilecapture.R;
 import com.cyvaren.mobilecapture.dbentities.PageEntity;
@@ -36,18 +39,6 @@ import java.util.List;
 /** The page grid of one item, its type change and its submit. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemDetailsTest extends LoggedInScreens {
-    ActivityController<ItemDetailsActivity> controller;
-    ItemDetailsActivity details;
-
-    ItemDetailsActivity open(Intent intent) {
-        controller = Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup();
-        return controller.get();
-    }
-
-    List<PageEntity> pages() {
-        return DatabaseManager.getInstance().getPagesForItem(context, DatabaseManager.getInstance().getItemEntity().getItemId());
-    }
-
     RecyclerView grid() {
         RecyclerView grid = details.findViewById(R.id.gridView1);
         grid.measure(0, 0);
@@ -57,9 +48,8 @@ public class ItemDetailsTest extends LoggedInScreens {
 
     @Test
     public void pageGridReordersDeletesAddsOpensAndFollowsProcessing() throws Exception {
-        details = open(captureOnePage("Receipt"));
         // The processing queue works the page and its broadcasts keep the grid's status current.
-        DocumentProcessorTest.await(() -> pages().get(0).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
+        openDetails("Receipt");
         assertEquals(1, grid().getAdapter().getItemCount());
 
         // A second page from the camera.
@@ -110,5 +100,36 @@ public class ItemDetailsTest extends LoggedInScreens {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pages().size());
         assertFalse(image.exists());
+    }
+
+    @Test
+    public void changingTheTypeDownloadsItsFieldsAndRequeuesThePages() throws Exception {
+        openDetails("Receipt");
+        File processed = new File(pages().get(0).getProcessedImageFilePath());
+        long processedAt = processed.lastModified();
+        details.findViewById(R.id.rl_change_document_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_docs_list);
+        int invoice = DocumentTypeManager.getInstance().getDocumentNames().indexOf("Invoice");
+        types.performItemClick(types.getAdapter().getView(invoice, null, types), invoice, invoice);
+
+        DocumentProcessorTest.await(() -> "Invoice".equals(DatabaseManager.getInstance().getItemEntity().getItemTypeName())
+                && pages().get(0).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal()
+                && processed.lastModified() != processedAt);
+        Document saved = (Document) ImageStorageManager.getInstance(context).deserialize(DatabaseManager.getInstance().getItemEntity().getItemSerializedData());
+        assertEquals("InvoiceNumber", saved.getFields().get(0).getFieldType().getName());
+    }
+
+    @Test
+    public void aFailedTypeDownloadIsReportedAndTheItemStays() throws Exception {
+        new File(data, "document-types/Receipt.json").delete();
+        controller = Robolectric.buildActivity(ItemDetailsActivity.class, captureOnePage("Receipt")).setup();
+        details = controller.get();
+        details.findViewById(R.id.rl_submit_layout).performClick();
+        DocumentProcessorTest.await(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null && !details.isProgressShowing());
+        assertEquals(context.getString(R.string.toast_error_field_details_cannot_be_downloaded), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(details.isFinishing());
+        assertEquals(1, home.getPendingItems().size());
     }
 }

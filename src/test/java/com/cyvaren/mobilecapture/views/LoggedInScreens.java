@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
 import com.cyvaren.mobilecapture.ImageStorageManager;
+import com.cyvaren.mobilecapture.dbentities.PageEntity;
 import com.cyvaren.mobilecapture.utilities.Globals;
 
 import com.cyvaren.mobile.sdk.logistics.CaptureServerHost;
@@ -33,9 +34,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * A returning user's start: the home screen logs in to the capture-server stand-in on its own and
@@ -47,12 +50,20 @@ public abstract class LoggedInScreens {
     final Context context = RuntimeEnvironment.getApplication();
     HttpServer host;
     File jobs;
+    File data;
     HomeActivity home;
 
     @Before
     public void logIn() throws Exception {
+        // The managers are singletons: each test hands them its own application and starts logged out.
+        cleanup();
+        DocumentProcessor.getInstance().setLogisticReceiver(msg -> { });
+        DocumentProcessor.getInstance().logout(false);
+        DocumentProcessorTest.await(() -> !DocumentProcessor.getInstance().isLoggedIn());
         jobs = folder.newFolder("jobs");
-        host = CaptureServerHost.start(0, new File("stubs/data/capture-server"), jobs);
+        data = folder.newFolder("data");
+        org.apache.commons.io.FileUtils.copyDirectory(new File("stubs/data/capture-server"), data);
+        host = CaptureServerHost.start(0, data, jobs);
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.initialize(context);
         prefs.putBoolean("use cyvaren server", false);
@@ -70,7 +81,10 @@ public abstract class LoggedInScreens {
     @After
     public void stopHost() {
         host.stop(0);
-        DocumentProcessor.getInstance().logout(false);
+        cleanup();
+    }
+
+    void cleanup() {
         DocumentTypeManager.getInstance().cleanup();
         ImageStorageManager.getInstance(context).cleanup();
         com.cyvaren.mobilecapture.ImageProcessingManager.getInstance(context).cleanup();
@@ -127,5 +141,19 @@ public abstract class LoggedInScreens {
         org.junit.Assert.assertTrue(pageId > 0);
         shadowOf(home).receiveResult(capture, Globals.ResultState.RESULT_OK.ordinal(), new Intent().putExtra("capture_count", 1));
         return started(home, ItemDetailsActivity.class);
+    }
+
+    ActivityController<ItemDetailsActivity> controller;
+    ItemDetailsActivity details;
+
+    /** Item details of a new item of the type with one captured page, once the page is processed. */
+    void openDetails(String type) throws Exception {
+        controller = Robolectric.buildActivity(ItemDetailsActivity.class, captureOnePage(type)).setup();
+        details = controller.get();
+        DocumentProcessorTest.await(() -> pages().get(0).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
+    }
+
+    List<PageEntity> pages() {
+        return DatabaseManager.getInstance().getPagesForItem(context, DatabaseManager.getInstance().getItemEntity().getItemId());
     }
 }
