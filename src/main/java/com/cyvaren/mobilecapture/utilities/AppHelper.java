@@ -11,6 +11,8 @@ import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Patterns;
@@ -279,8 +281,14 @@ public class AppHelper {
 
 	// screens
 
-	public void showToast(Context context, String message) {
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	/** Shows the toast on the main thread, whichever thread asks (a background save does). */
+	public void showToast(final Context context, final String message) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,12 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.media.ExifInterface;
+import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.cyvaren.kmc.kui.uicontrols.ImageCaptureView;
 import com.cyvaren.kmc.kui.uicontrols.data.Flash;
@@ -25,7 +32,10 @@ import com.cyvaren.mobilecapture.DatabaseManager;
 import com.cyvaren.mobilecapture.DocumentProcessor;
 import com.cyvaren.mobilecapture.DocumentProcessorTest;
 import com.cyvaren.mobilecapture.DocumentTypeManager;
+import com.cyvaren.mobilecapture.customgallery.GalleryActivity;
+import com.cyvaren.mobilecapture.ImageProcessingManager;
 import com.cyvaren.mobilecapture.ImageStorageManager;
+import com.cyvaren.mobilecapture.advancedsettings.AdvancedSettingsManager;
 import com.cyvaren.mobilecapture.utilities.Globals;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,9 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,6 +67,7 @@ public class CaptureFlowTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private final Context context = RuntimeEnvironment.getApplication();
     private HttpServer host;
+    private String reviewOriginal;
 
     @Before
     public void logIn() throws Exception {
@@ -78,14 +93,17 @@ public class CaptureFlowTest {
         processor.login(context);
         DocumentProcessorTest.await(() -> processor.isLoggedIn() && processor.isListUpdateComplete());
         Globals.appLoginStatus = Globals.AppLoginStatus.LOGIN_ONLINE;
+        reviewOriginal = AdvancedSettingsManager.getInstance().mReviewOriginalImage;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
     public void stopHost() {
         host.stop(0);
+        AdvancedSettingsManager.getInstance().mReviewOriginalImage = reviewOriginal;
         DocumentTypeManager.getInstance().cleanup();
         ImageStorageManager.getInstance(context).cleanup();
+        ImageProcessingManager.getInstance(context).cleanup();
         DatabaseManager.getInstance().cleanup();
     }
 
@@ -138,6 +156,80 @@ public class CaptureFlowTest {
         assertTrue(new File(pages.get(0).getImageFilePath()).exists());
         await(() -> db.getPage(context, pages.get(0).getPageId()).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
         assertTrue(new File(pages.get(0).getProcessedImageFilePath()).exists());
+    }
+
+    @Test
+    public void batchPagesCountedShutterTakesOneDoneReturnsThem() throws Exception {
+        AdvancedSettingsManager.getInstance().mReviewOriginalImage = "false";
+        AppPreferences.getInstance().putInt("manual_capture_time", 1);
+        ActivityController<Capture> screen = openCapture("Invoice");
+        Capture capture = screen.get();
+        TextView count = capture.findViewById(R.id.countText);
+        await(() -> "2".equals(count.getText().toString()));
+        View shutter = capture.findViewById(R.id.iv_manual_capture);
+        await(() -> shutter.getVisibility() == View.VISIBLE);
+        String before = count.getText().toString();
+        shutter.performClick();
+        // The clock stands still: only the shutter's shot is taken.
+        DocumentProcessorTest.await(() -> !before.equals(count.getText().toString()));
+        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(count.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        capture.findViewById(R.id.rl_done_layout).performClick();
+        await(capture::isFinishing);
+        screen.pause().stop().destroy();
+        DatabaseManager db = DatabaseManager.getInstance();
+        List<PageEntity> pages = db.getPagesForItem(context, db.getItemEntity().getItemId());
+        assertEquals(pages.size(), shadowOf(capture).getResultIntent().getIntExtra("capture_count", 0));
+        assertTrue(pages.size() >= 3);
+        await(() -> db.getPage(context, pages.get(pages.size() - 1).getPageId()).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
+    }
+
+    @Test
+    public void galleryAsksPermissionPickedPhotoBecomesPageWithItsLocation() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        File file = folder.newFile("photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "48/1,30/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, "N");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "9/1,15/1,0/1");
+        exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, "W");
+        exif.saveAttributes();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        try (OutputStream out = context.getContentResolver().openOutputStream(
+                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row))) {
+            Files.copy(file.toPath(), out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        Capture capture = openCapture("Invoice").get();
+        capture.findViewById(R.id.ll_gallery_view).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(capture).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        capture.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent galleryIntent = shadowOf(capture).getNextStartedActivity();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, galleryIntent).setup().get();
+        GridView grid = gallery.findViewById(R.id.gallery_grid);
+        DocumentProcessorTest.await(() -> grid.getAdapter().getCount() == 1);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        gallery.findViewById(R.id.llBottomContainer).performClick();
+        DocumentProcessorTest.await(gallery::isFinishing);
+        shadowOf(capture).receiveResult(galleryIntent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        assertEquals(1, shadowOf(capture).getResultIntent().getIntExtra("capture_count", 0));
+
+        DatabaseManager db = DatabaseManager.getInstance();
+        PageEntity page = db.getPagesForItem(context, db.getItemEntity().getItemId()).get(0);
+        assertEquals(48.5, Double.parseDouble(page.getImageLatitude()), 1e-6);
+        assertEquals(-9.25, Double.parseDouble(page.getImageLongitude()), 1e-6);
+        await(() -> db.getPage(context, page.getPageId()).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
     }
 
     @Test
