@@ -838,7 +838,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
      * back to full opacity.
      */
     private void enableViewGroup(ViewGroup viewGroup) {
-        viewGroup.setEnabled(false);
+        viewGroup.setEnabled(true);
         for (int i = 0, count = viewGroup.getChildCount(); i < count; i++) {
             View child = viewGroup.getChildAt(i);
             if (child instanceof LinearLayout || child instanceof RelativeLayout) {

@@ -1,0 +1,127 @@
+package com.cyvaren.mobilecapture.views;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cyvaren.mobile.sdk.logistics.CaptureServerHost;
+import com.cyvaren.mobilecapture.AppPreferences;
+import com.cyvaren.mobilecapture.DatabaseManager;
+import com.cyvaren.mobilecapture.DocumentProcessor;
+import com.cyvaren.mobilecapture.DocumentProcessorTest;
+import com.cyvaren.mobilecapture.DocumentTypeManager;
+import com.cyvaren.mobilecapture.R;
+import com.cyvaren.mobilecapture.utilities.Globals;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Drives the app from its launcher against the capture-server stand-in on 127.0.0.1: the server
+ * settings point there, the tutorial was seen, and the screens are clicked as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppJobTest {
+    @Rule
+    public TemporaryFolder jobs = new TemporaryFolder();
+    protected final Context context = RuntimeEnvironment.getApplication();
+    protected final AppPreferences prefs = AppPreferences.getInstance();
+    protected final DocumentProcessor processor = DocumentProcessor.getInstance();
+    protected HttpServer host;
+
+    @Before
+    public void startHost() throws Exception {
+        host = CaptureServerHost.start(0, new File("stubs/data/capture-server"), jobs.getRoot());
+        String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/KFS/axis2/services/";
+        prefs.initialize(context);
+        prefs.resetPreferences(context);
+        prefs.putStringValue("usr_url", url);
+        prefs.putStringValue("usr_hostname", "127.0.0.1");
+        prefs.putStringValue("kfx_url", url);
+        prefs.putStringValue("kfx_hostname", "127.0.0.1");
+        prefs.putBoolean("show_coach_screen", false);
+        Globals.appLoginStatus = Globals.AppLoginStatus.LOGOUT_OFFLINE;
+    }
+
+    @After
+    public void stopHost() throws Exception {
+        setNetwork(true);
+        if (processor.isLoggedIn()) {
+            processor.logout(false);
+            await(() -> !processor.isLoggedIn());
+        }
+        host.stop(0);
+        DocumentTypeManager.getInstance().cleanup();
+        DatabaseManager.getInstance().cleanup();
+    }
+
+    /** Starts the app from the launcher, as the home screen of the device does. */
+    protected HomeActivity start() {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        idle();
+        return home;
+    }
+
+    protected void setNetwork(boolean up) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(up ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED) : null);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        DocumentProcessorTest.await(done);
+    }
+
+    protected static Fragment shown(HomeActivity home) {
+        idle();
+        return home.getFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    protected static void type(HomeActivity home, int id, String text) {
+        ((EditText) home.findViewById(id)).setText(text);
+    }
+
+    /** The message of the alert on top, or null when none shows. */
+    protected static String alertMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (!(dialog instanceof CustomAlertDialog) || !dialog.isShowing())
+            return null;
+        return ((android.widget.TextView) dialog.findViewById(R.id.tv_alert_dialog_message)).getText().toString();
+    }
+
+    /** Answers the alert on top with its OK button. */
+    protected static void confirmAlert() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        idle();
+    }
+
+    protected static void click(HomeActivity home, int id) {
+        View view = home.findViewById(id);
+        view.performClick();
+        idle();
+    }
+}
