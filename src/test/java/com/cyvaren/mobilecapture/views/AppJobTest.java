@@ -81,11 +81,14 @@ public abstract class AppJobTest {
         return home;
     }
 
+    /** Turns the network on or off and tells the app, as the system's connectivity broadcast does. */
     protected void setNetwork(boolean up) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(up ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED) : null);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
     }
 
     protected static void idle() {
@@ -117,6 +120,28 @@ public abstract class AppJobTest {
     protected static void confirmAlert() {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         idle();
+    }
+
+    /** Taps the drawer row with this title; false when the row is greyed out. */
+    protected static boolean menu(HomeActivity home, int title) {
+        android.widget.ListView drawer = home.findViewById(R.id.left_drawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            View row = drawer.getAdapter().getView(i, null, drawer);
+            if (((android.widget.TextView) row.findViewById(R.id.tv_menu_name)).getText().equals(home.getString(title))) {
+                if (row.isEnabled())
+                    drawer.performItemClick(row, i, i);
+                idle();
+                return row.isEnabled();
+            }
+        }
+        throw new AssertionError("no drawer row " + home.getString(title));
+    }
+
+    /** Logs in to the hosted demo server from the login screen with an e-mail address. */
+    protected static void demoLogin(HomeActivity home) throws InterruptedException {
+        type(home, R.id.emaileditText, "ann@example.org");
+        click(home, R.id.btn_login);
+        await(() -> shown(home) instanceof ScanDocumentsFragment);
     }
 
     protected static void click(HomeActivity home, int id) {

@@ -1,6 +1,7 @@
 package com.cyvaren.mobilecapture.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,13 @@ import com.cyvaren.mobilecapture.DatabaseManager;
 import com.cyvaren.mobilecapture.DocumentTypeManager;
 import com.cyvaren.mobilecapture.R;
 import com.cyvaren.mobilecapture.advancedsettings.AdvancedSettingsManager;
+import com.cyvaren.mobilecapture.utilities.Globals;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Log in, log out and the automatic login, from the launcher through the login screen. */
 public class LoginJobsTest extends AppJobTest {
@@ -23,9 +28,7 @@ public class LoginJobsTest extends AppJobTest {
         click(home, R.id.btn_login);
         assertEquals(home.getString(R.string.toast_error_invalid_email), ShadowToast.getTextOfLatestToast());
 
-        type(home, R.id.emaileditText, "ann@example.org");
-        click(home, R.id.btn_login);
-        await(() -> shown(home) instanceof ScanDocumentsFragment);
+        demoLogin(home);
         assertTrue(DocumentTypeManager.getInstance().getDocumentNames().size() > 0);
         assertEquals("demo.user", DatabaseManager.getInstance().getUserInformationEntity().getUserName());
         assertEquals("Auto", AdvancedSettingsManager.getInstance().mReduceGlare);
@@ -53,5 +56,56 @@ public class LoginJobsTest extends AppJobTest {
         click(home, R.id.btn_login);
         await(() -> shown(home) instanceof ScanDocumentsFragment);
         assertEquals("KTA", DatabaseManager.getInstance().getUserInformationEntity().getServerType());
+    }
+
+    @Test
+    public void logoutThenOfflineLoginWithStoredDataThenOnlineAgainThroughThePrompt() throws Exception {
+        HomeActivity home = start();
+        demoLogin(home);
+        List<String> names = new ArrayList<>(DocumentTypeManager.getInstance().getDocumentNames());
+        assertTrue(menu(home, R.string.menu_logout));
+        confirmAlert();
+        await(() -> shown(home) instanceof LoginFragment);
+        assertFalse(processor.isLoggedIn());
+
+        setNetwork(false);
+        click(home, R.id.btn_login);
+        assertTrue(shown(home) instanceof ScanDocumentsFragment);
+        assertEquals(Globals.AppLoginStatus.LOGIN_OFFLINE, Globals.appLoginStatus);
+        assertEquals(names, DocumentTypeManager.getInstance().getDocumentNames());
+        assertFalse(menu(home, R.string.menu_logout));
+
+        setNetwork(true);
+        assertEquals(home.getString(R.string.app_msg_online_msg), alertMessage());
+        confirmAlert();
+        assertTrue(shown(home) instanceof LoginFragment);
+    }
+
+    @Test
+    public void aStartAfterALoginWithoutLogoutLogsInByItselfOnlineAndOffline() throws Exception {
+        demoLogin(start());
+        // The app ends without a logout; the next start logs in again.
+        processor.logout(false);
+        await(() -> !processor.isLoggedIn());
+        HomeActivity online = start();
+        await(() -> shown(online) instanceof ScanDocumentsFragment && processor.isLoggedIn());
+
+        processor.logout(false);
+        await(() -> !processor.isLoggedIn());
+        setNetwork(false);
+        HomeActivity offline = start();
+        assertTrue(shown(offline) instanceof ScanDocumentsFragment);
+        assertEquals(Globals.AppLoginStatus.LOGIN_OFFLINE, Globals.appLoginStatus);
+        assertTrue(DocumentTypeManager.getInstance().getDocumentNames().contains("Invoice"));
+    }
+
+    @Test
+    public void offlineLoginWithoutStoredDataIsRefused() throws Exception {
+        setNetwork(false);
+        HomeActivity home = start();
+        type(home, R.id.emaileditText, "ann@example.org");
+        click(home, R.id.btn_login);
+        assertEquals(home.getString(R.string.app_msg_invalid_only_once_session_msg), alertMessage());
+        assertTrue(shown(home) instanceof LoginFragment);
     }
 }
