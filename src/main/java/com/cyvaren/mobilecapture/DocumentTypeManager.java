@@ -180,9 +180,8 @@ public class DocumentTypeManager {
 
     public ArrayList<String> getAssistNames()
     {
-        // setNames or setAssistNames must have run first, since there is no null fallback here,
-        // unlike getRegularNames.
-        return new ArrayList<>(assistNames);
+        // Null until setNames or setAssistNames ran; AssistCyvarenFragment then lists no rows.
+        return assistNames == null ? null : new ArrayList<>(assistNames);
     }
 
     public void setAssistNames(ArrayList<String> assistNames)

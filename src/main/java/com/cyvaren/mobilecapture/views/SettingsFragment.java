@@ -467,8 +467,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The entity is read fresh for each change and always saved at the end, even for the
-        // favourite switch, which does not touch it.
+        // The entity is read fresh for each change and saved at the end. The favourite switch does
+        // not touch it and returns before the save, as the entity is null until advanced settings ran.
         SettingsEntity settingsEntity = databaseManager.getSettingsEntity();
         AdvancedSettingsManager advancedSettingsManager = AdvancedSettingsManager.getInstance();
 
@@ -494,7 +494,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // list is refreshed to match.
                 settingsManager.putBoolean("favourite_enabled", isChecked);
                 homeActivity.refreshMenu();
-                break;
+                return;
         }
         databaseManager.insertOrReplaceSettings(getActivity().getApplicationContext(), settingsEntity);
     }

@@ -16,7 +16,11 @@ import com.cyvaren.mobilecapture.DatabaseManager;
 import com.cyvaren.mobilecapture.DocumentProcessor;
 import com.cyvaren.mobilecapture.DocumentProcessorTest;
 import com.cyvaren.mobilecapture.DocumentTypeManager;
+import com.cyvaren.mobilecapture.ImageProcessingManager;
+import com.cyvaren.mobilecapture.ImageStorageManager;
 import com.cyvaren.mobilecapture.R;
+import com.cyvaren.mobilecapture.advancedsettings.AdvancedSettingsManager;
+import com.cyvaren.mobilecapture.utilities.CustomUrlUtils;
 import com.cyvaren.mobilecapture.utilities.Globals;
 import com.sun.net.httpserver.HttpServer;
 
@@ -57,6 +61,7 @@ public abstract class AppJobTest {
         prefs.putStringValue("kfx_hostname", "127.0.0.1");
         prefs.putBoolean("show_coach_screen", false);
         Globals.appLoginStatus = Globals.AppLoginStatus.LOGOUT_OFFLINE;
+        CustomUrlUtils.getInstance().setUsingCustomUrl(false);
     }
 
     @After
@@ -69,6 +74,9 @@ public abstract class AppJobTest {
         host.stop(0);
         DocumentTypeManager.getInstance().cleanup();
         DatabaseManager.getInstance().cleanup();
+        ImageProcessingManager.getInstance(context).cleanup();
+        ImageStorageManager.getInstance(context).cleanup();
+        AdvancedSettingsManager.getInstance().cleanup();
     }
 
     /** Starts the app from the launcher, as the home screen of the device does. */
