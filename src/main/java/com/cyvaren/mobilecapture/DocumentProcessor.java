@@ -1,6 +1,7 @@
 package com.cyvaren.mobilecapture;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -171,6 +172,14 @@ public class DocumentProcessor {
 		}
 		end();
 		send(LOGIN_COMPLETED, error, 0);
+		// After the receiver's answer, the app's screens hear of the login as HomeActivity's
+		// login broadcasts.
+		final String action = error == null ? "com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED" : "com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_ERROR";
+		mainHandler.post(new Runnable() {
+			public void run() {
+				context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
+			}
+		});
 	}
 
 	/** Logs out; with relogin set the answer carries arg2 = 600 and a new login follows. */

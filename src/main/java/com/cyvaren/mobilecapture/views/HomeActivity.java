@@ -1348,7 +1348,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 					Log.i(TAG,"Broadcast received!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 					// Only the login error and login updated actions are acted on. The three
 					// offline actions registered below reach onReceive but match neither branch.
-					if (intent.getAction() == "com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_ERROR") {
+					if ("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_ERROR".equals(intent.getAction())) {
 						Log.i(TAG,"Broadcast received CUSTOM_INTENT_LOGIN_ERROR");
 						// show login screen if not shown
 						if (loginScreenShown == false) {
@@ -1360,7 +1360,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 							}
 						}
 						Globals.appLoginStatus = Globals.AppLoginStatus.LOGOUT_ONLINE;
-					} else if (intent.getAction() == "com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED") {
+					} else if ("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED".equals(intent.getAction())) {
 						List<UserInformationEntity> userInfoList = databaseManager.getUserInformation(HomeActivity.this, appUtilities.getUser(), appPrefs.getServerHostname(), appPrefs.getServerType());
 						if (userInfoList != null && userInfoList.size() > 0) {
 							databaseManager.setUserInformationEntity(userInfoList.get(0));

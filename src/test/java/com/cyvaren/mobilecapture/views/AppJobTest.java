@@ -62,15 +62,21 @@ public abstract class AppJobTest {
         prefs.putBoolean("show_coach_screen", false);
         Globals.appLoginStatus = Globals.AppLoginStatus.LOGOUT_OFFLINE;
         CustomUrlUtils.getInstance().setUsingCustomUrl(false);
+        // A session another test left open ends, as it does when the app's process ends.
+        logOut();
+    }
+
+    private void logOut() throws InterruptedException {
+        if (processor.isLoggedIn()) {
+            processor.logout(false);
+            await(() -> !processor.isLoggedIn());
+        }
     }
 
     @After
     public void stopHost() throws Exception {
         setNetwork(true);
-        if (processor.isLoggedIn()) {
-            processor.logout(false);
-            await(() -> !processor.isLoggedIn());
-        }
+        logOut();
         host.stop(0);
         DocumentTypeManager.getInstance().cleanup();
         DatabaseManager.getInstance().cleanup();
@@ -133,12 +139,15 @@ public abstract class AppJobTest {
     /** Taps the drawer row with this title; false when the row is greyed out. */
     protected static boolean menu(HomeActivity home, int title) {
         android.widget.ListView drawer = home.findViewById(R.id.left_drawer);
+        drawer.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        drawer.layout(0, 0, 600, 2000);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             View row = drawer.getAdapter().getView(i, null, drawer);
             if (((android.widget.TextView) row.findViewById(R.id.tv_menu_name)).getText().equals(home.getString(title))) {
                 if (row.isEnabled())
-                    drawer.performItemClick(row, i, i);
-                idle();
+                    drawer.performItemClick(drawer.getChildAt(i - drawer.getFirstVisiblePosition()), i, i);
+                // The drawer ignores a second tap within 300 ms.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
                 return row.isEnabled();
             }
         }

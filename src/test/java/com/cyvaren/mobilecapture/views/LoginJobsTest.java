@@ -15,10 +15,15 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Log in, log out and the automatic login, from the launcher through the login screen. */
 public class LoginJobsTest extends AppJobTest {
+
+    private boolean broadcastSent(String action) {
+        return shadowOf((android.app.Application) context).getBroadcastIntents().stream().anyMatch(i -> action.equals(i.getAction()));
+    }
 
     @Test
     public void demoLoginRefusesABadAddressThenShowsTheHomeList() throws Exception {
@@ -32,6 +37,7 @@ public class LoginJobsTest extends AppJobTest {
         assertTrue(DocumentTypeManager.getInstance().getDocumentNames().size() > 0);
         assertEquals("demo.user", DatabaseManager.getInstance().getUserInformationEntity().getUserName());
         assertEquals("Auto", AdvancedSettingsManager.getInstance().mReduceGlare);
+        assertTrue(broadcastSent("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED"));
     }
 
     @Test
@@ -49,6 +55,7 @@ public class LoginJobsTest extends AppJobTest {
         click(home, R.id.btn_login);
         await(() -> alertMessage() != null);
         assertEquals(home.getString(R.string.KMC_LO_USER_LOGIN_ERROR), alertMessage());
+        assertTrue(broadcastSent("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_ERROR"));
         assertTrue(shown(home) instanceof LoginFragment);
 
         confirmAlert();
@@ -107,5 +114,21 @@ public class LoginJobsTest extends AppJobTest {
         click(home, R.id.btn_login);
         assertEquals(home.getString(R.string.app_msg_invalid_only_once_session_msg), alertMessage());
         assertTrue(shown(home) instanceof LoginFragment);
+    }
+
+    @Test
+    public void aSessionOlderThanADayEndsWhenTheHomeListShowsAgain() throws Exception {
+        HomeActivity home = start();
+        demoLogin(home);
+        home.lastSyncTime.add(Calendar.HOUR, -23);
+        menu(home, R.string.menu_settings);
+        menu(home, R.string.menu_scan_docs);
+        assertTrue(processor.isLoggedInOnline());
+
+        home.lastSyncTime.add(Calendar.HOUR, -1);
+        menu(home, R.string.menu_settings);
+        menu(home, R.string.menu_scan_docs);
+        await(() -> shown(home) instanceof LoginFragment);
+        assertFalse(processor.isLoggedIn());
     }
 }
