@@ -44,6 +44,7 @@ public class DocumentProcessor {
 	private boolean loggedIn = false;
 	private boolean listUpdateComplete = false;
 	private boolean sessionExpired = false;
+	private boolean renewing = false;
 	private int pendingRequests = 0;
 
 	private DocumentProcessor() {
@@ -172,8 +173,11 @@ public class DocumentProcessor {
 		}
 		end();
 		send(LOGIN_COMPLETED, error, 0);
-		// After the receiver's answer, the app's screens hear of the login as HomeActivity's
-		// login broadcasts.
+		if (!renewing)
+			return;
+		renewing = false;
+		// A login that renews the session (logout(true)) is also told to the app's screens as
+		// HomeActivity's login broadcasts, after the receiver's answer.
 		final String action = error == null ? "com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED" : "com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_ERROR";
 		mainHandler.post(new Runnable() {
 			public void run() {
@@ -197,6 +201,7 @@ public class DocumentProcessor {
 				end();
 				send(LOGOUT_COMPLETED, error, relogin ? RELOGIN_PENDING : 0);
 				if (relogin && context != null) {
+					renewing = true;
 					login(context);
 				}
 			}

@@ -380,8 +380,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void applyAdvancedSettings() {
         AdvancedSettingsManager advancedSettingsManager = AdvancedSettingsManager.getInstance();
-        // Without the advanced-settings flow, every control keeps its disabled default from
-        // bindViews and glareTolerance stays 0.
+        // Without the advanced-settings flow, every control keeps its disabled default from the
+        // layout and bindViews, and glareTolerance stays 0.
         if(advancedSettingsManager.mIsSupportAdvancedSettingsFlow) {
             if(advancedSettingsManager.getSettingValue(advancedSettingsManager.mReviewOriginalImageUserControl)) {
                 reviewOriginalSwitch.setAlpha(1.0f);

@@ -37,7 +37,6 @@ public class LoginJobsTest extends AppJobTest {
         assertTrue(DocumentTypeManager.getInstance().getDocumentNames().size() > 0);
         assertEquals("demo.user", DatabaseManager.getInstance().getUserInformationEntity().getUserName());
         assertEquals("Auto", AdvancedSettingsManager.getInstance().mReduceGlare);
-        assertTrue(broadcastSent("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED"));
     }
 
     @Test
@@ -55,7 +54,6 @@ public class LoginJobsTest extends AppJobTest {
         click(home, R.id.btn_login);
         await(() -> alertMessage() != null);
         assertEquals(home.getString(R.string.KMC_LO_USER_LOGIN_ERROR), alertMessage());
-        assertTrue(broadcastSent("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_ERROR"));
         assertTrue(shown(home) instanceof LoginFragment);
 
         confirmAlert();
@@ -130,5 +128,16 @@ public class LoginJobsTest extends AppJobTest {
         menu(home, R.string.menu_scan_docs);
         await(() -> shown(home) instanceof LoginFragment);
         assertFalse(processor.isLoggedIn());
+    }
+
+    @Test
+    public void aRenewedSessionIsBroadcastAndTheHomeListShowsAgain() throws Exception {
+        HomeActivity home = start();
+        demoLogin(home);
+        menu(home, R.string.menu_settings);
+        processor.logout(true);
+        await(() -> broadcastSent("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED"));
+        assertTrue(shown(home) instanceof ScanDocumentsFragment);
+        assertTrue(processor.isLoggedInOnline());
     }
 }
