@@ -43,6 +43,11 @@ public class LoginJobsTest extends AppJobTest {
     public void ownKtaServerShowsTheServersErrorForAWrongPasswordThenLogsIn() throws Exception {
         HomeActivity home = start();
         click(home, R.id.usekofaxSwitch);
+        // The password block is locked while the network is gone and usable again when it comes back.
+        setNetwork(false);
+        assertFalse(home.findViewById(R.id.passwordlayout).isEnabled());
+        setNetwork(true);
+        assertTrue(home.findViewById(R.id.passwordlayout).isEnabled());
         type(home, R.id.urleditText, "");
         click(home, R.id.tv_server_type);
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
@@ -94,10 +99,12 @@ public class LoginJobsTest extends AppJobTest {
         await(() -> !processor.isLoggedIn());
         HomeActivity online = start();
         await(() -> shown(online) instanceof ScanDocumentsFragment && processor.isLoggedIn());
+        // The network goes: the home list tells so.
+        setNetwork(false);
+        assertEquals(android.view.View.VISIBLE, online.findViewById(R.id.tv_no_internet_connection).getVisibility());
 
         processor.logout(false);
         await(() -> !processor.isLoggedIn());
-        setNetwork(false);
         HomeActivity offline = start();
         assertTrue(shown(offline) instanceof ScanDocumentsFragment);
         assertEquals(Globals.AppLoginStatus.LOGIN_OFFLINE, Globals.appLoginStatus);

@@ -34,6 +34,7 @@ public class SettingsJobsTest extends AppJobTest {
         assertTrue(home.findViewById(R.id.tb_review_original_option).isEnabled());
         assertFalse(home.findViewById(R.id.tb_show_batch_mode_option).isEnabled());
         assertTrue(checked(home, R.id.tb_review_original_option));
+        assertEquals("ann@example.org", ((EditText) home.findViewById(R.id.emaileditText)).getText().toString());
 
         type(home, R.id.et_manual_capture_timer, "30");
         click(home, R.id.tb_review_original_option);
