@@ -64,6 +64,7 @@ public abstract class AppJobTest {
         CustomUrlUtils.getInstance().setUsingCustomUrl(false);
         // A session another test left open ends, as it does when the app's process ends.
         logOut();
+        forgetSession();
     }
 
     private void logOut() throws InterruptedException {
@@ -78,6 +79,11 @@ public abstract class AppJobTest {
         setNetwork(true);
         logOut();
         host.stop(0);
+        forgetSession();
+    }
+
+    /** Drops what the app's singletons hold, as the end of the app's process does. */
+    private void forgetSession() {
         DocumentTypeManager.getInstance().cleanup();
         DatabaseManager.getInstance().cleanup();
         ImageProcessingManager.getInstance(context).cleanup();
