@@ -43,7 +43,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppJobTest {
     @Rule
-    public TemporaryFolder jobs = new TemporaryFolder();
+    public TemporaryFolder folder = new TemporaryFolder();
     protected final Context context = RuntimeEnvironment.getApplication();
     protected final AppPreferences prefs = AppPreferences.getInstance();
     protected final DocumentProcessor processor = DocumentProcessor.getInstance();
@@ -51,7 +51,7 @@ public abstract class AppJobTest {
 
     @Before
     public void startHost() throws Exception {
-        host = CaptureServerHost.start(0, new File("stubs/data/capture-server"), jobs.getRoot());
+        host = startServer();
         String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/KFS/axis2/services/";
         prefs.initialize(context);
         prefs.resetPreferences(context);
@@ -65,6 +65,11 @@ public abstract class AppJobTest {
         // A session another test left open ends, as it does when the app's process ends.
         logOut();
         forgetSession();
+    }
+
+    /** The capture-server stand-in on its own data, its jobs in the temporary folder. */
+    protected HttpServer startServer() throws Exception {
+        return CaptureServerHost.start(0, new File("stubs/data/capture-server"), folder.getRoot());
     }
 
     private void logOut() throws InterruptedException {
@@ -84,11 +89,16 @@ public abstract class AppJobTest {
 
     /** Drops what the app's singletons hold, as the end of the app's process does. */
     private void forgetSession() {
-        DocumentTypeManager.getInstance().cleanup();
         DatabaseManager.getInstance().cleanup();
-        ImageProcessingManager.getInstance(context).cleanup();
-        ImageStorageManager.getInstance(context).cleanup();
         AdvancedSettingsManager.getInstance().cleanup();
+        cleanup();
+    }
+
+    /** The managers are singletons: each test hands them its own application. */
+    void cleanup() {
+        DocumentTypeManager.getInstance().cleanup();
+        ImageStorageManager.getInstance(context).cleanup();
+        ImageProcessingManager.getInstance(context).cleanup();
     }
 
     /** Starts the app from the launcher, as the home screen of the device does. */

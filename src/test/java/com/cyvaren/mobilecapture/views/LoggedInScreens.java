@@ -1,14 +1,9 @@
 package com.cyvaren.mobilecapture.views;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -16,26 +11,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.mobile.sdk.logistics.CaptureServerHost;
+import com.cyvaren.mobilecapture.DatabaseManager;
+import com.cyvaren.mobilecapture.DocumentTypeManager;
 import com.cyvaren.mobilecapture.ImageStorageManager;
+import com.cyvaren.mobilecapture.R;
 import com.cyvaren.mobilecapture.dbentities.PageEntity;
 import com.cyvaren.mobilecapture.utilities.Globals;
-
-import com.cyvaren.mobile.sdk.logistics.CaptureServerHost;
-import com.cyvaren.mobilecapture.AppPreferences;
-import com.cyvaren.mobilecapture.DatabaseManager;
-import com.cyvaren.mobilecapture.DocumentProcessor;
-import com.cyvaren.mobilecapture.DocumentProcessorTest;
-import com.cyvaren.mobilecapture.DocumentTypeManager;
-import com.cyvaren.mobilecapture.R;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
@@ -44,50 +31,31 @@ import java.util.List;
  * A returning user's start: the home screen logs in to the capture-server stand-in on its own and
  * shows the Scan list. Helpers click through the screens the way a user does.
  */
-public abstract class LoggedInScreens {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-    final Context context = RuntimeEnvironment.getApplication();
-    HttpServer host;
+public abstract class LoggedInScreens extends AppJobTest {
     File jobs;
     File data;
     HomeActivity home;
 
-    @Before
-    public void logIn() throws Exception {
-        // The managers are singletons: each test hands them its own application and starts logged out.
-        cleanup();
-        DocumentProcessor.getInstance().setLogisticReceiver(msg -> { });
-        DocumentProcessor.getInstance().logout(false);
-        DocumentProcessorTest.await(() -> !DocumentProcessor.getInstance().isLoggedIn());
+    /** The stand-in serves a copy of its data, which a test may change. */
+    @Override
+    protected HttpServer startServer() throws Exception {
         jobs = folder.newFolder("jobs");
         data = folder.newFolder("data");
         org.apache.commons.io.FileUtils.copyDirectory(new File("stubs/data/capture-server"), data);
-        host = CaptureServerHost.start(0, data, jobs);
-        AppPreferences prefs = AppPreferences.getInstance();
-        prefs.initialize(context);
+        return CaptureServerHost.start(0, data, jobs);
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        processor.setLogisticReceiver(msg -> { });
         prefs.putBoolean("use cyvaren server", false);
-        prefs.putStringValue("kfx_url", "http://127.0.0.1:" + host.getAddress().getPort() + "/KFS/axis2/services/");
-        prefs.putStringValue("kfx_hostname", "127.0.0.1");
         prefs.putStringValue("kfx_servertype", "KFS");
         prefs.putStringValue("kfx_username", "jsmith");
         prefs.setServerPassword("Secret-1");
         prefs.putBoolean("explicit_logout", false);
         prefs.putBoolean(prefs.favouriteEnabledKey, true);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        DocumentProcessorTest.await(() -> shown() instanceof ScanDocumentsFragment && list().getCount() > 0);
-    }
-
-    @After
-    public void stopHost() {
-        host.stop(0);
-        cleanup();
-    }
-
-    void cleanup() {
-        DocumentTypeManager.getInstance().cleanup();
-        ImageStorageManager.getInstance(context).cleanup();
-        com.cyvaren.mobilecapture.ImageProcessingManager.getInstance(context).cleanup();
+        await(() -> shown() instanceof ScanDocumentsFragment && list().getCount() > 0);
     }
 
     Fragment shown() {
@@ -101,7 +69,7 @@ public abstract class LoggedInScreens {
     /** Waits for the screen to start the given activity (the permission request before it is skipped). */
     static Intent started(android.app.Activity from, Class<?> type) throws Exception {
         Intent[] next = {null};
-        DocumentProcessorTest.await(() -> {
+        await(() -> {
             for (Intent i; next[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; )
                 if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()))
                     next[0] = i;
@@ -112,13 +80,7 @@ public abstract class LoggedInScreens {
 
     /** Opens a drawer entry by its title, as a tap on the drawer row does. */
     void openMenu(int title) {
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            View row = drawer.getAdapter().getView(i, null, drawer);
-            if (((TextView) row.findViewById(R.id.tv_menu_name)).getText().toString().equals(context.getString(title)))
-                drawer.performItemClick(row, i, i);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(home, title);
     }
 
     int position(ListView list, String text) {
@@ -150,7 +112,7 @@ public abstract class LoggedInScreens {
     void openDetails(String type) throws Exception {
         controller = Robolectric.buildActivity(ItemDetailsActivity.class, captureOnePage(type)).setup();
         details = controller.get();
-        DocumentProcessorTest.await(() -> pages().get(0).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
+        await(() -> pages().get(0).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
     }
 
     List<PageEntity> pages() {
