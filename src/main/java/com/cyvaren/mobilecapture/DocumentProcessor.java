@@ -1,6 +1,7 @@
 package com.cyvaren.mobilecapture;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -43,6 +44,7 @@ public class DocumentProcessor {
 	private boolean loggedIn = false;
 	private boolean listUpdateComplete = false;
 	private boolean sessionExpired = false;
+	private boolean renewing = false;
 	private int pendingRequests = 0;
 
 	private DocumentProcessor() {
@@ -171,6 +173,17 @@ public class DocumentProcessor {
 		}
 		end();
 		send(LOGIN_COMPLETED, error, 0);
+		if (!renewing)
+			return;
+		renewing = false;
+		// A login that renews the session (logout(true)) is also told to the app's screens as
+		// HomeActivity's login broadcasts, after the receiver's answer.
+		final String action = error == null ? "com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED" : "com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_ERROR";
+		mainHandler.post(new Runnable() {
+			public void run() {
+				context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()));
+			}
+		});
 	}
 
 	/** Logs out; with relogin set the answer carries arg2 = 600 and a new login follows. */
@@ -188,6 +201,7 @@ public class DocumentProcessor {
 				end();
 				send(LOGOUT_COMPLETED, error, relogin ? RELOGIN_PENDING : 0);
 				if (relogin && context != null) {
+					renewing = true;
 					login(context);
 				}
 			}
