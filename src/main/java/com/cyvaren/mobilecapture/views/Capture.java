@@ -688,6 +688,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
             uiHelper.showToast(this, getResources().getString(R.string.toast_permission_denied));
 
             galleryPickInProgress = false;
+            galleryButtonLayout.setEnabled(true);
         }
     }
 

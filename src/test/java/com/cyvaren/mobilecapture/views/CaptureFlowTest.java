@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +91,8 @@ public class CaptureFlowTest {
         prefs.putStringValue("kfx_username", "jsmith");
         prefs.setServerPassword("Secret-1");
         DocumentProcessor processor = DocumentProcessor.getInstance();
+        // A home screen of an earlier test may still be the receiver.
+        processor.setLogisticReceiver(msg -> { });
         processor.login(context);
         DocumentProcessorTest.await(() -> processor.isLoggedIn() && processor.isListUpdateComplete());
         Globals.appLoginStatus = Globals.AppLoginStatus.LOGIN_ONLINE;
@@ -230,6 +233,23 @@ public class CaptureFlowTest {
         assertEquals(48.5, Double.parseDouble(page.getImageLatitude()), 1e-6);
         assertEquals(-9.25, Double.parseDouble(page.getImageLongitude()), 1e-6);
         await(() -> db.getPage(context, page.getPageId()).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
+    }
+
+    @Test
+    public void refusedStoragePermissionOpensNoGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Capture capture = openCapture("Invoice").get();
+        capture.findViewById(R.id.ll_gallery_view).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(capture).getLastRequestedPermission();
+        capture.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.toast_permission_denied), ShadowToast.getTextOfLatestToast());
+        // Only the permission request was started, no gallery.
+        assertEquals(null, shadowOf(capture).getNextStartedActivity().getComponent());
+        assertEquals(null, shadowOf(capture).getNextStartedActivity());
+        assertTrue(capture.findViewById(R.id.ll_gallery_view).isEnabled());
     }
 
     @Test
