@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,13 +59,15 @@ public class PageEditFlowTest extends LoggedInScreens {
         }
         System.setProperty("camera.frame", file.getPath());
         shadowOf(list()).performItemClick(position(list(), type));
-        capture = Robolectric.buildActivity(Capture.class, started(home, Capture.class)).setup().get();
+        captureIntent = started(home, Capture.class);
+        capture = Robolectric.buildActivity(Capture.class, captureIntent).setup().get();
         CaptureFlowTest.await(() -> shadowOf(capture).peekNextStartedActivity() != null);
         previewIntent = shadowOf(capture).getNextStartedActivity();
         return Robolectric.buildActivity(QuickPreviewActivity.class, previewIntent).setup().get();
     }
 
     private Capture capture;
+    private Intent captureIntent;
     private Intent previewIntent;
 
     @Test
@@ -123,6 +129,32 @@ public class PageEditFlowTest extends LoggedInScreens {
     }
 
     @Test
+    public void backOnlineWhileEditingOfflineTheLoginRequestReachesHome() throws Exception {
+        QuickPreviewActivity preview = shotPreviewed("Invoice");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        preview.findViewById(R.id.rl_image_edit_layout).performClick();
+        Intent editIntent = shadowOf(preview).getNextStartedActivity();
+        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, editIntent).setup().get();
+        Globals.appLoginStatus = Globals.AppLoginStatus.LOGIN_OFFLINE;
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(edit.isFinishing());
+        shadowOf(preview).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(preview.isFinishing());
+        shadowOf(capture).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(capture.isFinishing());
+        shadowOf(home).receiveResult(captureIntent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Globals.AppLoginStatus.LOGOUT_OFFLINE, Globals.appLoginStatus);
+    }
+
+    @Test
     public void viewerSwipesShowsInfoRetriesAFailedPageAndDeletes() throws Exception {
         openDetails("Receipt");
         // A second page from the camera, whose file is gone: its processing fails.
@@ -156,8 +188,9 @@ public class PageEditFlowTest extends LoggedInScreens {
         viewer.findViewById(R.id.rl_image_process_layout).performClick();
         CaptureFlowTest.await(() -> pageStatus(second) == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        viewer.findViewById(R.id.rl_image_delete_layout).performClick();
+        // Delete answers once the processed page has loaded.
+        CaptureFlowTest.await(() -> viewer.findViewById(R.id.rl_image_delete_layout).performClick()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_alert_dialog_ok).performClick();
         DocumentProcessorTest.await(() -> pages().size() == 1);
         assertTrue(DatabaseManager.getInstance().getPage(context, second) == null);
