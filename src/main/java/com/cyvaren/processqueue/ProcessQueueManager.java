@@ -370,6 +370,19 @@ public class ProcessQueueManager extends BaseManager {
             });
 
             /*
+            Notify that the request is being processed, before the engine can answer
+             */
+            if(callbackHandler != null){
+                Bundle paketka = new Bundle();
+                // Uses the request's own id. The other callbacks use the cached requestId.
+                paketka.putLong("id", processRequest.getId());
+                Message message = new Message();
+                message.setData(paketka);
+                message.what = BaseManager.State.PROCESSING.ordinal();
+                notifyCallback(message);
+            }
+
+            /*
             Process image with IPP configuration if it is available
              */
             if(processRequest.getImageProcessorConfiguration() != null){
@@ -396,19 +409,6 @@ public class ProcessQueueManager extends BaseManager {
                 }
             } else {
                 imageProcessor.processImage(currentImage);
-            }
-
-            /*
-            Notify that the request is being processed
-             */
-            if(callbackHandler != null){
-                Bundle paketka = new Bundle();
-                // Uses the request's own id. The other callbacks use the cached requestId.
-                paketka.putLong("id", processRequest.getId());
-                Message message = new Message();
-                message.setData(paketka);
-                message.what = BaseManager.State.PROCESSING.ordinal();
-                notifyCallback(message);
             }
         } else {
             throw new b(a.bQI);
