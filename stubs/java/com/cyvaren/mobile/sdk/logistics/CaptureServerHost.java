@@ -180,7 +180,7 @@ public class CaptureServerHost {
         return properties;
     }
 
-    private static Map<String, String> form(String raw) {
+    static Map<String, String> form(String raw) {
         Map<String, String> values = new HashMap<>();
         for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
             String[] kv = pair.split("=", 2);
@@ -190,7 +190,7 @@ public class CaptureServerHost {
         return values;
     }
 
-    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+    static void send(HttpExchange exchange, int status, String text) throws IOException {
         byte[] body = text.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

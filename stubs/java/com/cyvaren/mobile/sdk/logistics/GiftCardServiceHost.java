@@ -20,12 +20,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
@@ -42,7 +39,7 @@ public class GiftCardServiceHost {
             try {
                 answer(exchange, data);
             } catch (RuntimeException e) {
-                send(exchange, 500, String.valueOf(e));
+                CaptureServerHost.send(exchange, 500, String.valueOf(e));
             } finally {
                 exchange.close();
             }
@@ -54,7 +51,7 @@ public class GiftCardServiceHost {
     private static void answer(HttpExchange exchange, File data) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String service = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = CaptureServerHost.form(exchange.getRequestURI().getRawQuery());
         byte[] body = exchange.getRequestBody().readAllBytes();
         Properties cards = new Properties();
         try (InputStream in = new FileInputStream(new File(data, "cards.properties"))) {
@@ -64,24 +61,24 @@ public class GiftCardServiceHost {
             BufferedImage image = ImageIO.read(new ByteArrayInputStream(body));
             String[] read = image == null ? null : barcode(image);
             if (read == null) {
-                send(exchange, 422, "No card barcode found in the image");
+                CaptureServerHost.send(exchange, 422, "No card barcode found in the image");
                 return;
             }
             String[] card = (cards.getProperty(read[0], ",,,") + ",,,").split(",", -1);
             String brand = card[0].isEmpty() ? String.valueOf(query.get("brand")) : card[0];
-            send(exchange, 200, fields(brand, read[0], read.length > 1 ? read[1] : card[1], card[2], card[3]));
+            CaptureServerHost.send(exchange, 200, fields(brand, read[0], read.length > 1 ? read[1] : card[1], card[2], card[3]));
         } else if (service.equals("CheckBalance")) {
-            Map<String, String> request = form(new String(body, StandardCharsets.UTF_8));
+            Map<String, String> request = CaptureServerHost.form(new String(body, StandardCharsets.UTF_8));
             String number = String.valueOf(request.get("cardNumber"));
             String[] card = cards.getProperty(number, "").split(",", -1);
             if (card.length < 4 || !card[0].equalsIgnoreCase(request.get("brand"))
                     || !card[1].equals(request.get("pin"))) {
-                send(exchange, 403, "Card number or PIN not accepted");
+                CaptureServerHost.send(exchange, 403, "Card number or PIN not accepted");
             } else {
-                send(exchange, 200, fields(card[0], number, card[1], card[2], card[3]));
+                CaptureServerHost.send(exchange, 200, fields(card[0], number, card[1], card[2], card[3]));
             }
         } else {
-            send(exchange, 404, "Unknown service " + service);
+            CaptureServerHost.send(exchange, 404, "Unknown service " + service);
         }
     }
 
@@ -105,21 +102,4 @@ public class GiftCardServiceHost {
                 + "\nExpirationDate=" + expiry;
     }
 
-    private static Map<String, String> form(String raw) {
-        Map<String, String> values = new HashMap<>();
-        for (String pair : raw == null || raw.isEmpty() ? new String[0] : raw.split("&")) {
-            String[] kv = pair.split("=", 2);
-            values.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
-        return values;
-    }
-
-    private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] body = text.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
 }
