@@ -8,54 +8,29 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
-import com.cyvaren.kmc.ken.engines.data.ImagePerfectionProfile;
 import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
-import com.cyvaren.mobile.sdk._internal.ImageProcessor;
-import com.cyvaren.mobile.sdk._internal.extraction.id.IdDataExtractor;
-import com.cyvaren.mobile.sdk._internal.extraction.id.IdRecognizer;
-import com.cyvaren.mobile.sdk._internal.extraction.id.ImagePerfector;
-import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.DefaultStringSimilarity;
-import com.cyvaren.mobile.sdk.classification.Classification;
-import com.cyvaren.mobile.sdk.classification.Classifier;
-import com.cyvaren.mobile.sdk.config.Registry;
-import com.cyvaren.mobile.sdk.extract.ClassIdParser;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.ExtractionModule;
+import com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice.IdExtractorBinder;
 import com.cyvaren.mobile.sdk.extract.id.AggregateException;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
 import com.cyvaren.mobile.sdk.extract.id.IdExtractionParameters;
-import com.cyvaren.mobile.sdk.extract.id.ImageField;
-import com.cyvaren.mobile.sdk.image.ImageData;
-import com.cyvaren.mobile.sdk.pipeline.ExtractionRequest;
-import com.cyvaren.mobile.sdk.pipeline.TaskRunner;
+import com.cyvaren.mobile.sdk.extract.id.OnDeviceIdExtractor;
 import com.cyvaren.mobile.sdk.result.ExtractionResult;
 import com.cyvaren.mobile.sdk.tasks.CancellationToken;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Plays the SDK's ID extractor: builds the chain of steps and hands in the host callbacks. */
+/** Hands a card's two sides to the SDK's ID extractor, as its module's binding gives it out. */
 @RunWith(RobolectricTestRunner.class)
-public class IdExtractionPipelineTest implements ImagePerfectionTask.PerfectionHost,
-        ClassificationHandler.ClassificationCallback, BackLabelTask.LabelHost, FieldExtractionTask.ExtractionHost,
-        NameFieldCorrector.CorrectorCallback {
-    private ImageData front;
-    private Image back;
-    private Classification primary;
-    private Classification secondary;
-    private Exception primaryError;
-    private Exception secondaryError;
-    private String subProject;
-    private List<DataField> frontFields;
-    private List<DataField> backFields;
-    private Exception frontError;
-    private Exception backError;
+public class IdExtractionPipelineTest {
     private ExtractionResult result;
     private AggregateException errors;
 
@@ -74,34 +49,21 @@ public class IdExtractionPipelineTest implements ImagePerfectionTask.PerfectionH
         return new Image(bitmap);
     }
 
-    private ExtractionRequest run(CancellationToken token) {
-        ExtractionRequest request = new ExtractionRequest(new IdExtractionParameters(front.originalImage, back),
-                (extracted, failures) -> { result = extracted; errors = failures; });
-        TaskRunner[] steps = {
-                new ImagePerfectionTask(this, new ImagePerfector(), new ImageProcessor()),
-                new ClassificationHandler(new Classifier(), this),
-                new BackLabelTask(new ClassIdParser(), this),
-                new ParallelDispatcher(new FieldExtractionTask(new IdDataExtractor(), this),
-                        new FieldRecognitionTask(new IdRecognizer(), backHost)),
-                new NameFieldCorrector(this, new DefaultStringSimilarity()),
-                new ExtractionNotifier(new Registry())};
-        for (TaskRunner step : steps) {
-            step.dispatch(request, token);
-        }
-        return request;
+    private void extract(Image front, Image back, CancellationToken token) {
+        ExtractionModule module = new ExtractionModule();
+        IdExtractorBinder.provideIdExtractor(module, new OnDeviceIdExtractor(module)).extractData(
+                new IdExtractionParameters(front, back, "USA"), (extracted, failures) -> {
+                    result = extracted;
+                    errors = failures;
+                }, token);
     }
 
     @Test
     public void frontAndBackRunThroughEveryStepToTheListener() throws Exception {
-        front = new ImageData(card("FirstName:JOHN\nMiddleName:PAUL\nLastName:SMITH"));
-        back = card("LastName:SMITH\nFirstName:JON\nMiddleName:PAUL\nLicense:D1234");
-        run(new CancellationToken());
-
-        assertEquals("USA|ID|USA_ID - Back", secondary.getClassId());
-        assertEquals("USA", subProject);
+        extract(card("FirstName:JOHN\nMiddleName:PAUL\nLastName:SMITH"),
+                card("LastName:SMITH\nFirstName:JON\nMiddleName:PAUL\nLicense:D1234"), new CancellationToken());
         assertEquals("USA_ID", result.getClassifierName());
         assertEquals(List.of(ExtractionResult.ExtractionItem.BARCODE), result.getItems());
-        assertEquals("JOHN", field(backFields, "FirstName").getObject());
         assertEquals("JOHN", field(result.getFields(), "FirstName").getObject());
         assertEquals("USA|ID|USA_ID", field(result.getFields(), "ClassId").getObject());
         assertNull(errors.getFrontError());
@@ -110,21 +72,17 @@ public class IdExtractionPipelineTest implements ImagePerfectionTask.PerfectionH
 
     @Test
     public void aCancelledRunReportsTheCancelForEachSide() throws Exception {
-        front = new ImageData(card(null));
-        back = card(null);
         CancellationToken token = new CancellationToken();
         token.cancel();
-        run(token);
-        assertNull(primary);
+        extract(card(null), card(null), token);
+        assertNull(result.getFields());
         assertEquals(ErrorInfo.KMC_EV_CANCEL_OPERATION_SUCCESS, ((KmcRuntimeException) errors.getFrontError()).getErrorInfo());
         assertEquals(ErrorInfo.KMC_EV_CANCEL_OPERATION_SUCCESS, ((KmcRuntimeException) errors.getBackError()).getErrorInfo());
     }
 
     @Test
     public void aFailedRecognitionReachesTheListenerAsAnError() throws Exception {
-        front = new ImageData(card("FirstName:ANN\nMiddleName:MARY JO\nLastName:LEE"));
-        back = card(null);
-        run(new CancellationToken());
+        extract(card("FirstName:ANN\nMiddleName:MARY JO\nLastName:LEE"), card(null), new CancellationToken());
         assertEquals(ErrorInfo.KMC_BC_NO_BARCODE_FOUND, ((KmcRuntimeException) errors.getBackError()).getErrorInfo());
         assertTrue(result.getItems().isEmpty());
         // With no swapped names the corrector re-splits the front's names.
@@ -139,89 +97,5 @@ public class IdExtractionPipelineTest implements ImagePerfectionTask.PerfectionH
             }
         }
         return null;
-    }
-
-    // The host callbacks, as the SDK's ID extractor would hand them in.
-
-    @Override public boolean shouldUseOriginal(ExtractionRequest request) { return false; }
-    @Override public ImageData getImageData(ExtractionRequest request) { return front; }
-    @Override public void onPerfectionError(ExtractionRequest request, Exception error) { frontError = error; }
-
-    @Override public ImagePerfectionProfile getPerfectionProfile(ExtractionRequest request) {
-        ImagePerfectionProfile profile = new ImagePerfectionProfile();
-        profile.setIpOperations("_DoGrayOutput_");
-        return profile;
-    }
-
-    @Override public String getCountryCode(ExtractionRequest req) { return "USA"; }
-    @Override public Image getImage(ExtractionRequest req) { return front.image; }
-
-    @Override public void onClassified(ExtractionRequest req, Classification c, Exception exception) {
-        primary = c;
-        primaryError = exception;
-    }
-
-    @Override public Classification getPrimaryResult() { return primary; }
-    @Override public Exception getPrimaryError() { return primaryError; }
-    @Override public Classification getSecondaryResult() { return secondary; }
-    @Override public Exception getSecondaryError() { return secondaryError; }
-    @Override public void setSecondaryResult(ExtractionRequest request, Classification result) { secondary = result; }
-    @Override public void setSecondaryError(ExtractionRequest request, Exception error) { secondaryError = error; }
-    @Override public void setSubProjectName(ExtractionRequest request, String name) { subProject = name; }
-    @Override public void setPrimaryError(ExtractionRequest request, Exception error) { primaryError = error; }
-
-    @Override public void setPrimaryResult(ExtractionRequest request, Classification result) {
-        primary = result;
-        request.setClassification(result);
-    }
-
-    @Override public String getClassId(ExtractionRequest request) { return primary.getClassId(); }
-    @Override public String getProjectName(ExtractionRequest request) { return "CombinedIDs"; }
-
-    @Override public void onExtractionComplete(ExtractionRequest request, List<DataField> fields, Exception e) {
-        frontFields = new ArrayList<>(fields);
-        frontError = e;
-    }
-
-    private final FieldRecognitionTask.RecognitionHost backHost = new FieldRecognitionTask.RecognitionHost() {
-        @Override public boolean shouldSkip(ExtractionRequest request) { return false; }
-        @Override public Image getImage(ExtractionRequest request) { return back; }
-        @Override public boolean isPreview(ExtractionRequest request) { return false; }
-
-        @Override public void onRecognitionComplete(ExtractionRequest request, List<DataField> fields, ImageField face,
-                Exception e) {
-            backFields = fields == null ? new ArrayList<>() : new ArrayList<>(fields);
-            backError = e;
-        }
-    };
-
-    @Override public boolean canCorrect(ExtractionRequest req) { return true; }
-    @Override public NameFields getFields(ExtractionRequest req) { return new Names(frontFields); }
-    @Override public NameFields getSwappedFields(ExtractionRequest req) { return new Names(backFields); }
-
-    @Override public void onComplete(ExtractionRequest req, Exception exception) {
-        req.setDataFields(frontFields);
-        req.setErrors(new AggregateException(frontError != null ? frontError : exception, backError));
-    }
-
-    /** The name fields of one side, found and replaced by name. */
-    static class Names extends NameFieldCorrector.CorrectorCallback.NameFields {
-        private final List<DataField> fields;
-
-        Names(List<DataField> fields) {
-            this.fields = fields;
-        }
-
-        private void set(String name, DataField value) {
-            fields.remove(field(fields, name));
-            fields.add(new DataField(name, value.getObject(), value.getConfidence(), value.getLocation()));
-        }
-
-        @Override public DataField getFirstField() { return field(fields, "FirstName"); }
-        @Override public DataField getMiddleField() { return field(fields, "MiddleName"); }
-        @Override public DataField getLastField() { return field(fields, "LastName"); }
-        @Override public void setFirstField(DataField field) { set("FirstName", field); }
-        @Override public void setMiddleField(DataField field) { set("MiddleName", field); }
-        @Override public void setLastField(DataField field) { set("LastName", field); }
     }
 }

@@ -131,7 +131,13 @@ import com.cyvaren.mobile.sdk.extract.id.ServerProjectProvider;
 import com.cyvaren.mobile.sdk.extractors.BmRecognizer;
 import com.cyvaren.mobile.sdk.extractors.BoRecognizer;
 import com.cyvaren.mobile.sdk.idextraction.AmExtractor;
+import com.cyvaren.mobile.sdk.idextraction.BackLabelTask;
+import com.cyvaren.mobile.sdk.idextraction.ClassificationHandler;
+import com.cyvaren.mobile.sdk.idextraction.ExtractionNotifier;
+import com.cyvaren.mobile.sdk.idextraction.FieldExtractionTask;
+import com.cyvaren.mobile.sdk.idextraction.FieldRecognitionTask;
 import com.cyvaren.mobile.sdk.idextraction.ImagePerfectionTask;
+import com.cyvaren.mobile.sdk.idextraction.ParallelDispatcher;
 import com.cyvaren.mobile.sdk.idextraction.NameFieldCorrector;
 import com.cyvaren.mobile.sdk.modules.ClassRegistryModule;
 import com.cyvaren.mobile.sdk.modules.DocumentHandlerModule;
@@ -535,8 +541,22 @@ public class ExtractionModule {
         return in0;
     }
 
+    /** The ID-extraction chain; the corrector it is given is the ID extractor, the host of every step. */
     public com.cyvaren.mobile.sdk.tasks.TaskRunner extractionPipeline(NameSimilarity in0, NameFieldCorrector.CorrectorCallback in1) {
-        return new Part(in0, in1);
+        OnDeviceIdExtractor host = (OnDeviceIdExtractor) in1;
+        com.cyvaren.mobile.sdk.pipeline.TaskRunner[] steps = {
+                new ImagePerfectionTask(host, new ImagePerfector(), new com.cyvaren.mobile.sdk._internal.ImageProcessor()),
+                new ClassificationHandler(new Classifier(), host),
+                new BackLabelTask(new ClassIdParser(), host),
+                new ParallelDispatcher(new FieldExtractionTask(new IdDataExtractor(), host),
+                        new FieldRecognitionTask(new IdRecognizer(), host.backSide)),
+                new NameFieldCorrector(in1, in0),
+                new ExtractionNotifier(new com.cyvaren.mobile.sdk.config.Registry())};
+        return (com.cyvaren.mobile.sdk.pipeline.TaskRunner) (request, token) -> {
+            for (com.cyvaren.mobile.sdk.pipeline.TaskRunner step : steps) {
+                step.dispatch(request, token);
+            }
+        };
     }
 
     public IdFieldDetector idFieldDetector(IdResultInput in0) {

@@ -24,8 +24,7 @@ public class PassportServerFactoryTest {
     @Test
     public void buildsTheOnDeviceServerWithItsExtractorAndTheDeserializers() {
         Context context = RuntimeEnvironment.getApplication();
-        IIdExtractor idExtractor = new IIdExtractor() {
-        };
+        IIdExtractor idExtractor = (parameters, listener, token) -> { };
         PassportCaptureModule module = new PassportCaptureModule("rtti", "kta");
         PassportCaptureModule.PassportOnDeviceExtractionServer server =
                 PassportCaptureModule_PassportOnDeviceExtractionServer_Factory.create(() -> context, () -> idExtractor).get();
