@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's native demo library (libkmcdemo). Each value DemoInfo asks for is read
- * from a system property of the running JVM: kmcdemo.name, kmcdemo.pass and kmcdemo.lic (empty
- * when unset). Runs set them to the capture-server stand-in's demo account.
+ * Stand-in for the app's native demo library (libkmcdemo). The demo account's name and password
+ * that DemoInfo's callers ask for are read from system properties of the running JVM: kmcdemo.name
+ * and kmcdemo.pass (empty when unset). Runs set them to the capture-server stand-in's demo account.
  */
 #include <jni.h>
 
@@ -22,9 +22,4 @@ JNIEXPORT jstring JNICALL Java_com_cyvaren_mobilecapture_DemoInfo_nativeDemoName
 JNIEXPORT jstring JNICALL Java_com_cyvaren_mobilecapture_DemoInfo_nativeDemoPass(JNIEnv *env, jclass cls)
 {
     return property(env, "kmcdemo.pass");
-}
-
-JNIEXPORT jstring JNICALL Java_com_cyvaren_mobilecapture_DemoInfo_nativeLicName(JNIEnv *env, jclass cls)
-{
-    return property(env, "kmcdemo.lic");
 }

@@ -141,9 +141,4 @@ public class ItemEntity {
         }
         return pages;
     }
-
-    /** Resets a to-many relationship, making the next get call to query for a fresh result. */
-    public synchronized void resetPages() {
-        pages = null;
-    }
 }

@@ -36,7 +36,6 @@ public class CaptureServerHost {
     private final File data;
     private final File jobs;
     private final Map<String, String> sessions = new ConcurrentHashMap<>(); // session -> user
-    private final Map<String, String> devices = new ConcurrentHashMap<>(); // device -> user
     private int jobCount;
 
     private CaptureServerHost(File data, File jobs) {
@@ -89,7 +88,6 @@ public class CaptureServerHost {
             send(exchange, service.equals("RegisterDevice") ? 403 : 401,
                     service.equals("RegisterDevice") ? "Registration requires authentication" : "Not logged in");
         } else if (service.equals("RegisterDevice")) {
-            devices.put(new String(body, StandardCharsets.UTF_8), user);
             send(exchange, 200, "");
         } else if (service.equals("Logout")) {
             sessions.remove(exchange.getRequestHeaders().getFirst("Session"));
@@ -102,7 +100,7 @@ public class CaptureServerHost {
                 send(exchange, 404, "No document type " + query.get("name"));
             }
         } else if (service.equals("StartJob")) {
-            send(exchange, 200, startJob(user));
+            send(exchange, 200, startJob());
         } else if (service.equals("SendImage") || service.equals("SendFields")) {
             File job = new File(jobs, String.valueOf(query.get("job")));
             if (!job.getName().matches("job-\\d+") || !job.isDirectory()) {
@@ -122,7 +120,7 @@ public class CaptureServerHost {
     }
 
     /** Each job gets the next free number; its folder holds what is submitted under it. */
-    private synchronized String startJob(String user) {
+    private synchronized String startJob() {
         File job;
         do {
             job = new File(jobs, "job-" + (++jobCount));

@@ -13,7 +13,6 @@ public class ExtractionResult implements com.cyvaren.mobile.sdk.extraction.Extra
     private final boolean ocrRead;
     private final double documentVerificationConfidenceRating;
     private final String classifierName;
-    private final float classificationConfidence;
     private final ImageField faceImageField;
     private final ImageField signatureImageField;
     private final List<DataField> fields;
@@ -26,7 +25,6 @@ public class ExtractionResult implements com.cyvaren.mobile.sdk.extraction.Extra
         this.ocrRead = ocrRead;
         this.documentVerificationConfidenceRating = documentVerificationConfidenceRating;
         this.classifierName = classifierName;
-        this.classificationConfidence = classificationConfidence;
         this.faceImageField = faceImageField;
         this.signatureImageField = signatureImageField;
         this.fields = fields;
@@ -69,9 +67,5 @@ public class ExtractionResult implements com.cyvaren.mobile.sdk.extraction.Extra
 
     public String getClassifierName() {
         return classifierName;
-    }
-
-    public float getClassificationConfidence() {
-        return classificationConfidence;
     }
 }

@@ -19,21 +19,13 @@ public class BasicSettingsProfile implements Serializable {
     private BoundingTetragon croppingTetragon;
 
     public boolean getDoDeskew() { return doDeskew; }
-    public void setDoDeskew(boolean doDeskew) { this.doDeskew = doDeskew; }
     public CropType getCropType() { return cropType; }
-    public void setCropType(CropType cropType) { this.cropType = cropType; }
     public Double getInputDocLongEdge() { return inputDocLongEdge; }
-    public void setInputDocLongEdge(Double inputDocLongEdge) { this.inputDocLongEdge = inputDocLongEdge; }
     public Double getInputDocShortEdge() { return inputDocShortEdge; }
-    public void setInputDocShortEdge(Double inputDocShortEdge) { this.inputDocShortEdge = inputDocShortEdge; }
     public Integer getOutputBitDepth() { return outputBitDepth; }
-    public void setOutputBitDepth(Integer outputBitDepth) { this.outputBitDepth = outputBitDepth; }
     public Integer getOutputDPI() { return outputDPI; }
-    public void setOutputDPI(Integer outputDPI) { this.outputDPI = outputDPI; }
     public Integer getRotateType() { return rotateType; }
-    public void setRotateType(Integer rotateType) { this.rotateType = rotateType; }
     public BoundingTetragon getCroppingTetragon() { return croppingTetragon; }
-    public void setCroppingTetragon(BoundingTetragon croppingTetragon) { this.croppingTetragon = croppingTetragon; }
 
     /** Gives the operation string the settings stand for; "_DeviceType_2" alone means nothing to do. */
     public class FriendBSP {

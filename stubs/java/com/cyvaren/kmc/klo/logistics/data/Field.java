@@ -8,8 +8,6 @@ public class Field implements Serializable {
 
     private final FieldType fieldType;
     private String value;
-    private boolean valid = true;
-    private String errorDescription = "";
 
     public Field(FieldType fieldType) {
         this.fieldType = fieldType;
@@ -24,17 +22,7 @@ public class Field implements Serializable {
         return value;
     }
 
-    public boolean isValid() {
-        return valid;
-    }
-
-    public String getErrorDescription() {
-        return errorDescription;
-    }
-
     public void updateFieldProperties(String value, boolean valid, String errorDescription) {
         this.value = value;
-        this.valid = valid;
-        this.errorDescription = errorDescription;
     }
 }
