@@ -17,9 +17,9 @@ public class KMCApplication extends Application {
     public DaoMaster daoMaster;
     public DaoSession daoSession;
     private boolean upgradeInProgress;
-    /** Whether the user-inactivity callback runs: on at login and home, off on the info screens. */
+    /** The last value the screens set: true at login and home, false on the info screens. */
     private boolean inactivityCallbackEnabled;
-    /** Full memory mode at home; off while switching item types, for faster switching. */
+    /** The last value the home screen set: true when it resumes, false while an item type is selected. */
     private boolean fullMemoryMode;
 
     @Override
