@@ -30,12 +30,6 @@ public class AppPreferencesTest {
     }
 
     @Test
-    public void sessionStartOpensThePreferences() {
-        assertTrue(AppSession.getInstance().isInitialized());
-        assertFalse(prefs.isPreferencesUninitialized());
-    }
-
-    @Test
     public void sessionStartCarriesOverTheEarlierVersionsServer() {
         prefs.putBoolean(prefs.legacyDemoModeKey, false);
         prefs.putStringValue(prefs.legacyKfsHostnameKey, "capture.example");

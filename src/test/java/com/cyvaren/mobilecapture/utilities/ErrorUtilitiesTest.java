@@ -32,7 +32,7 @@ public class ErrorUtilitiesTest {
     @Test
     public void everyErrorCodeHasAString() {
         for (ErrorUtilities.ErrorInfo info : ErrorUtilities.ErrorInfo.values()) {
-            ErrorUtilities.getResourceString(context, ErrorUtilities.ErrorInfo.getErrMsg(info.name()));
+            assertFalse(info.name(), ErrorUtilities.getResourceString(context, ErrorUtilities.ErrorInfo.getErrMsg(info.name())).isEmpty());
         }
     }
 

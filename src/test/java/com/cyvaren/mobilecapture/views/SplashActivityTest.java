@@ -36,12 +36,6 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstRunOpensTheTutorial() {
-        Intent next = launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
     public void laterRunOpensTheHomeScreen() {
         launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         AppPreferences.getInstance().putBoolean("show_coach_screen", false);

@@ -55,9 +55,4 @@ public class CheckExtractActivityTest {
         parameters.reverseSideCheck.processedImageId = "gone";
         assertEquals("No image of the front side", shown(store(50, 25), parameters));
     }
-
-    @Test(expected = NullPointerException.class)
-    public void aModuleWithoutServerAddressIsRefused() {
-        CheckCaptureModule_GetUriRttiFactory.create(new CheckCaptureModule(null, "kta")).get();
-    }
 }

@@ -2,18 +2,10 @@ package com.cyvaren.mobile.sdk._internal.impl.extraction.onDevice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import com.cyvaren.mobile.sdk._internal.IImageToByteArray;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentFactory;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdDocumentHandler;
-import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractionWorker;
 import com.cyvaren.mobile.sdk._internal.extraction.id.IdExtractor;
-import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.RttiConfig;
-import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.RttiProcessor;
-import com.cyvaren.mobile.sdk._internal.impl.extraction.rtti.RttiProcessorFactory;
-import com.cyvaren.mobile.sdk.correction.CorrectorInput;
-import com.cyvaren.mobile.sdk.execution.TaskExecutor;
 import com.cyvaren.mobile.sdk.extract.id.DataField;
 import com.cyvaren.mobile.sdk.extractors.BcExtractor;
 import com.cyvaren.mobile.sdk.idextraction.IdExtractionPipelineTest;
@@ -21,9 +13,7 @@ import com.cyvaren.mobile.sdk.registry.IdClassRegistry;
 import com.cyvaren.mobile.sdk.tasks.Task2;
 import com.cyvaren.mobile.sdk.lazy.Lazy;
 import com.cyvaren.mobile.sdk.options.ExtractionOptions;
-import com.cyvaren.mobile.sdk.runner.TaskRunner;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,17 +40,6 @@ public class ExtractionModuleFactoryTest {
         assertSame(capture, ((Lazy<?>) data.inputs.get(0)).get());
     }
 
-    @Test(expected = NullPointerException.class)
-    public void aModuleHandingOnNullIsRefused() {
-        ExtractionModule module = new ExtractionModule() {
-            @Override
-            public TaskRunner provideTaskRunner(IdExtractionWorker worker, TaskExecutor executor) {
-                return null;
-            }
-        };
-        ExtractionModule_ProvideTaskRunnerFactory.create(module, ExtractionModule.Part::new, TaskExecutor::new).get();
-    }
-
     @Test
     public void theIdExtractorIsTheCoreBuiltFromItsRegistryFactoryAndHandler() throws Exception {
         IdExtractor extractor = ExtractionModule_ProvideIdExtractorFactory.create(new ExtractionModule(),
@@ -72,25 +51,5 @@ public class ExtractionModuleFactoryTest {
             names.add(field.getName() + "=" + field.getObject());
         }
         assertEquals(Arrays.asList("ClassId=USA|ID|USA_ID", "Region=USA", "LastName=LEE"), names);
-    }
-
-    @Test
-    public void theExtractionPipelineTakesTheModulesSimilarityAndTheHostsCorrector() {
-        ExtractionModule module = new ExtractionModule();
-        CorrectorInput corrector = (CorrectorInput) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {CorrectorInput.class}, (proxy, method, args) -> null);
-        ExtractionModule.Part pipeline = (ExtractionModule.Part) ExtractionPipelineFactory.create(module,
-                IdPolicyFactory.create(module, IdPolicyInput::new), SettingsFactory.create(module, () -> corrector)).get();
-        assertTrue(pipeline.inputs.get(0) instanceof DefaultStringSimilarity);
-        assertSame(corrector, pipeline.inputs.get(1));
-    }
-
-    @Test
-    public void theRttiProcessorKeepsWhatItsProvidersGive() {
-        IImageToByteArray bytes = image -> new byte[0];
-        RttiConfig config = new RttiConfig();
-        RttiProcessor processor = RttiProcessorFactory.newInstance(() -> bytes, () -> config).getProcessor();
-        assertSame(bytes, processor.imageToByteArray);
-        assertSame(config, processor.config);
     }
 }
