@@ -38,6 +38,7 @@ public class GiftCardManagerTest {
     private HttpServer service;
     private final List<Message> answers = new ArrayList<>();
     private GiftCardManager manager;
+    private final String brand = RuntimeEnvironment.getApplication().getString(R.string.starbucks);
 
     @Before
     public void startService() throws Exception {
@@ -46,7 +47,7 @@ public class GiftCardManagerTest {
         AppPreferences.getInstance().putStringValue("giftcard_url",
                 "http://127.0.0.1:" + service.getAddress().getPort() + "/giftcard/");
         manager = GiftCardManager.getInstance(new Handler(Looper.getMainLooper(), msg -> answers.add(Message.obtain(msg))));
-        manager.setSelectedGiftCard("Starbucks");
+        manager.setSelectedGiftCard(brand);
     }
 
     @After
@@ -84,7 +85,7 @@ public class GiftCardManagerTest {
         assertEquals("6006491234567890", field("CardNumber"));
         assertEquals("48213307", field("PinNumber"));
 
-        manager.checkBalance("Starbucks", "6006491234567890", "48213307");
+        manager.checkBalance(brand, "6006491234567890", "48213307");
         Message checked = await();
         assertEquals(Globals.Messages.MESSAGE_GIFTCARD_VALIDATION_COMPLETED.ordinal(), checked.what);
         assertEquals(Globals.ResultState.RESULT_OK.ordinal(), checked.arg1);
@@ -93,7 +94,7 @@ public class GiftCardManagerTest {
 
     @Test
     public void wrongPinAndBlankImageFail() throws Exception {
-        manager.checkBalance("Starbucks", "6006491234567890", "00000000");
+        manager.checkBalance(brand, "6006491234567890", "00000000");
         assertEquals(Globals.ResultState.RESULT_FAILED.ordinal(), await().arg1);
 
         File blank = new File(folder.getRoot(), "blank.png");
