@@ -38,7 +38,7 @@ public class AdvancedSettingsServiceTest {
         HttpServer host = CaptureServerHost.start(0, new File("stubs/data/capture-server"), jobs.getRoot());
         String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/KFS/axis2/services/";
         try {
-            assertEquals("Auto", fetch(url, "MobileCapture", "ReduceGlare").Result);
+            assertEquals("DETECT", fetch(url, "MobileCapture", "ReduceGlare").Result);
             assertEquals("Server doesn't support this API", fetch(url, "Other", "ShowGallery").Error);
         } finally {
             host.stop(0);

@@ -45,6 +45,8 @@ public class AppStart {
         String server = "http://127.0.0.1:" + captureServer.getAddress().getPort() + "/KFS/axis2/services/";
         AppPreferences prefs = AppPreferences.getInstance();
         prefs.initialize(context);
+        // The first-run defaults go in first, so that the login screen keeps the stand-in address.
+        prefs.resetPreferences(context);
         prefs.putStringValue(prefs.userUrlKey, server);
         prefs.putStringValue(prefs.userHostnameKey, "127.0.0.1");
         prefs.putStringValue(prefs.kfxUrlKey, server);

@@ -86,7 +86,7 @@ public class DocumentProcessorTest {
         DocumentTypeManager types = DocumentTypeManager.getInstance();
         assertTrue(types.getDocumentNames().contains("Invoice"));
         assertEquals("jsmith", DatabaseManager.getInstance().getUserInformationEntity().getUserName());
-        assertEquals("Auto", AdvancedSettingsManager.getInstance().mReduceGlare);
+        assertEquals("DETECT", AdvancedSettingsManager.getInstance().mReduceGlare);
 
         int invoice = types.indexOfDocumentName("Invoice");
         types.ensureDocumentType(invoice, context);

@@ -348,10 +348,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 try {
-                    // The candidate value is the current text followed by the inserted text. For
-                    // example, "10" + "0" = 100 is accepted, "10" + "1" = 101 is rejected, and a
-                    // non-digit fails to parse and is rejected.
-                    int input = Integer.parseInt(dest.toString() + source.toString());
+                    // The candidate value is the text that the edit gives: dest with dstart..dend
+                    // replaced by the inserted text. For example, "10" + "0" = 100 is accepted,
+                    // "10" + "1" = 101 is rejected, and a non-digit fails to parse and is rejected.
+                    int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
                     // With min 0 and max 100, only this first branch runs.
                     if (max > min) {
                         if (input >= min && input <= max) {

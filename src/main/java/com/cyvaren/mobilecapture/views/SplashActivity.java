@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyvaren.mobilecapture.AppPreferences;
 import com.cyvaren.mobilecapture.AppSession;
+import com.cyvaren.mobilecapture.R;
 import com.cyvaren.mobilecapture.utilities.AppHelper;
 import com.cyvaren.mobilecapture.utilities.CustomUrlUtils;
 
@@ -32,9 +33,12 @@ public class SplashActivity extends AppCompatActivity
 		AppPreferences preferences = AppPreferences.getInstance();
 
 		Uri data = getIntent().getData();
-		if (Intent.ACTION_VIEW.equals(getIntent().getAction()) && data != null)
-			applyCustomUrl(data, preferences);
+		if (!Intent.ACTION_VIEW.equals(getIntent().getAction()) || data == null || !applyCustomUrl(data, preferences))
+			openFirstScreen(preferences);
+	}
 
+	private void openFirstScreen(AppPreferences preferences)
+	{
 		// The tutorial clears show_coach_screen when it is done, so it shows on the first run only.
 		Class<?> next = preferences.getBoolean("show_coach_screen", true) ? TutorialActivity.class : HomeActivity.class;
 		startActivity(new Intent(this, next));
@@ -43,24 +47,64 @@ public class SplashActivity extends AppCompatActivity
 
 	/**
 	 * A valid link marks the launch as a custom-URL launch, which HomeActivity and LoginFragment
-	 * read to log in with the given settings. An invalid one is reported and ignored.
+	 * read to log in with the given settings. An invalid one is reported and ignored. A link that
+	 * changes the stored URL, user or password asks first: OK keeps the link's settings, Cancel
+	 * restores the earlier ones and the launch goes on as a plain one. Returns true while it asks.
 	 */
-	private void applyCustomUrl(Uri data, AppPreferences preferences)
+	private boolean applyCustomUrl(Uri data, final AppPreferences preferences)
 	{
+		// The first-run defaults go in before the link's settings, so that the login screen
+		// does not reset them later.
+		if (preferences.isSuperUserUnset())
+			preferences.resetPreferences(getApplicationContext());
+
 		List<NameValuePair> params = new ArrayList<>();
 		for (String name : data.getQueryParameterNames())
 			params.add(new QueryParameter(name, data.getQueryParameter(name)));
 
-		CustomUrlUtils customUrl = CustomUrlUtils.getInstance();
+		final CustomUrlUtils customUrl = CustomUrlUtils.getInstance();
 		String error = customUrl.validateUrlParams(this, params);
 		if (error == null)
 			error = customUrl.applyUrlParams(this, params);
-		if (error == null) {
-			customUrl.setUsingCustomUrl(true);
-			preferences.putBoolean("app launched from url", true);
-		} else {
+		if (error != null) {
 			AppHelper.getInstance().showToast(this, error);
+			return false;
 		}
+		String confirmation = customUrl.appendConfirmation(this, getString(R.string.msg_custom_url_changes_settings));
+		if (confirmation.isEmpty()) {
+			useCustomUrl(customUrl, preferences);
+			return false;
+		}
+		CustomAlertDialog dialog = new CustomAlertDialog(this);
+		dialog.setMessage(confirmation);
+		dialog.setOkButton(getString(R.string.btn_label_ok), new CustomAlertDialog.onClickListener()
+		{
+			@Override
+			public void onClicked()
+			{
+				useCustomUrl(customUrl, preferences);
+				openFirstScreen(preferences);
+			}
+		});
+		dialog.setCancelButton(getString(R.string.btn_label_cancel), new CustomAlertDialog.onClickListener()
+		{
+			@Override
+			public void onClicked()
+			{
+				customUrl.restorePreferences();
+				customUrl.cleanup();
+				openFirstScreen(preferences);
+			}
+		});
+		dialog.show();
+		return true;
+	}
+
+	private void useCustomUrl(CustomUrlUtils customUrl, AppPreferences preferences)
+	{
+		customUrl.savePreferences();
+		customUrl.setUsingCustomUrl(true);
+		preferences.putBoolean("app launched from url", true);
 	}
 
 	/** One query parameter of the link. */

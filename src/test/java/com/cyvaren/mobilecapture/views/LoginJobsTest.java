@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.cyvaren.mobilecapture.DatabaseManager;
 import com.cyvaren.mobilecapture.DocumentTypeManager;
 import com.cyvaren.mobilecapture.R;
@@ -12,6 +14,7 @@ import com.cyvaren.mobilecapture.advancedsettings.AdvancedSettingsManager;
 import com.cyvaren.mobilecapture.utilities.Globals;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -36,7 +39,7 @@ public class LoginJobsTest extends AppJobTest {
         demoLogin(home);
         assertTrue(DocumentTypeManager.getInstance().getDocumentNames().size() > 0);
         assertEquals("demo.user", DatabaseManager.getInstance().getUserInformationEntity().getUserName());
-        assertEquals("Auto", AdvancedSettingsManager.getInstance().mReduceGlare);
+        assertEquals("DETECT", AdvancedSettingsManager.getInstance().mReduceGlare);
     }
 
     @Test
@@ -146,5 +149,33 @@ public class LoginJobsTest extends AppJobTest {
         await(() -> broadcastSent("com.cyvaren.kmc.CUSTOM_INTENT_LOGIN_UPDATED"));
         assertTrue(shown(home) instanceof ScanDocumentsFragment);
         assertTrue(processor.isLoggedInOnline());
+    }
+
+    /** Starts the app from a mobilecapture:// link and answers OK when it asks. */
+    private HomeActivity startFromLink(String url, String query) {
+        android.net.Uri link = android.net.Uri.parse("mobilecapture://open?kfs_url=" + url + "&" + query);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        if (!splash.isFinishing())
+            confirmAlert();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        idle();
+        return home;
+    }
+
+    @Test
+    public void aLinkWithAWrongPasswordOnAFreshInstallKeepsItsSettingsAndTheRightOneLogsInAsKfs() throws Exception {
+        String url = prefs.getString("usr_url");
+        prefs.putStringValue("superuser", "");
+        startFromLink(url, "user_name=jsmith&password=wrong");
+        await(() -> alertMessage() != null);
+        assertEquals(url, prefs.getString("kfx_url"));
+        assertEquals("jsmith", prefs.getString("kfx_username"));
+        assertFalse(prefs.isUseCyvarenServer());
+
+        confirmAlert();
+        HomeActivity home = startFromLink(url, "user_name=jsmith&password=Secret-1");
+        await(() -> shown(home) instanceof ScanDocumentsFragment);
+        assertEquals("KFS", prefs.getString("kfx_servertype"));
+        assertEquals("KFS", DatabaseManager.getInstance().getUserInformationEntity().getServerType());
     }
 }

@@ -36,13 +36,15 @@ public class SettingsJobsTest extends AppJobTest {
         assertTrue(checked(home, R.id.tb_review_original_option));
         assertEquals("ann@example.org", ((EditText) home.findViewById(R.id.emaileditText)).getText().toString());
 
-        type(home, R.id.et_manual_capture_timer, "30");
+        type(home, R.id.et_manual_capture_timer, "42");
+        // "42" selected and "9" typed over it.
+        ((EditText) home.findViewById(R.id.et_manual_capture_timer)).getText().replace(0, 2, "9");
         click(home, R.id.tb_review_original_option);
         click(home, R.id.tb_favourite_option);
 
         menu(home, R.string.menu_scan_docs);
         menu(home, R.string.menu_settings);
-        assertEquals("30", ((EditText) home.findViewById(R.id.et_manual_capture_timer)).getText().toString());
+        assertEquals("9", ((EditText) home.findViewById(R.id.et_manual_capture_timer)).getText().toString());
         assertFalse(checked(home, R.id.tb_review_original_option));
         assertTrue(checked(home, R.id.tb_favourite_option));
         assertTrue(menu(home, R.string.menu_fav_docs));

@@ -1,6 +1,7 @@
 package com.cyvaren.mobilecapture.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.net.Uri;
 
 import com.cyvaren.mobilecapture.AppPreferences;
 import com.cyvaren.mobilecapture.AppSession;
+import com.cyvaren.mobilecapture.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -44,14 +47,24 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void customUrlLaunchSetsTheServerPreferences() {
-        Intent view = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("mobilecapture://open?kfs_url=http://127.0.0.1:8080/KFS/axis2/services/&user_name=alice"));
-        launch(view);
+    public void customUrlLaunchAsksBeforeItChangesTheAccountThenSavesOrRestores() {
+        String url = "http://127.0.0.1:8080/KFS/axis2/services/";
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("mobilecapture://open?kfs_url=" + url + "&user_name=alice"));
         AppPreferences preferences = AppPreferences.getInstance();
-        assertEquals("http://127.0.0.1:8080/KFS/axis2/services/", preferences.getString("kfx_url"));
+        for (int button : new int[] {R.id.btn_alert_dialog_cancel, R.id.btn_alert_dialog_ok}) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view).setup().get();
+            assertFalse(splash.isFinishing());
+            ShadowDialog.getLatestDialog().findViewById(button).performClick();
+            assertTrue(splash.isFinishing());
+            assertEquals(url.equals(preferences.getString("kfx_url")), button == R.id.btn_alert_dialog_ok);
+            assertEquals(preferences.getBoolean("app launched from url", false), button == R.id.btn_alert_dialog_ok);
+        }
         assertEquals("alice", preferences.getString("kfx_username"));
-        assertTrue(preferences.getBoolean("app launched from url", false));
+        assertEquals("KFS", preferences.getString("kfx_servertype"));
+        // The same link again changes nothing: it is saved without a question.
+        preferences.putStringValue("kfx_servertype", "KTA");
+        launch(view);
+        assertEquals("KFS", preferences.getString("kfx_servertype"));
     }
 
     @Test
