@@ -860,12 +860,12 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 								// An empty old INT value is copied as empty.
 								if( oldDocument.getFields().get( oldFieldLoop ).getValue() != null && oldDocument.getFields().get( oldFieldLoop ).getValue().isEmpty() ) {
 									newDocument.getFields().get( newFieldLoop ).updateFieldProperties( "", true, "" );
-								} else if( oldFieldType.getMin() != null && oldFieldType.getMax() != null ) {
+								} else {
+									// A missing bound does not limit the value; the bounds are inclusive, as in validateNumericRange.
 									try {
 										int value = Integer.parseInt( oldDocument.getFields().get( oldFieldLoop ).getValue() );
-										int minValue = Integer.parseInt( oldFieldType.getMin() );
-										int maxValue = Integer.parseInt( oldFieldType.getMax() );
-										if( value > minValue && value < maxValue ) {
+										if( ( oldFieldType.getMin() == null || oldFieldType.getMin().isEmpty() || value >= Integer.parseInt( oldFieldType.getMin() ) )
+												&& ( oldFieldType.getMax() == null || oldFieldType.getMax().isEmpty() || value <= Integer.parseInt( oldFieldType.getMax() ) ) ) {
 											newDocument.getFields().get( newFieldLoop ).updateFieldProperties( oldDocument.getFields().get( oldFieldLoop ).getValue(), true, "" );
 										} else {
 											errorMessages[newFieldLoop] = getResources().getString( R.string.app_msg_value_outofrange );

@@ -88,16 +88,23 @@ public class IndexFieldsTest extends LoggedInScreens {
     }
 
     @Test
-    public void backKeepsEnteredValuesAndASwitchedOffBooleanIsShownOff() throws Exception {
+    public void backKeepsEnteredValuesNumbersOnTheirBoundsAndASwitchedOffBooleanIsShownOff() throws Exception {
+        File receipt = new File(data, "document-types/Receipt.json");
+        Files.write(receipt.toPath(), new String(Files.readAllBytes(receipt.toPath())).replace("\"true\"}", "\"true\"},"
+                + "{\"name\": \"Nights\", \"dataType\": \"INT\"}, {\"name\": \"Pieces\", \"dataType\": \"INT\", \"min\": \"1\", \"max\": \"50\"}").getBytes());
         openDetails("Receipt");
         EditFieldsActivity fields = openFields();
         ((EditText) input(fields, 0)).setText("Corner shop");
         assertTrue(((SwitchCompat) input(fields, 2)).isChecked());
         ((SwitchCompat) input(fields, 2)).setChecked(false);
+        ((EditText) input(fields, 3)).setText("3");
+        ((EditText) input(fields, 4)).setText("50");
         fields.onBackPressed();
 
         fields = openFields();
         assertEquals("Corner shop", ((EditText) input(fields, 0)).getText().toString());
         assertFalse(((SwitchCompat) input(fields, 2)).isChecked());
+        assertEquals("3", ((EditText) input(fields, 3)).getText().toString());
+        assertEquals("50", ((EditText) input(fields, 4)).getText().toString());
     }
 }
