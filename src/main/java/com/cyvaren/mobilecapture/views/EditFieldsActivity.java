@@ -980,6 +980,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 						view = inflater.inflate( R.layout.editfields_switch, null );
 						if( view != null ) {
 							SwitchCompat switchCtrl = (SwitchCompat) view.findViewById( R.id.docinfo_switch );
+							( (TextView) view.findViewById( R.id.docinfo_textview ) ).setText( ( fieldTypes.get( i ).isRequired() ? "*" : "" ) + fieldTypes.get( i ).getDisplayName() );
 							String defaultString = fieldTypes.get( i ).getDefault();
 
 							//	Look into the Field instance of the document

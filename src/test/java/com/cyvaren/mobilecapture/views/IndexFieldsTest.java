@@ -95,6 +95,7 @@ public class IndexFieldsTest extends LoggedInScreens {
         openDetails("Receipt");
         EditFieldsActivity fields = openFields();
         ((EditText) input(fields, 0)).setText("Corner shop");
+        assertEquals("Reimbursable", ((TextView) ((ViewGroup) input(fields, 2).getParent()).getChildAt(0)).getText().toString());
         assertTrue(((SwitchCompat) input(fields, 2)).isChecked());
         ((SwitchCompat) input(fields, 2)).setChecked(false);
         ((EditText) input(fields, 3)).setText("3");
