@@ -497,7 +497,7 @@ public class ImageStorageManager {
 										File[] caseFiles;
 										int p;
 										if ((itemID != -1) && (caseTempDir.exists()) && ((caseFiles = caseTempDir.listFiles()) != null) && (caseFiles.length > 0))  {
-										  
+										    java.util.Arrays.sort(caseFiles);
 									    	for (p = 0; p < caseFiles.length; p++) {
 									    		
 									    		// The case_file entry holds no page image and is
@@ -516,20 +516,18 @@ public class ImageStorageManager {
 									    				pageItem.setItemId(item.getItemId());
 									    				pageItem.setDate(new Date());
 									    				// The sequence number is the item's current page
-									    				// count plus one, so pages are numbered in the order
-									    				// the directory listing returns them.
+									    				// count plus one, so pages are numbered in file-name
+									    				// order.
 									    				int numPages = databaseManager.getPageCount(mContext, item.getItemId());
 									    				pageItem.setSequenceNumber(numPages + 1);
 									    				String destFilePath = new File(caseDir.getAbsolutePath() + "/" + p1[0] + ".jpg").getAbsolutePath();
 									    				
-									    				// Only a page with a processed PNG beside it is
-									    				// marked as a document and given a processed TIFF
-									    				// path. Other raw pages are saved without an image
-									    				// type or file path.
+									    				// Every raw page is a document with the JPEG written
+									    				// below; only a page with a processed PNG beside it
+									    				// is given a processed TIFF path.
+									    				pageItem.setImageType(Globals.ImageType.DOCUMENT.name());
+									    				pageItem.setImageFilePath(destFilePath);
 									    				if (rawFile.exists()) {
-											    			pageItem.setImageType(Globals.ImageType.DOCUMENT.name());
-											    			
-											    			pageItem.setImageFilePath(destFilePath);
 											    			pageItem.setProcessedImageFilePath(caseDir.getAbsolutePath() + "/" + p1[0] + AppConstants.procTiffSuffix);	
 									    				}
 											    			

@@ -41,8 +41,9 @@ public class ImageStorageManagerTest {
         File cache = context.getCacheDir();
         File caseFolder = new File(cache, "old-case");
         caseFolder.mkdirs();
-        writePng(new File(caseFolder, "p1-raw.png"));
-        writePng(new File(caseFolder, "p1-proc.png"));
+        // Pages are numbered by name, and a page without a processed PNG is imported as well.
+        for (String name : new String[] {"p1-raw.png", "p1-proc.png", "p2-raw.png", "p3-raw.png", "p4-raw.png"})
+            writePng(new File(caseFolder, name));
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(cache, "caselist")))) {
             out.writeObject(new PendingCaseSummary("old-case", "Case 1", "Invoice"));
         }
@@ -54,11 +55,14 @@ public class ImageStorageManagerTest {
         assertEquals("Case 1", item.getItemName());
         assertEquals("Invoice", item.getItemTypeName());
         List<PageEntity> pages = db.getPagesForItem(context, item.getItemId());
-        assertEquals(1, pages.size());
-        assertEquals(Globals.ImageType.DOCUMENT.name(), pages.get(0).getImageType());
-        assertEquals(DatabaseManager.ProcessingStates.UNPROCESSED.ordinal(), (long) pages.get(0).getProcessingStatus());
-        assertEquals(new File(storage.getUserDirectory() + "old-case", "p1.jpg").getPath(), pages.get(0).getImageFilePath());
-        assertTrue(new File(pages.get(0).getImageFilePath()).length() > 0);
+        assertEquals(4, pages.size());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(Globals.ImageType.DOCUMENT.name(), pages.get(i).getImageType());
+            assertEquals(DatabaseManager.ProcessingStates.UNPROCESSED.ordinal(), (long) pages.get(i).getProcessingStatus());
+            assertEquals(new File(storage.getUserDirectory() + "old-case", "p" + (i + 1) + ".jpg").getPath(), pages.get(i).getImageFilePath());
+            assertTrue(new File(pages.get(i).getImageFilePath()).length() > 0);
+        }
+        assertTrue(pages.get(0).getProcessedImageFilePath() != null && pages.get(1).getProcessedImageFilePath() == null);
         assertFalse(caseFolder.exists());
         assertFalse(new File(cache, "caselist").exists());
     }
