@@ -134,8 +134,10 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             homeActivity.hideProgress();
-            // This does nothing unless appLoginStatus is LOGIN_OFFLINE. After the import confirmation
-            // dialog it may not be, and the screen then stays as it is.
+            // Offline the login goes on through requestOfflineLogin; online, after the import
+            // confirmation dialog, the home list shows.
+            if (Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_ONLINE)
+                homeActivity.showHomeList();
             requestOfflineLogin();
         }
     }

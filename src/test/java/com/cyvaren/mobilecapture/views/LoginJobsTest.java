@@ -9,11 +9,16 @@ import com.cyvaren.mobilecapture.DatabaseManager;
 import com.cyvaren.mobilecapture.DocumentTypeManager;
 import com.cyvaren.mobilecapture.R;
 import com.cyvaren.mobilecapture.advancedsettings.AdvancedSettingsManager;
+import com.cyvaren.mobilecapture.sdk.kmc.model.PendingCaseSummary;
 import com.cyvaren.mobilecapture.utilities.Globals;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -109,6 +114,31 @@ public class LoginJobsTest extends AppJobTest {
         assertTrue(shown(offline) instanceof ScanDocumentsFragment);
         assertEquals(Globals.AppLoginStatus.LOGIN_OFFLINE, Globals.appLoginStatus);
         assertTrue(DocumentTypeManager.getInstance().getDocumentNames().contains("Invoice"));
+    }
+
+    @Test
+    public void theLegacyImportLandsOnTheHomeListAndPendingListsTheItem() throws Exception {
+        File caseFolder = new File(context.getFilesDir(), "old-case");
+        caseFolder.mkdirs();
+        for (String name : new String[] {"p1-raw.png", "p2-raw.png"})
+            try (FileOutputStream out = new FileOutputStream(new File(caseFolder, name))) {
+                android.graphics.Bitmap.createBitmap(8, 6, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(context.getFilesDir(), "caselist")))) {
+            out.writeObject(new PendingCaseSummary("old-case", "Case 1", "Invoice"));
+        }
+        HomeActivity home = start();
+        type(home, R.id.emaileditText, "ann@example.org");
+        click(home, R.id.btn_login);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && home.getString(R.string.str_msg_do_you_want_to_import_existing_data)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> shown(home) instanceof ScanDocumentsFragment);
+
+        assertTrue(menu(home, R.string.menu_pending_docs));
+        android.widget.GridView grid = shown(home).getView().findViewById(R.id.lv_pending_docs);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("Invoice", ((android.widget.TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.doctypenametextview)).getText().toString());
     }
 
     @Test
