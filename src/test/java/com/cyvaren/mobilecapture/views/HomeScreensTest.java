@@ -38,12 +38,24 @@ public class HomeScreensTest extends LoggedInScreens {
         assertEquals("Invoice", DatabaseManager.getInstance().getItemEntity().getItemTypeName());
     }
 
+    private javax.imageio.spi.ImageReaderSpi tiff;
+
+    @org.junit.After
+    public void readTiffAgain() {
+        if (tiff != null)
+            javax.imageio.spi.IIORegistry.getDefaultInstance().registerServiceProvider(tiff);
+    }
+
     @Test
-    public void pendingItemsAreListedWithTheirDateOpenedAndDeletedWithTheirImages() throws Exception {
-        captureOnePage("Invoice");
+    public void pendingItemsAreListedWithTheirDateAndThumbnailOpenedAndDeletedWithTheirImages() throws Exception {
+        openDetails("Invoice");
         ItemEntity item = DatabaseManager.getInstance().getItemEntity();
         File image = new File(DatabaseManager.getInstance().getPagesForItem(context, item.getItemId()).get(0).getImageFilePath());
         assertTrue(image.exists());
+        // Android's BitmapFactory reads no TIFF; Robolectric's, which reads through ImageIO, is kept from it.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        tiff = javax.imageio.ImageIO.getImageReadersByFormatName("tiff").next().getOriginatingProvider();
+        javax.imageio.spi.IIORegistry.getDefaultInstance().deregisterServiceProvider(tiff);
         openMenu(R.string.menu_pending_docs);
         assertTrue(shown() instanceof PendingDocumentsFragment);
         GridView grid = shown().getView().findViewById(R.id.lv_pending_docs);
@@ -51,6 +63,9 @@ public class HomeScreensTest extends LoggedInScreens {
         android.view.View row = grid.getAdapter().getView(0, null, grid);
         assertEquals(com.cyvaren.mobilecapture.utilities.AppHelper.formatTimestamp(context, item.getItemCreatedTimeStamp()),
                 ((android.widget.TextView) row.findViewById(R.id.timetextview)).getText().toString());
+        // The processed page, the engine's TIFF, gives the thumbnail.
+        android.widget.ImageView thumbnail = row.findViewById(R.id.defDocIcon);
+        await(() -> ((android.graphics.drawable.BitmapDrawable) thumbnail.getDrawable()).getBitmap() != null);
 
         grid.performItemClick(row, 0, 0);
         Intent details = started(home, ItemDetailsActivity.class);

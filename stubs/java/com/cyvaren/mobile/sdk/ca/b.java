@@ -1,6 +1,7 @@
 // Stand-in for the SDK's thumbnail loader (not available here): decodes a reduced bitmap of the
-// file in the background, keeps it in a memory cache and shows it in the view on the main thread,
-// unless the view has been asked for another file meanwhile.
+// file (the engine's TIFF through the app's AppHelper) in the background, keeps it in a memory
+// cache and shows it in the view on the main thread, unless the view has been asked for another
+// file meanwhile.
 package com.cyvaren.mobile.sdk.ca;
 
 import android.content.Context;
@@ -10,6 +11,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 import android.widget.ImageView;
+
+import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.mobilecapture.utilities.AppHelper;
 
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -64,6 +68,10 @@ public class b {
     }
 
     private static Bitmap decode(String filePath) {
+        // The engine's TIFF is read the way the app reads it.
+        if (AppHelper.getInstance().getImageMimeType(filePath) == Image.ImageMimeType.MIMETYPE_TIFF) {
+            return AppHelper.getInstance().loadBitmapFromPath(filePath);
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, options);
