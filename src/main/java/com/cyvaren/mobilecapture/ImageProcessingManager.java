@@ -436,7 +436,8 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
             imageProcessor.removeAnalysisCompleteEventListener(this);
         }
         Logger.error(TAG, "analysisComplete");
-        if (null != quickAnalysisFeedBack) {
+        // A caller that let go of its handler (notifyWhenQueueStopped(null)) gets no result.
+        if (null != quickAnalysisFeedBack && resultHandler != null) {
             Message msg = new Message();
             msg.what = Globals.Messages.MESSAGE_IMAGE_QUICK_ANALYSIS_SUCCESS.ordinal();
             msg.obj = quickAnalysisFeedBack;

@@ -751,6 +751,9 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
             imageReceiver = null;
         }
         if (null != processingQueue) {
+            // The queue lets go of this screen's handler, and its messages still waiting are dropped.
+            processingQueue.notifyWhenQueueStopped(null);
+            mHandler.removeCallbacksAndMessages(null);
             processingQueue = null;
         }
         if(imageLoadTask != null) {

@@ -51,7 +51,11 @@ public class PageEditFlowTest extends LoggedInScreens {
 
     /** Picks the type on the Scan list; the camera, fed a white picture, takes one shot for the quick preview. */
     private QuickPreviewActivity shotPreviewed(String type) throws Exception {
-        Bitmap frame = Bitmap.createBitmap(400, 260, Bitmap.Config.ARGB_8888);
+        return shotPreviewed(type, 400, 260);
+    }
+
+    private QuickPreviewActivity shotPreviewed(String type, int width, int height) throws Exception {
+        Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.WHITE);
         File file = folder.newFile("frame.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -63,7 +67,17 @@ public class PageEditFlowTest extends LoggedInScreens {
         capture = Robolectric.buildActivity(Capture.class, captureIntent).setup().get();
         CaptureFlowTest.await(() -> shadowOf(capture).peekNextStartedActivity() != null);
         previewIntent = shadowOf(capture).getNextStartedActivity();
-        return Robolectric.buildActivity(QuickPreviewActivity.class, previewIntent).setup().get();
+        previewController = Robolectric.buildActivity(QuickPreviewActivity.class, previewIntent).setup();
+        return previewController.get();
+    }
+
+    private org.robolectric.android.controller.ActivityController<QuickPreviewActivity> previewController;
+
+    /** The Receipt type's profile asks for the quick analysis of the preview. */
+    private void checkQuality() throws Exception {
+        File receipt = new File(data, "document-types/Receipt.json");
+        Files.write(receipt.toPath(), new String(Files.readAllBytes(receipt.toPath()), StandardCharsets.UTF_8)
+                .replace("_DoBinarization_", "_DoBinarization__DoBlurAndIlluminationCheck_").getBytes(StandardCharsets.UTF_8));
     }
 
     private Capture capture;
@@ -72,9 +86,7 @@ public class PageEditFlowTest extends LoggedInScreens {
 
     @Test
     public void quickPreviewShowsFeedbackAndRetakeDropsThePage() throws Exception {
-        File receipt = new File(data, "document-types/Receipt.json");
-        Files.write(receipt.toPath(), new String(Files.readAllBytes(receipt.toPath()), StandardCharsets.UTF_8)
-                .replace("_DoBinarization_", "_DoBinarization__DoBlurAndIlluminationCheck_").getBytes(StandardCharsets.UTF_8));
+        checkQuality();
         QuickPreviewActivity preview = shotPreviewed("Receipt");
         TextView feedback = preview.findViewById(R.id.txtFeedback);
         CaptureFlowTest.await(() -> preview.findViewById(R.id.FeedbackRL).getVisibility() == View.VISIBLE);
@@ -87,6 +99,17 @@ public class PageEditFlowTest extends LoggedInScreens {
         assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("IsRetake", false));
         shadowOf(capture).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
         assertFalse(capture.isFinishing());
+    }
+
+    @Test
+    public void useTappedWhileTheAnalysisWaitsForTheQueueLeavesTheAppRunning() throws Exception {
+        checkQuality();
+        QuickPreviewActivity preview = shotPreviewed("Receipt", 2400, 1800);
+        preview.findViewById(R.id.rl_image_use_layout).performClick();
+        previewController.pause().stop().destroy();
+        // The analysis ends after the screen; the page goes on to be processed.
+        shadowOf(capture).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        DocumentProcessorTest.await(() -> pages().get(0).getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal());
     }
 
     @Test
