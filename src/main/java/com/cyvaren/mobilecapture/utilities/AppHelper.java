@@ -228,6 +228,9 @@ public class AppHelper {
 	 * {latitude, latitude ref, longitude, longitude ref}, or null when the picture has none.
 	 */
 	public String[] getLatitudeLongitude(String savedPath, String originalPath) {
+		if (originalPath == null) {
+			return null;
+		}
 		try {
 			ExifInterface original = new ExifInterface(originalPath);
 			String[] tags = {ExifInterface.TAG_GPS_LATITUDE, ExifInterface.TAG_GPS_LATITUDE_REF,

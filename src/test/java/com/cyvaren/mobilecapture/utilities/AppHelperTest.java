@@ -72,6 +72,8 @@ public class AppHelperTest {
         assertEquals(51.5, Double.parseDouble(degrees[0]), 1e-9);
         assertEquals(-0.125, Double.parseDouble(degrees[1]), 1e-9);
         assertNull(helper.convertLatitudeLongitude(new String[]{"x", "N", "0/1", "E"}));
+        // A camera page saved while a gallery pick is under way has no original picture.
+        assertNull(helper.getLatitudeLongitude("/a/1.jpg", null));
     }
 
     @Test
