@@ -864,8 +864,8 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 									// A missing bound does not limit the value; the bounds are inclusive, as in validateNumericRange.
 									try {
 										int value = Integer.parseInt( oldDocument.getFields().get( oldFieldLoop ).getValue() );
-										if( ( oldFieldType.getMin() == null || oldFieldType.getMin().isEmpty() || value >= Integer.parseInt( oldFieldType.getMin() ) )
-												&& ( oldFieldType.getMax() == null || oldFieldType.getMax().isEmpty() || value <= Integer.parseInt( oldFieldType.getMax() ) ) ) {
+										if( ( AppHelper.isNullOrEmpty( oldFieldType.getMin() ) || value >= Integer.parseInt( oldFieldType.getMin() ) )
+												&& ( AppHelper.isNullOrEmpty( oldFieldType.getMax() ) || value <= Integer.parseInt( oldFieldType.getMax() ) ) ) {
 											newDocument.getFields().get( newFieldLoop ).updateFieldProperties( oldDocument.getFields().get( oldFieldLoop ).getValue(), true, "" );
 										} else {
 											errorMessages[newFieldLoop] = getResources().getString( R.string.app_msg_value_outofrange );
