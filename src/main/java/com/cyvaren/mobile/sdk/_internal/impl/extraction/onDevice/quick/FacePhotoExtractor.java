@@ -101,6 +101,7 @@ public class FacePhotoExtractor {
       Logger.e(TAG, "ExecutionException" + e.getMessage());
     } catch (InterruptedException e) {
       Logger.e(TAG, "InterruptedException" + e.getMessage());
+      Thread.currentThread().interrupt();
     }
     return null;
   }
