@@ -142,7 +142,7 @@ public class ExistingItemsAdapter extends BaseAdapter {
 
         holder.timeView.setText(formattedTime);
 
-        // An item with no pages leaves the thumbnail view as it was.
+        // An item with no pages shows no thumbnail.
         if (pages.size() > 0) {
             String imagePath = pages.get(0).getImageFilePath();
             // Only a processed first page supplies its processed image. Otherwise the original
@@ -158,6 +158,8 @@ public class ExistingItemsAdapter extends BaseAdapter {
             } else {
                 holder.thumbnailView.setImageDrawable(null);
             }
+        } else {
+            holder.thumbnailView.setImageDrawable(null);
         }
 
         // INVISIBLE rather than GONE keeps the icon's space, so rows line up whether selected or
