@@ -110,8 +110,8 @@ public class PageGridAdapter extends RecyclerView.Adapter implements ItemTouchHe
 
     public void bindItemViewHolder(final ItemViewHolder holder, int position) {
 
-        // holder.position is refreshed on every bind because the selection listeners read it when
-        // clicked, not when bound.
+        // holder.position is set on bind; the selection listeners re-read it when clicked, because
+        // a drag (notifyItemMoved) does not rebind.
         holder.position = position;
 
         if (selectionMode != Enums.GridSelectionMode.SINGLE_MODE) {
@@ -120,6 +120,7 @@ public class PageGridAdapter extends RecyclerView.Adapter implements ItemTouchHe
             holder.thumbnailView.setOnClickListener(new View.OnClickListener() {
 
                 @Override public void onClick(View view) {
+                    holder.position = holder.getAdapterPosition();
                     holder.statusIcon.setVisibility(View.VISIBLE);
                     if (ItemDetailsActivity.selectedPositions.contains(holder.position)) {
                         holder.statusIcon.setImageResource(R.drawable.image_unselected);
@@ -155,6 +156,7 @@ public class PageGridAdapter extends RecyclerView.Adapter implements ItemTouchHe
                     itemClickListener.itemClick(holder, holder.getAdapterPosition());
                 } else {
                     // do selection logic here
+                    holder.position = holder.getAdapterPosition();
                     holder.statusIcon.setVisibility(View.VISIBLE);
                     if (ItemDetailsActivity.selectedPositions.contains(holder.position)) {
                         holder.statusIcon.setImageResource(R.drawable.image_unselected);
@@ -188,6 +190,7 @@ public class PageGridAdapter extends RecyclerView.Adapter implements ItemTouchHe
         }
 
         holder.title = title;
+        holder.thumbnailView.setTag(title);
         // A missing file clears the thumbnail so a recycled view does not keep another page's
         // image.
         if (new File(title).exists()) {
@@ -260,14 +263,19 @@ public class PageGridAdapter extends RecyclerView.Adapter implements ItemTouchHe
         // Once complete, see if ImageView is still around and set bitmap.
         @Override protected void onPostExecute(Bitmap bitmap) {
 
+            asyncTasks.remove(this);
             showBitmap(bitmap);
 
         }
 
+        @Override protected void onCancelled(Bitmap bitmap) {
+            asyncTasks.remove(this);
+        }
+
         protected void showBitmap(Bitmap bm) {
-            if (imageViewRef != null && bm != null) {
+            if (imageViewRef != null) {
                 final ImageView imageView = imageViewRef.get();
-                if (imageView != null) {
+                if (imageView != null && imagePath != null && imagePath.equals(imageView.getTag())) {
                     // The page list may have been replaced or shortened since the task started.
                     // The position is checked against the current size before indexing.
                     if (pages == null || pages.size() == 0 || position >= pages.size()) {
