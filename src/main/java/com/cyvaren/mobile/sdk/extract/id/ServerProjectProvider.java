@@ -219,8 +219,11 @@ public class ServerProjectProvider implements IProjectProvider {
         return Task2.call(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                Map<String, String> highestVersions = highestVersionCache.get(project);
-                String highestVersion = highestVersions != null ? highestVersions.get(sdkVersion) : null;
+                String highestVersion;
+                synchronized (highestVersionCache) {
+                    Map<String, String> highestVersions = highestVersionCache.get(project);
+                    highestVersion = highestVersions != null ? highestVersions.get(sdkVersion) : null;
+                }
                 if (highestVersion == null) {
                     // Faulting the task is what sends the chain on to the network request.
                     throw new Exception();
@@ -252,10 +255,12 @@ public class ServerProjectProvider implements IProjectProvider {
         if (!StringUtils.isEmpty(highestVersion)) {
             // Only the first SDK version seen for a project is stored. Later versions for the same
             // project are never added, and an existing value is never replaced.
-            if (!this.highestVersionCache.containsKey(project)) {
-                Map<String, String> projectCache = new HashMap<>(1);
-                projectCache.put(sdkVersion, highestVersion);
-                this.highestVersionCache.put(project, projectCache);
+            synchronized (highestVersionCache) {
+                if (!this.highestVersionCache.containsKey(project)) {
+                    Map<String, String> projectCache = new HashMap<>(1);
+                    projectCache.put(sdkVersion, highestVersion);
+                    this.highestVersionCache.put(project, projectCache);
+                }
             }
         }
     }
