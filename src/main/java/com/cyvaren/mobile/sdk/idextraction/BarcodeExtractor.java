@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Extracts data from each barcode value and waits for each one to finish before moving to the
- * next.
+ * next; an interrupt reports the current barcode and stops the loop.
  */
 public class BarcodeExtractor extends CancellableTask {
 
@@ -64,7 +64,7 @@ public class BarcodeExtractor extends CancellableTask {
 
                 // onResults runs in finally, so it fires even when the wait is interrupted.
                 try { Task2.whenAll(tasks).waitForCompletion(); }
-                catch (InterruptedException ie) { exceptions.get().add(ie); }
+                catch (InterruptedException ie) { exceptions.get().add(ie); Thread.currentThread().interrupt(); return; }
                 finally { callback.onResults(req, fields.get(), exceptions.get()); }
 
             }
