@@ -69,7 +69,7 @@ public class NameFieldCorrector extends CancellableTask {
 
     private void applyCorrection(ExtractionRequest req) {
         // When any swapped field exists, the two field sets are reconciled. Otherwise the name is
-        // re-split from the primary fields alone.
+        // re-split from the primary fields alone. Either is skipped when a field it needs is missing.
         if (hasSwappedFields(req)) mergeSwapped(req);
         else splitName(req);
     }
@@ -91,6 +91,8 @@ public class NameFieldCorrector extends CancellableTask {
         DataField bfirst = bf.getFirstField();
         DataField bmiddle = bf.getMiddleField();
         DataField blast = bf.getLastField();
+        if (afirst == null || amiddle == null || alast == null
+                || bfirst == null || bmiddle == null || blast == null) return;
 
         // Both strings list last, first and middle in the same order, so the words line up before
         // comparing.
@@ -130,13 +132,13 @@ public class NameFieldCorrector extends CancellableTask {
         return ((length - lev) * 100.0) / length;
     }
 
-    // Takes as many words from the list as the target holds, then overlays them onto the target's characters
+    // Takes as many words from the list as the target holds, while any remain, then overlays them onto the target's characters
     private DataField alignWords(DataField target, DataField source, List<String> words) {
         String aligned = "";
         String s = target.getObject();
         if (!StringUtils.isEmpty(s)) {
             String[] parts = s.split(" ");
-            for (int i = parts.length; i > 0; i--) {
+            for (int i = parts.length; i > 0 && !words.isEmpty(); i--) {
                 aligned += words.remove(0) + " ";
             }
         }
@@ -162,6 +164,7 @@ public class NameFieldCorrector extends CancellableTask {
         DataField first = fields.getFirstField();
         DataField middle = fields.getMiddleField();
         DataField last = fields.getLastField();
+        if (first == null || middle == null || last == null) return;
 
         // Example: first "ANN", middle "MARY JO" and last "LEE" give last "LEE ANN", first "MARY"
         // and middle "JO". Middle words after the second are dropped.
