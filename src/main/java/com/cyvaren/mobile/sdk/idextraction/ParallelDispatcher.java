@@ -30,14 +30,15 @@ public class ParallelDispatcher implements TaskRunner {
         t1.start();
         t2.start();
 
-        // Returns once both threads finish. An interrupt while joining ends the wait early and
-        // leaves the threads running.
+        // Returns once both threads finish. An interrupt while joining ends the wait early, leaves
+        // the threads running and restores the interrupt flag for the caller.
         try {
             t1.join();
             t2.join();
         }
         catch (InterruptedException ie) {
             ie.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }
