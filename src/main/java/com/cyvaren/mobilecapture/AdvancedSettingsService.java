@@ -58,7 +58,9 @@ public class AdvancedSettingsService {
     public static AdvancedSettingsService getInstance() {
         if (instance == null) {
             synchronized (AdvancedSettingsService.class) {
-                instance = new AdvancedSettingsService();
+                if (instance == null) {
+                    instance = new AdvancedSettingsService();
+                }
             }
         }
         return instance;
@@ -109,10 +111,9 @@ public class AdvancedSettingsService {
      * web service helper
      */
     public void fetchSettings(AdvancedSettings settings, IAdvancedSettingsListener listener) {
-        // The task reports through this field, so it must be set before execute; every completion
-        // goes to the most recently set listener.
-        mListener = listener;
-        new SettingsFetchTask().execute(settings);
+        // Each task keeps its own listener and sets this field just before reporting, so every
+        // completion goes to the listener passed with its request.
+        new SettingsFetchTask(listener).execute(settings);
     }
 
     /**
@@ -264,6 +265,12 @@ public class AdvancedSettingsService {
      */
     private class SettingsFetchTask extends
             AsyncTask {
+        private final IAdvancedSettingsListener listener;
+
+        SettingsFetchTask(IAdvancedSettingsListener listener) {
+            this.listener = listener;
+        }
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -298,7 +305,8 @@ public class AdvancedSettingsService {
                         + "</soap:Body>"
                         + "</soap:Envelope>";
 
-                String cLength = String.valueOf(message.length());
+                byte[] body = message.getBytes("UTF-8");
+                String cLength = String.valueOf(body.length);
                 HttpURLConnection conn;
 
                 conn = SslConnectionFactory.openConnection(myFileUrl, null);
@@ -313,19 +321,30 @@ public class AdvancedSettingsService {
                 conn.setRequestProperty("SOAPAction", "urn:getAdvancedSettings");
                 conn.setRequestProperty("Content-Length", cLength);
                 OutputStream os = conn.getOutputStream();
-                os.write(message.getBytes());
-                os.flush();
+                InputStream is = null;
+                try {
+                    os.write(body);
+                    os.flush();
 
-                conn.connect();
-                int status = conn.getResponseCode();
-                // From 400 on the body is only on the error stream, which may be absent.
-                InputStream is = status < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
-                String response = is == null ? "" : convertStreamToString(is);
+                    conn.connect();
+                    int status = conn.getResponseCode();
+                    // From 400 on the body is only on the error stream, which may be absent.
+                    is = status < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
+                    String response = is == null ? "" : convertStreamToString(is);
 
-                handleResponse(settings, status, response);
-                os.close();
-                if (is != null)
-                    is.close();
+                    synchronized (AdvancedSettingsService.this) {
+                        mListener = listener;
+                        handleResponse(settings, status, response);
+                    }
+                } finally {
+                    try {
+                        os.close();
+                    } finally {
+                        if (is != null)
+                            is.close();
+                        conn.disconnect();
+                    }
+                }
             } catch (Exception e) {
                 AdvancedSettings settings = (AdvancedSettings) params[0];
                 AdvancedSettings cancelSettings = new AdvancedSettings();
@@ -333,7 +352,7 @@ public class AdvancedSettingsService {
                 cancelSettings.Name = settings.Name;
                 cancelSettings.Index = settings.Index;
                 cancelSettings.Error = e.getMessage();
-                mListener.onComplete(cancelSettings);
+                listener.onComplete(cancelSettings);
                 e.printStackTrace();
             }
 
