@@ -3,6 +3,7 @@ package com.cyvaren.mobilecapture;
 import android.content.Context;
 
 import com.cyvaren.kmc.ken.engines.data.Image;
+import com.cyvaren.kmc.kut.utilities.error.ErrorInfo;
 import com.cyvaren.kmc.kut.utilities.error.KmcException;
 import com.cyvaren.kmc.kut.utilities.error.KmcRuntimeException;
 import com.cyvaren.mobilecapture.dbentities.DaoSession;
@@ -636,22 +637,22 @@ public class DatabaseManager
                                     extensionToBeReplaced = "png";
                                 }
 
-                                String outputFileName = procTiffImageFilePath.replaceAll(extensionToBeReplaced, "tiff");
+                                String outputFileName = procTiffImageFilePath.replaceAll(extensionToBeReplaced + "$", "tiff");
                                 if (image != null && outputFileName != null) {
                                     Image image1 = null;
                                     try {
-                                        // The bitmap is read into memory before the source file is
-                                        // deleted, and the TIFF is written from that bitmap. The
-                                        // page row is updated only after the write returns without
-                                        // an exception.
+                                        // The TIFF is written from the in-memory bitmap; the source
+                                        // is deleted and the page row updated only when the write
+                                        // succeeds without an exception.
                                         image.imageReadFromFile();
-                                        procTiffImageFile.delete();
                                         File outputImage = new File(outputFileName);
                                         image1 = new Image(image.getImageBitmap());
                                         image1.setImageFilePath(outputImage.getAbsolutePath());
-                                        image1.imageWriteToFile();
-                                        page.setProcessedImageFilePath(outputFileName);
-                                        getPageEntityDao(context).update(page);
+                                        if (image1.imageWriteToFile() == ErrorInfo.KMC_SUCCESS) {
+                                            procTiffImageFile.delete();
+                                            page.setProcessedImageFilePath(outputFileName);
+                                            getPageEntityDao(context).update(page);
+                                        }
                                     } catch (KmcRuntimeException e) {
                                         e.printStackTrace();
                                     } catch (KmcException e) {
@@ -677,7 +678,7 @@ public class DatabaseManager
                                         extensionToBeReplaced = "png";
                                     }
 
-                                    procTiffImageFilePath = procTiffImageFilePath.replaceAll(extensionToBeReplaced, "tiff");
+                                    procTiffImageFilePath = procTiffImageFilePath.replaceAll(extensionToBeReplaced + "$", "tiff");
                                     page.setProcessedImageFilePath(procTiffImageFilePath);
                                     getPageEntityDao(context).update(page);
                                 }
@@ -806,12 +807,12 @@ public class DatabaseManager
                 for (PageEntity page : allPages) {
                     // A REVERTED page is saved back as UNPROCESSED, the same state addPage gives
                     // new pages.
-                    if (page.getProcessingStatus() == DatabaseManager.ProcessingStates.REVERTED.ordinal()) {
+                    if (page.getProcessingStatus() != null && page.getProcessingStatus() == DatabaseManager.ProcessingStates.REVERTED.ordinal()) {
                         page.setProcessingStatus((long) DatabaseManager.ProcessingStates.UNPROCESSED.ordinal());
                         getPageEntityDao(context).update(page);
                     }
 
-                    if (page.getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal()) {
+                    if (page.getProcessingStatus() != null && page.getProcessingStatus() == DatabaseManager.ProcessingStates.PROCESSED.ordinal()) {
                         // For a processed TIFF page, a JPEG is generated when the path with ".tif"
                         // swapped for ".jpg" does not exist. For example, "/a/b.tif" is checked as
                         // "/a/b.jpg".
