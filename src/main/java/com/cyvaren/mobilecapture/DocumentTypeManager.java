@@ -511,7 +511,9 @@ public class DocumentTypeManager {
     		// dequeued.
     		if (docType != null) {
     			// download success
-    			this.storeDocumentType(pendingIndices.get(0), docType);
+    			if (pendingIndices != null && !pendingIndices.isEmpty()) {
+    				this.storeDocumentType(pendingIndices.get(0), docType);
+    			}
     			sendDownloadBroadcast(docType.getTypeName(), null, context);
     		}
     		
