@@ -138,6 +138,7 @@ public class GiftCardManager {
 				AppPreferences prefs = AppPreferences.getInstance();
 				URL url = new URL(prefs.preferences.getString("giftcard_url", prefs.defaultBaseUrl + "giftcard/") + service);
 				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				try {
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
 				OutputStream out = connection.getOutputStream();
@@ -164,7 +165,9 @@ public class GiftCardManager {
 					fieldValues = values.toArray(new String[0]);
 					result = Globals.ResultState.RESULT_OK;
 				}
-				connection.disconnect();
+				} finally {
+					connection.disconnect();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
