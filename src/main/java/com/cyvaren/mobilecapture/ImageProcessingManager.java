@@ -278,6 +278,8 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                 processQueue.pause();
             } catch (com.cyvaren.mobile.sdk.cb.b e) {
                 e.printStackTrace();
+                // pause() throws only on a stopped queue, so nothing is in flight.
+                runQuickAnalysis();
             }
         } else {
             runQuickAnalysis();
@@ -301,6 +303,8 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                 processQueue.pause();
             } catch (com.cyvaren.mobile.sdk.cb.b e) {
                 e.printStackTrace();
+                // pause() throws only on a stopped queue, so nothing is in flight.
+                runCrop();
             }
         } else {
             runCrop();
@@ -323,6 +327,8 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                 processQueue.pause();
             } catch (com.cyvaren.mobile.sdk.cb.b e) {
                 e.printStackTrace();
+                // pause() throws only on a stopped queue, so nothing is in flight.
+                runRotate();
             }
         } else {
             runRotate();
@@ -408,6 +414,8 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                 processQueue.pause();
             } catch (com.cyvaren.mobile.sdk.cb.b e) {
                 e.printStackTrace();
+                // pause() throws only on a stopped queue, so nothing is in flight.
+                runProcess();
             }
         } else {
             runProcess();
@@ -422,9 +430,23 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
     {
         clearProfiles();
 
-        // On this early return the pending flag is left set and a paused queue is not resumed.
+        // On this early return the caller gets a failure, the pending flag is cleared and a
+        // paused queue is resumed.
         if (event.getImage() == null
             || event.getImage().getImageQuickAnalysisFeedBack() == null) {
+            quickAnalysisPending = false;
+            if (resultHandler != null) {
+                Message failMsg = new Message();
+                failMsg.what = Globals.Messages.MESSAGE_IMAGE_QUICK_ANALYSIS_FAILED.ordinal();
+                resultHandler.sendMessage(failMsg);
+            }
+            if (processQueue.getState() == BaseManager.State.PAUSE) {
+                try {
+                    processQueue.resume();
+                } catch (com.cyvaren.mobile.sdk.cb.b e) {
+                    e.printStackTrace();
+                }
+            }
             return;
         }
 
@@ -648,7 +670,9 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                     msg.what = Globals.Messages.MESSAGE_IMAGE_QUICK_ANALYSIS_FAILED
                         .ordinal();
                     msg.obj = e.getMessage();
-                    replyHandler.sendMessage(msg);
+                    if (resultHandler != null) {
+                        resultHandler.sendMessage(msg);
+                    }
                 }
             }
             // The image-out listener is removed so this analysis reports only through
@@ -690,7 +714,9 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                     msg.what = Globals.Messages.MESSAGE_IMAGE_CROP_FAILED.ordinal();
                     msg.obj = e.getMessage();
                     msg.arg1 = 6;
-                    replyHandler.sendMessage(msg);
+                    if (resultHandler != null) {
+                        resultHandler.sendMessage(msg);
+                    }
                 }
             }
             clearProfiles();
@@ -735,7 +761,9 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                 e.printStackTrace();
                 msg.what = Globals.Messages.MESSAGE_PROCESS_FAILED.ordinal();
                 msg.obj = e.getMessage();
-                replyHandler.sendMessage(msg);
+                if (resultHandler != null) {
+                    resultHandler.sendMessage(msg);
+                }
             }
         }
         // Clearing both flags makes imageOut treat the result as full processing and save it to
@@ -806,7 +834,9 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                     e.printStackTrace();
                     msg.what = Globals.Messages.MESSAGE_IMAGE_ROTATE_FAILED.ordinal();
                     msg.obj = e.getMessage();
-                    replyHandler.sendMessage(msg);
+                    if (resultHandler != null) {
+                        resultHandler.sendMessage(msg);
+                    }
                 }
             }
             clearProfiles();
