@@ -124,7 +124,7 @@ public class ImageStorageManager {
 		CompressFormat format = CompressFormat.JPEG;
 		Image.ImageMimeType mimeType = Image.ImageMimeType.MIMETYPE_JPEG;
 
-		if ((imageFileExtension != null) && (imageFileExtension != "")) {
+		if ((imageFileExtension != null) && (!imageFileExtension.isEmpty())) {
 			mimeType = userSettings.getImageMimeType(imageFileExtension);
 			image.setImageMimeType(mimeType);
 		} else {
@@ -229,9 +229,12 @@ public class ImageStorageManager {
 			File imageFile = new File(path);
 			imageFile = new File(path);
 			FileOutputStream fos = new FileOutputStream(imageFile);
-			bitmap.compress(formatRequired, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmap.compress(formatRequired, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		}
 	}
 
@@ -267,20 +270,31 @@ public class ImageStorageManager {
 		
 		Bitmap bitmap = image.getImageBitmap();
 
+		FileOutputStream fos = null;
 		try {
 			file = new File(imageFilePath);
-			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(CompressFormat.JPEG, 100, fos);
+			fos = new FileOutputStream(file);
+			if (!bitmap.compress(CompressFormat.JPEG, 100, fos))
+				return null;
 			fos.flush();
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return imageFilePath;
 	}
 	
     public void clearTempDirectory() {
+		deleteTempImage();
 		deleteFile(baseDirectory + AppConstants.tempFolderName);
     }	
 
@@ -531,14 +545,19 @@ public class ImageStorageManager {
 											    			pageItem.setProcessedImageFilePath(caseDir.getAbsolutePath() + "/" + p1[0] + AppConstants.procTiffSuffix);	
 									    				}
 											    			
-										    			BufferedOutputStream bos;
+										    			BufferedOutputStream bos = null;
 								    					try
 								    					{
+															Bitmap bitmap = BitmapFactory.decodeFile(new File(caseTempDir.getAbsolutePath() + "/" + p1[0] + AppConstants.rawPngSuffix).getAbsolutePath());
+															if (bitmap == null) {
+																// An undecodable page is skipped; no file or row is made for it.
+																Logger.error(TAG, "Cannot decode " + p1[0] + AppConstants.rawPngSuffix);
+																continue;
+															}
 										    			FileOutputStream fos = new FileOutputStream(destFilePath);
 										    			
 															bos = new BufferedOutputStream(fos);
 															
-															Bitmap bitmap = BitmapFactory.decodeFile(new File(caseTempDir.getAbsolutePath() + "/" + p1[0] + AppConstants.rawPngSuffix).getAbsolutePath());
 											    			bitmap.compress(CompressFormat.JPEG, 100, bos);
 											    			bos.flush();
 											    			bos.close();
@@ -550,6 +569,20 @@ public class ImageStorageManager {
 								    					catch (IOException e)
 								    					{
 								    					  Logger.error(TAG, e.toString());
+								    					}
+								    					finally
+								    					{
+								    					  if (bos != null)
+								    					  {
+								    					    try
+								    					    {
+								    					      bos.close();
+								    					    }
+								    					    catch (IOException e)
+								    					    {
+								    					      Logger.error(TAG, e.toString());
+								    					    }
+								    					  }
 								    					}
 								    					
 								    					// Imported pages always start as unprocessed,
@@ -582,6 +615,14 @@ public class ImageStorageManager {
 						Logger.error(TAG, e.toString());
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						if (caseinput != null) {
+							try {
+								caseinput.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					try {
 						
@@ -794,9 +835,11 @@ public class ImageStorageManager {
 		
 		try {
 			fos = new FileOutputStream(imageFilePath);
-			// Quality 100 is used. PNG is lossless and ignores it. The method returns false only
-			// when opening or compressing throws.
-			bitmap.compress(format, 100, fos);
+			// Quality 100 is used. PNG is lossless and ignores it. The method returns false
+			// when opening or compressing fails.
+			if (!bitmap.compress(format, 100, fos)) {
+				return false;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
