@@ -59,7 +59,9 @@ public class AdvancedSettingsManager {
     public static AdvancedSettingsManager getInstance() {
         if (mSelf == null) {
             synchronized (AdvancedSettingsManager.class) {
-                mSelf = new AdvancedSettingsManager();
+                if (mSelf == null) {
+                    mSelf = new AdvancedSettingsManager();
+                }
             }
         }
 
