@@ -154,6 +154,7 @@ public class GalleryActivity extends BaseActivity
             public void run()
             {
                 Looper.prepare();
+                final Looper threadLooper = Looper.myLooper();
                 // The posted work, including the media query in loadGalleryImages, runs on the UI
                 // thread, where the adapter must be updated.
                 handler.post(new Runnable()
@@ -161,6 +162,7 @@ public class GalleryActivity extends BaseActivity
                     @Override
                     public void run()
                     {
+                        threadLooper.quit();
                         adapter.setItems(loadGalleryImages());
                     }
                 });
@@ -240,11 +242,12 @@ public class GalleryActivity extends BaseActivity
                         // reported, skipped and not counted.
                         if (bitmap == null)
                         {
+                            final String failedPath = currentPath;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     messageHelper.showToast(GalleryActivity.this, getResources()
-                                            .getString(R.string.toast_unable_to_decode_file) + currentPath);
+                                            .getString(R.string.toast_unable_to_decode_file) + failedPath);
                                 }
                             });
 
@@ -269,7 +272,7 @@ public class GalleryActivity extends BaseActivity
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                messageHelper.showToast(GalleryActivity.this, "" + e.getCause());
+                                messageHelper.showToast(GalleryActivity.this, "" + (e.getCause() != null ? e.getCause() : e));
                                 e.printStackTrace();
                             }
                         });
