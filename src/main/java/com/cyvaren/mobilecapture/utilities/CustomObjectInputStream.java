@@ -52,9 +52,9 @@ public class CustomObjectInputStream extends ObjectInputStream {
 			out.writeObject(getName());
 			out.writeObject(getIpOperations());
 			out.writeObject(getIpOperationsFilePath());			 
-			if (getUseMRZPassportDetection() != null) out.writeObject(getUseMRZPassportDetection());			 
+			out.writeObject(getUseMRZPassportDetection());
 			out.writeObject(getUseTargetFrameCrop());
-			if (getUseDocumentDetectionBasedCrop() != null)	out.writeObject(this.getUseDocumentDetectionBasedCrop());
+			out.writeObject(this.getUseDocumentDetectionBasedCrop());
 		}
 	 
 		/**
