@@ -286,6 +286,13 @@ public class CustomUrlUtils {
         boolean isAnonymous = false;    // set when the URL points to the default server
 
         for (NameValuePair pair : params) {
+            if ("kfs_url".equals(pair.getName()) && pair.getValue() != null &&
+                    pair.getValue().contains("https://mobile.server.example:8443/KFS/axis2/services/")) {
+                isAnonymous = true;
+            }
+        }
+
+        for (NameValuePair pair : params) {
             /**
              * if any required parameter is null, throw a RuntimeException
              */
@@ -705,9 +712,9 @@ public class CustomUrlUtils {
             }
 
             // If the value saved in preferences is different from the custom URL's value
-            if (newHostName != null && savedHostname.equals(newHostName) ) {
-                setUrlDiffers(false);
-                settingsChanged = false;
+            if (newHostName != null && !savedHostname.equals(newHostName) ) {
+                setUrlDiffers(true);
+                settingsChanged = true;
             }
 
             if (hostNameAndPort_OR_hostName.length >= 2 && hostNameAndPort_OR_hostName[1] != null) {
