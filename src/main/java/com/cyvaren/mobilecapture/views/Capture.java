@@ -682,7 +682,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
         }
 
         // Granted: the gallery opens with pendingRequestCode, the select-document code.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             launchGallery(pendingRequestCode);
         } else {
             uiHelper.showToast(this, getResources().getString(R.string.toast_permission_denied));
@@ -863,9 +863,9 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                 hideProgress();
 
                 // Done becomes visible once the item holds any page. The thumbnail shows the page
-                // just saved.
+                // just saved, if the save succeeded.
                 if (captureCount > 0) {
-                    if (advancedSettingsManager.isContinuousModeSupport()) {
+                    if (advancedSettingsManager.isContinuousModeSupport() && pageId != -1) {
                         PageEntity pageEntity = databaseManager.getPage(Capture.this, pageId);
                         showThumbnail(pageEntity.getImageFilePath());
                     }
@@ -876,6 +876,12 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                 }
 
                 pendingSaves--;
+
+                if (pendingSaves == 0) {
+                    batchModeLayout.setEnabled(true);
+                    batchModeIcon.setAlpha(1.0F);
+                    batchModeText.setAlpha(1.0F);
+                }
 
                 // A Done tap made during saves is completed here by the last save to finish.
                 if ((pendingSaves == 0) && doneRequested) {
@@ -1784,14 +1790,12 @@ public class Capture extends BaseActivity implements View.OnClickListener,
         boolean processingEnabled = manager.hasSerializeDocument(manager.getProcessingParametersEntity());
 
         // && binds tighter than ||, so this reads: (no network and processing off) or (offline
-        // login and processing off). saveDocumentState runs before the counters include this page,
-        // so with captureCount 0 it writes nothing.
+        // login and processing off). saveDocumentState runs once the counters include this page.
         if (!uiHelper.isNetworkAvailable(getApplicationContext()) && !processingEnabled
                 || Globals.appLoginStatus == Globals.AppLoginStatus.LOGIN_OFFLINE && !processingEnabled) {
-            saveDocumentState();
-
             sessionCaptureCount++;
             captureCount++;
+            saveDocumentState();
             doneRequested = false;
             finishWithResult();
             hideProgress();
