@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.cyvaren.mobilecapture.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CustomGifView extends View
@@ -51,6 +52,14 @@ public class CustomGifView extends View
 		setFocusable(true);
 		inputStream = context.getResources().openRawResource(R.raw.submit_loader);
 		movie = Movie.decodeStream(inputStream);
+		try
+		{
+			inputStream.close();
+		}
+		catch (IOException e)
+		{
+			// Nothing more to release.
+		}
 		width = movie.width();
 		height = movie.height();
 		durationMs = movie.duration();
