@@ -62,7 +62,7 @@ public class DocTypeDialog extends FullWidthDialog {
 				for(int i=0;i<filteredDocTypes.size();i++){
 					if(filteredDocTypes.get(i).equalsIgnoreCase("Business Cards")
 							|| filteredDocTypes.get(i).equalsIgnoreCase("Receipts")){
-						if(this.selectedIndex==i)
+						if(selectedDocType!=null && selectedDocType.equalsIgnoreCase(filteredDocTypes.get(i)))
 							this.selectedIndex = -1;
 						filteredDocTypes.remove(i);
 						// Step back so the entry that moved into slot i is also checked. For
