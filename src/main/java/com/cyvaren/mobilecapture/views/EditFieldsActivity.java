@@ -398,6 +398,10 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 		boolean enabled = true;
 		switch (v.getId()){
 			case R.id.btn_fields_edit_done:	//	Save the fields and finish when pages are ready to submit
+				// The field still being typed in may hold a value below its minimum.
+				if( focusedNumericField != null && focusedNumericField.hasFocus()
+						&& !validateNumericRange( focusedNumericField.getText(), false ) )
+					return;
 				enabled = saveDocument( true );
 				if( !enabled )
 					return;
@@ -508,6 +512,9 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void run() {
+				// The screen has been destroyed, so there is nothing to build.
+				if( fieldsContainer == null )
+					return;
 				// Both the direct path and the download broadcast may schedule this. The counter
 				// ensures views are built once, and later calls only hide the progress.
 				if( downloadAttempts == 0 ) {
@@ -864,8 +871,8 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 									// A missing bound does not limit the value; the bounds are inclusive, as in validateNumericRange.
 									try {
 										int value = Integer.parseInt( oldDocument.getFields().get( oldFieldLoop ).getValue() );
-										if( ( AppHelper.isNullOrEmpty( oldFieldType.getMin() ) || value >= Integer.parseInt( oldFieldType.getMin() ) )
-												&& ( AppHelper.isNullOrEmpty( oldFieldType.getMax() ) || value <= Integer.parseInt( oldFieldType.getMax() ) ) ) {
+										if( ( AppHelper.isNullOrEmpty( newField.getMin() ) || value >= Integer.parseInt( newField.getMin() ) )
+												&& ( AppHelper.isNullOrEmpty( newField.getMax() ) || value <= Integer.parseInt( newField.getMax() ) ) ) {
 											newDocument.getFields().get( newFieldLoop ).updateFieldProperties( oldDocument.getFields().get( oldFieldLoop ).getValue(), true, "" );
 										} else {
 											errorMessages[newFieldLoop] = getResources().getString( R.string.app_msg_value_outofrange );
@@ -1063,7 +1070,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 		                                               int before, int count ) {
 
 										//	Validate the value; an out of range value is reverted
-										validateNumericRange( s );
+										validateNumericRange( s, true );
 									}
 
 									@Override
@@ -1079,6 +1086,9 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 										if( hasFocus ) {
 											//	Focus gained store the edittext
 											focusedNumericField = (EditText) focusedView;
+										} else if( !isFinishing() ) {
+											//	Leaving the field: a value kept while typing must now lie in the range
+											validateNumericRange( ((EditText) focusedView).getText(), false );
 										}
 									}
 
@@ -1227,7 +1237,13 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 		}
 	};
 	
-	private void validateNumericRange( CharSequence s ) {
+	/**
+	 * While typing, a value that more digits could still bring into range is kept: a positive one
+	 * below the minimum, a negative one (or "-" alone) above the maximum. Otherwise the value must
+	 * lie in the range; false is returned after the alert.
+	 */
+	private boolean validateNumericRange( CharSequence s, boolean typing ) {
+		boolean accepted = true;
 		if( focusedNumericField != null && s.length() > 0 ) {
 			// The tag set in buildFieldViews is the field index, so the focused EditText maps back
 			// to its Field. This assumes the text change belongs to the focused field.
@@ -1243,7 +1259,7 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 						enteredNumericMinValue = Integer.parseInt( document.getFields().get( (Integer) focusedNumericField.getTag() ).getFieldType().getMin() );
 						// The value is parsed as a long, so entries beyond int range are compared
 						// without overflow. Text that does not parse, such as a lone "-", leaves
-						// the value at 0, so it passes only when 0 lies within the range.
+						// the value at 0.
 						enteredNumericValue = Long.parseLong(  s.toString()  );
 					} catch(NumberFormatException error) {
 						Logger.error( TAG, "NumberFormatException occured, reseting field value to minValue." );
@@ -1252,7 +1268,9 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 					// while "1000" raises the alert and is reverted to "100", the last accepted
 					// text. The revert runs this watcher again with the restored text, which
 					// passes.
-					if( enteredNumericValue >= enteredNumericMinValue && enteredNumericValue <= enteredNumericMaxValue ) {
+					boolean negative = s.toString().startsWith( "-" );
+					if( ( enteredNumericValue >= enteredNumericMinValue || typing && !negative )
+							&& ( enteredNumericValue <= enteredNumericMaxValue || typing && negative ) ) {
 						//	All seems to be fine .. store current previous value
 						previousText = s.toString();
 					} else {
@@ -1268,7 +1286,8 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 								null,
 								false );
 						//	Get the latest edittext stored (current with focus)
-						focusedNumericField.setText( previousText );
+						focusedNumericField.setText( typing ? previousText : "" );
+						accepted = false;
 					}
 					break;
 				case FLOAT:
@@ -1322,7 +1341,8 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 					enteredFloatMaxValue = Double.parseDouble( document.getFields().get( (Integer) focusedNumericField.getTag() ).getFieldType().getMax() );
 					enteredFloatMinValue = Double.parseDouble( document.getFields().get( (Integer) focusedNumericField.getTag() ).getFieldType().getMin() );
 					
-					if( enteredFloatNumericValue >= enteredFloatMinValue && enteredFloatNumericValue <= enteredFloatMaxValue ) {
+					if( ( enteredFloatNumericValue >= enteredFloatMinValue || typing && !isNegativeNumber )
+							&& ( enteredFloatNumericValue <= enteredFloatMaxValue || typing && isNegativeNumber ) ) {
 						//	All seems to be fine .. store current previous value
 						previousText = s.toString();
 					} else {
@@ -1340,12 +1360,14 @@ public class EditFieldsActivity extends BaseActivity implements View.OnClickList
 								null,
 								false );
 						//	Get the latest edittext stored (current with focus)
-						focusedNumericField.setText( previousText );
+						focusedNumericField.setText( typing ? previousText : "" );
+						accepted = false;
 					}
 				default:
 					break;
 			}
 		}
+		return accepted;
 	}
 
 	/**
