@@ -85,6 +85,9 @@ public class FavouriteDocumentsFragment extends BaseFragment {
 		if(filteredFavourites!=null && filteredFavourites.size()>0){
 			favouriteAdapter = new com.cyvaren.mobile.sdk.adapters.FavouriteAdapter(homeActivity, filteredFavourites);
 			favouriteList.setAdapter(favouriteAdapter);
+		} else {
+			favouriteAdapter = null;
+			favouriteList.setAdapter(null);
 		}
 		
 		//enable flash
