@@ -28,7 +28,7 @@ import com.cyvaren.mobilecapture.utilities.Globals;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -291,7 +291,10 @@ public class GiftCardInformation extends BaseActivity implements View.OnClickLis
                 // This first pass reads only the width and height into o; no pixel memory is
                 // allocated.
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(imgFile), null, o);
+                try (FileInputStream boundsStream = new FileInputStream(imgFile))
+                {
+                    BitmapFactory.decodeStream(boundsStream, null, o);
+                }
 
                 // Find a sampling of the image to load (this value needs to be
                 // a power of 2)
@@ -306,14 +309,18 @@ public class GiftCardInformation extends BaseActivity implements View.OnClickLis
                     scale *= 2;
                 BitmapFactory.Options o2 = new BitmapFactory.Options();
                 o2.inSampleSize = scale;
-                Bitmap imageBitmap = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, o2);
+                Bitmap imageBitmap;
+                try (FileInputStream imageStream = new FileInputStream(imgFile))
+                {
+                    imageBitmap = BitmapFactory.decodeStream(imageStream, null, o2);
+                }
 
                 previewImage.setImageBitmap(imageBitmap);
                 
             }
             
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }            
