@@ -172,9 +172,11 @@ public class GiftCardPreviewActivity extends BaseActivity implements View.OnClic
 			} catch (KmcException e) {
 				hideProgress();
 				e.printStackTrace();
+				appUtils.showToast(GiftCardPreviewActivity.this, getResources().getString(R.string.toast_processing_failed));
 			} catch (KmcRuntimeException e) {
 				hideProgress();
 				e.printStackTrace();
+				appUtils.showToast(GiftCardPreviewActivity.this, getResources().getString(R.string.toast_processing_failed));
 			}
 			break;
 
@@ -445,6 +447,7 @@ public class GiftCardPreviewActivity extends BaseActivity implements View.OnClic
 					} catch (KmcException e) {
 						e.printStackTrace();
 						hideProgress();
+						appUtils.showToast(getApplicationContext(), getResources().getString(R.string.toast_processing_failed));
 					}
 					break;
 				case MESSAGE_GIFTCARD_EXTRACTION_COMPLETED:
