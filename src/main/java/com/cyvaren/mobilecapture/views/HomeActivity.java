@@ -922,6 +922,8 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 		// Both receivers are registered in registerReceivers, called from onCreate.
 		unregisterReceiver(loginReceiver);
 		unregisterReceiver(connectivityReceiver);
+		if (AppConstants.networkChangedListener == this)
+			AppConstants.networkChangedListener = null;
 		listUpdatePending = false;
 		if(sessionManager != null)
 			sessionManager.finishSession();
