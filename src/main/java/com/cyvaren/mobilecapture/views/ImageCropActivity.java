@@ -246,20 +246,20 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 				int imageHeight = imageEditor.getImage().getImageBitmapHeight();
 
 				/* Define crop rectangle & set it */
-				int topLeftX = 150;
-				int topLeftY = 150;
+				int topLeftX = imageWidth > 300 + minCropSideLength ? 150 : 0;
+				int topLeftY = imageHeight > 300 + minCropSideLength ? 150 : 0;
 
 				// Corners are inset 150 px from each edge. Example: a 1000x800 image gives
-				// (150,150), (850,150), (150,650), (850,650), a 700x500 box. On a side of 300 px
-				// or less the insets meet or cross.
-				int topRightX = imageWidth - 150;
-				int topRightY = 150;
+				// (150,150), (850,150), (150,650), (850,650), a 700x500 box. On a side too short to
+				// keep the minimum crop side inside the insets, the inset on that side is 0.
+				int topRightX = imageWidth - topLeftX;
+				int topRightY = topLeftY;
 
-				int bottomLeftX = 150;
-				int bottomLeftY = imageHeight - 150;
+				int bottomLeftX = topLeftX;
+				int bottomLeftY = imageHeight - topLeftY;
 
-				int bottomRightX = (imageWidth - 150);
-				int bottomRightY = (imageHeight - 150);
+				int bottomRightX = (imageWidth - topLeftX);
+				int bottomRightY = (imageHeight - topLeftY);
 
 				BoundingTetragon cropRectangle = new BoundingTetragon(topLeftX, topLeftY, topRightX, topRightY,
 						bottomLeftX, bottomLeftY, bottomRightX, bottomRightY);
@@ -283,7 +283,8 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 	/* Set the image to the editor control for editing operations */
 	private void loadEditImage() {
 		try {
-			imageEditor.setImage(ImageEditActivity.currentImage);
+			if (ImageEditActivity.currentImage != null)
+				imageEditor.setImage(ImageEditActivity.currentImage);
 		} catch (KmcException e) {
 			e.printStackTrace();
 		}
@@ -315,9 +316,9 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 		double sideOneLength = topRight.x - topLeft.x;
 		double sideTwoLength = bottomLeft.y - topLeft.y;
 
-		// Only the strictly shorter side is tested, inclusive of 120 px. Example: 100x400 is
-		// rejected, 121x400 passes, and a square such as 100x100 always passes.
-		if ((sideOneLength < sideTwoLength) && (sideOneLength <= minCropSideLength)) {
+		// Only the shorter side is tested, inclusive of 120 px. Example: 100x400 is
+		// rejected, 121x400 passes, and a square such as 100x100 is rejected.
+		if ((sideOneLength <= sideTwoLength) && (sideOneLength <= minCropSideLength)) {
 			isAcceptable = false;
 		} else if ((sideTwoLength < sideOneLength) && (sideTwoLength <= minCropSideLength)) {
 			isAcceptable = false;
