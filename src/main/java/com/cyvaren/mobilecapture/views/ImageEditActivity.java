@@ -76,7 +76,7 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         // loading, for the crop screen and for saving the accepted image.
         imageUrl = getIntent().getExtras().getString("url");
         // Order matters: loadBitmap sets the static image, then reloadImage hands it to the
-        // editor. If decoding fails, the static field keeps its earlier value and that is shown.
+        // editor. If decoding fails, the static field is cleared and no image is shown.
         loadBitmap(imageUrl);
         reloadImage();
         // mHandler stays null until here, so it only becomes usable by clicks, alerts and rotate
@@ -118,9 +118,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                 startActivityForResult(intent, Globals.RequestCode.PREVIEW_IMAGE.ordinal());
                 break;
             case R.id.rl_image_rotate_layout:
-                // Rotation is not started here. The progress bar goes up first, which also makes
-                // onNetworkChanged defer its prompt. The rotate request is sent only once the
-                // processing queue reports stopped.
+                // Rotation is not started here. The progress dialog goes up first; the rotate
+                // request is sent only once the processing queue reports stopped.
                 showProgress(getResources().getString(R.string.progress_msg_please_wait), false);
                 imageProcessor.notifyWhenQueueStopped(mHandler);
                 break;
@@ -254,7 +253,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
         // Null is tolerated because the editor may have none yet.
         releaseImage(imageEditor.getImage());
         try {
-            imageEditor.setImage(currentImage);
+            if (currentImage != null)
+                imageEditor.setImage(currentImage);
         } catch (KmcException e) {
             e.printStackTrace();
         }
@@ -268,10 +268,11 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
      */
     private void loadBitmap(String imageUrl) {
         Bitmap bitmap = utils.loadBitmapFromPath(imageUrl);
-        // On a null decode, currentImage is left untouched.
+        // On a null decode, currentImage is cleared.
         if (bitmap != null) {
             currentImage = new Image(bitmap);
         } else {
+            currentImage = null;
             Logger.info(TAG, "Error: bitmap is null");
             utils.showToast(this, getResources().getString(R.string.toast_error_bitmap_null));
         }
@@ -349,6 +350,8 @@ public class ImageEditActivity extends BaseActivity implements View.OnClickListe
                             // Passing mHandler makes the outcome arrive back here as
                             // ROTATE_SUCCESS or ROTATE_FAILED.
                             imageProcessor.requestRotate(currentImage, mHandler);
+                        } else {
+                            hideProgress();
                         }
                         break;
                 }
