@@ -73,6 +73,7 @@ import com.cyvaren.mobilecapture.utilities.OnStartDragListener;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -364,8 +365,10 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 									showProgress(getString(R.string.progress_msg_downloading_doc_details), false);
 								} catch (KmcRuntimeException e) {
 									e.printStackTrace();
+									uiHelper.showToast(this, getString(R.string.toast_error_field_details_cannot_be_downloaded));
 								} catch (KmcException e) {
 									e.printStackTrace();
+									uiHelper.showToast(this, getString(R.string.toast_error_field_details_cannot_be_downloaded));
 								}
 							}
 						} else {
@@ -412,6 +415,10 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		noInternetText.setText(getString(R.string.str_no_internet_connection_available));
+		if (needsRefresh) {
+			refreshGrid(Enums.GridRefreshType.OLD_LIST);
+			needsRefresh = false;
+		}
 		if (pages != null && pages.size() > 0) {
 			noDocsLayout.setVisibility(View.GONE);
 		} else {
@@ -495,7 +502,12 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 								try {
 									InputStream in = getContentResolver().openInputStream(selectedImageUri);
 									InputStream buf = new BufferedInputStream(in);
-									Bitmap size = BitmapFactory.decodeStream(buf);
+									Bitmap size;
+									try {
+										size = BitmapFactory.decodeStream(buf);
+									} finally {
+										buf.close();
+									}
 									if (size != null) {
 										Image img = new Image(size);
 										documentSerializer.saveImage(img, null, documentManager.getCurrentTypeName(), Globals.ImageType.DOCUMENT.ordinal());
@@ -504,7 +516,9 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 										uiHelper.showToast(ItemDetailsActivity.this, getString(R.string.toast_unable_to_decode_file));
 									}
 								} catch (FileNotFoundException e) {
-									uiHelper.showToast(ItemDetailsActivity.this, "" + e.getCause());
+									uiHelper.showToast(ItemDetailsActivity.this, "" + (e.getCause() != null ? e.getCause() : e));
+									e.printStackTrace();
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}
@@ -530,7 +544,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 						capturedImageCount = data.getIntExtra("capture_count", 0);
 					}
 					// The grid is marked for refresh only when at least one image was captured.
-					// The next onStart does the refresh.
+					// The next onResume does the refresh.
 					if (capturedImageCount > 0) {
 						needsRefresh = true;
 					}
