@@ -98,6 +98,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
     private CustomUrlUtils customUrlUtils = null;
     private AdvancedSettingsManager advancedSettingsManager;
     public static Handler loginHandler;
+    private boolean textWatchersAdded = false;
 
     /**
      * Imports legacy or pending data off the UI thread while a progress dialog is shown, then
@@ -303,7 +304,10 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         AppConstants.isFlashOn = false;
 
         setupSwitchListeners();
-        setupTextWatchers();
+        if (!textWatchersAdded) {
+            setupTextWatchers();
+            textWatchersAdded = true;
+        }
 
         restoreLoginState();
         hideKeyboard();
@@ -708,7 +712,8 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         // Password Edit Text
         if (!homeActivity.explicitLogoutPending) {
             if (!appPrefs.isUseCyvarenServer() && !appPrefs.isUseAnonymousLogin()) {
-                appPrefs.preferences.getString("kfx_password", "");
+                passwordEdit.setText(KeyStoreHelper.decryptWithKey
+                        ("kfx_password", appPrefs.preferences.getString("kfx_password", "")));
             }
         } else {
             homeActivity.explicitLogoutPending = false;
@@ -996,6 +1001,7 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
         loginHandler = null;
         rootView = null;
         container = null;
+        textWatchersAdded = false;
     }
 
     /**
