@@ -138,7 +138,7 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
     private boolean runDocTypeProcess = false;
 
     /**
-     * Nulled in onDestroy, so a timer that fires after destruction passes null to runOnUiThread.
+     * Nulled in onDestroy, so the timer task checks it for null before running it.
      */
     private Runnable hideFeedbackRunnable = new Runnable() {
         @Override
@@ -801,7 +801,8 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
             switch (messageType) {
                 case MESSAGE_IMAGE_DELETED:
                     imageDeleted = true;
-                    if (!quickPreviewMode){
+                    // After onDestroy the managers are gone and there is no screen to update.
+                    if (!quickPreviewMode && null != databaseManager){
                         pageEntities = databaseManager.getPagesForItem(QuickPreviewActivity.this, databaseManager.getItemEntity().getItemId());
 
                         // Deleting the last remaining page closes the screen, with the "delete"
@@ -1102,10 +1103,18 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
                 TimerTask feedbackTimerTask = new TimerTask() {
                     @Override
                     public void run() {
-                        // Hides the banner 3000 ms later, on the UI thread. Clearing the timer
-                        // from the timer thread lets the next feedback show.
-                        runOnUiThread(hideFeedbackRunnable);
-                        feedbackTimer = null;
+                        // Hides the banner 3000 ms later, on the UI thread. Stopping and clearing
+                        // the timer there lets the next feedback show.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (null != hideFeedbackRunnable) hideFeedbackRunnable.run();
+                                if (null != feedbackTimer) {
+                                    feedbackTimer.cancel();
+                                    feedbackTimer = null;
+                                }
+                            }
+                        });
                     }
                 };
                 feedbackTimer.schedule(feedbackTimerTask, 3000);
@@ -1122,27 +1131,30 @@ public class QuickPreviewActivity extends BaseActivity implements OnClickListene
      * MESSAGE_IMAGE_DELETED is sent even when no page has that id.
      */
     private void deletePage(final long id) {
+        final DatabaseManager dbManager = databaseManager;
+        final ImageStorageManager imageStorage = storageManager;
+        final ImageProcessingManager queue = processingQueue;
         Thread deleteThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 Message message = new Message();
                 message.what = Messages.MESSAGE_IMAGE_DELETED.ordinal();
-                PageEntity page = databaseManager.getPage(getApplicationContext(), id);
+                PageEntity page = dbManager.getPage(getApplicationContext(), id);
                 if (page != null) {
                     String imagePath = page.getImageFilePath();
                     // The processed file is removed only for pages marked PROCESSED.
                     if (page.getProcessingStatus() == ProcessingStates.PROCESSED.ordinal()) {
                         String processedImagePath = page.getProcessedImageFilePath();
                         if (processedImagePath != null && !processedImagePath.equals("")) {
-                            storageManager.deleteImageFile(processedImagePath);
+                            imageStorage.deleteImageFile(processedImagePath);
                         }
                     }
                     if (imagePath != null && !imagePath.equals("")) {
-                        storageManager.deleteImageFile(imagePath);
+                        imageStorage.deleteImageFile(imagePath);
                     }
-                    processingQueue.removePage(id);
-                    databaseManager.deletePage(getApplicationContext(), id);
+                    queue.removePage(id);
+                    dbManager.deletePage(getApplicationContext(), id);
                 }
                 mHandler.sendMessage(message);
             }
