@@ -318,7 +318,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         rootView.findViewById(R.id.line_password_layout).setVisibility(visibility ? View.GONE : View.VISIBLE);
 
         passwordLayout.setVisibility(visibility ? View.GONE : View.VISIBLE);
-        rootView.findViewById(R.id.line_email_layout).setVisibility(visibility ? View.GONE : View.VISIBLE);
+        rootView.findViewById(R.id.line_usernamelayout_layout).setVisibility(visibility ? View.GONE : View.VISIBLE);
     }
 
     private void updateServerTypeText() {
