@@ -330,6 +330,7 @@ public class ProcessQueueManager extends BaseManager {
                     if(currentImage != null)
                         clearImage(currentImage);
 
+                    processing = false;
                     if(callbackHandler != null) {
                         Bundle paketka = new Bundle();
                         paketka.putLong("id", requestId);
@@ -337,8 +338,8 @@ public class ProcessQueueManager extends BaseManager {
                         message.obj = imageOutEvent;
                         message.what = BaseManager.State.PROCESSED.ordinal();
                         message.setData(paketka);
-                        processing = false;
                         notifyCallback(message);
+                    }
 
                         /*
                         State is read before a requested stop is applied, so a PAUSE state is still seen below.
@@ -365,7 +366,6 @@ public class ProcessQueueManager extends BaseManager {
                             message1.what = State.PAUSE.ordinal();
                             notifyCallback(message1);
                         }
-                    }
                 }
             });
 
@@ -458,7 +458,9 @@ public class ProcessQueueManager extends BaseManager {
                         try {
                             // Cast needed because RequestQueue extends the raw SyncQueue.
                             request = (ProcessRequest) requestQueue.dequeue();
-                            processRequest(request);
+                            // A remove or stop on another thread may have emptied the queue since count().
+                            if (request != null)
+                                processRequest(request);
                         } catch (KmcRuntimeException e) {
                             imageProcessor = null;
                             processing = false;
@@ -570,6 +572,7 @@ public class ProcessQueueManager extends BaseManager {
      * ImageOutEvent.
      */
     private void finishWithoutProcessing() {
+        processing = false;
         if(callbackHandler != null) {
             Bundle paketka = new Bundle();
             paketka.putLong("id", requestId);
@@ -577,10 +580,17 @@ public class ProcessQueueManager extends BaseManager {
             message.obj = null;
             message.what = BaseManager.State.PROCESSED.ordinal();
             message.setData(paketka);
-            processing = false;
             notifyCallback(message);
+        }
 
             State state = getState();
+
+            if (stopRequested) {
+                stopRequested = false;
+                if (state != State.STOPPED) {
+                    stop();
+                }
+            }
 
                         /*
                         Check if service should pause processing after current request finish
@@ -590,7 +600,6 @@ public class ProcessQueueManager extends BaseManager {
                 message1.what = State.PAUSE.ordinal();
                 notifyCallback(message1);
             }
-        }
     }
 
     /**
