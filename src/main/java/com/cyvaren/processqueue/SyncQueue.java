@@ -6,7 +6,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 
 /**
- * FIFO queue. Only enqueue and dequeue synchronize on this instance.
+ * FIFO queue. Every method synchronizes on this instance.
  */
 public class SyncQueue<E> {
 
@@ -26,28 +26,28 @@ public class SyncQueue<E> {
         return items.poll();
     }
 
-    public boolean remove(E x){
+    public synchronized boolean remove(E x){
         if(items != null && items.contains(x)){
             return items.remove(x);
         }
         return false;
     }
 
-    public void removeAll(){
+    public synchronized void removeAll(){
         if(items != null && !items.isEmpty()){
             items.clear();
         }
 
     }
 
-    public int count(){
+    public synchronized int count(){
         if(items != null){
             return items.size();
         }
         return 0;
     }
 
-    public boolean contains(E x){
+    public synchronized boolean contains(E x){
         if(items != null){
             return items.contains(x);
         }
