@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,6 +66,34 @@ public class ImageStorageManagerTest {
         assertTrue(pages.get(0).getProcessedImageFilePath() != null && pages.get(1).getProcessedImageFilePath() == null);
         assertFalse(caseFolder.exists());
         assertFalse(new File(cache, "caselist").exists());
+    }
+
+    @Test
+    public void legacyImportSkipsUndecodablePageAndImportsTheRest() throws Exception {
+        AppPreferences.getInstance().initialize(context);
+        File cache = context.getCacheDir();
+        // Like a device, the decoder returns null for bytes that are no image.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File caseFolder = new File(cache, "bad-case");
+        caseFolder.mkdirs();
+        writePng(new File(caseFolder, "p1-raw.png"));
+        try (FileOutputStream out = new FileOutputStream(new File(caseFolder, "p2-raw.png"))) {
+            out.write("not a png".getBytes("US-ASCII"));
+        }
+        writePng(new File(caseFolder, "p3-raw.png"));
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(cache, "caselist")))) {
+            out.writeObject(new PendingCaseSummary("bad-case", "Case 2", "Invoice"));
+        }
+
+        ImageStorageManager storage = ImageStorageManager.getInstance(context);
+        storage.importPendingCases(cache.getAbsolutePath());
+
+        List<PageEntity> pages = db.getPagesForItem(context, db.getAllItems(context).get(0).getItemId());
+        assertEquals(2, pages.size());
+        assertEquals(new File(storage.getUserDirectory() + "bad-case", "p1.jpg").getPath(), pages.get(0).getImageFilePath());
+        assertEquals(new File(storage.getUserDirectory() + "bad-case", "p3.jpg").getPath(), pages.get(1).getImageFilePath());
+        assertTrue(new File(pages.get(1).getImageFilePath()).length() > 0);
+        assertFalse(new File(storage.getUserDirectory() + "bad-case", "p2.jpg").exists());
     }
 
     private static void writePng(File file) throws Exception {
