@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.cyvaren.mobilecapture.DatabaseManager.ProcessingStates;
 import com.cyvaren.mobilecapture.dbentities.Favourite;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -128,6 +131,25 @@ public class DatabaseManagerTest {
         UserInformationEntity user = manager.getUserInformation(context, "bob", "host", "KFS").get(0);
         assertEquals(1, user.getSettings().size());
         assertEquals(2, user.getDocuments().size());
+    }
+
+    @Test
+    public void processedPngInAFolderNamedPngIsConvertedBesideIt() throws Exception {
+        File folder = new File(context.getFilesDir(), "png");
+        folder.mkdirs();
+        File png = new File(folder, "scan.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        db.setItemEntity(newItem("ann"));
+        long page = db.addPage(context, Globals.ImageType.DOCUMENT.ordinal(), "/a/1.jpeg", png.getPath());
+
+        db.convertProcessedImagesToTiff(context);
+
+        newSession();
+        File tiff = new File(folder, "scan.tiff");
+        assertEquals(tiff.getPath(), db.getPage(context, page).getProcessedImageFilePath());
+        assertTrue(tiff.length() > 0);
     }
 
     @Test
