@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyvaren.kmc.ken.engines.data.ImagePerfectionProfile;
 import com.cyvaren.mobile.sdk.cb.b;
 
 import org.junit.Before;
@@ -16,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProcessQueueManagerTest {
@@ -66,6 +69,38 @@ public class ProcessQueueManagerTest {
         queue.stop();
         assertEquals(BaseManager.State.STOPPED, queue.getState());
         assertFalse(queue.containsRequest(request));
+    }
+
+    @Test
+    public void stopDuringARequestIsAppliedWhenTheNextFinishesWithoutProcessing() throws Exception {
+        queue.start();
+        queue.processing = true;
+        ProcessRequest first = unprocessedRequest(8L);
+        ProcessRequest second = unprocessedRequest(9L);
+        queue.enqueue(first);
+        queue.enqueue(second);
+        queue.stop();
+        queue.processing = false;
+        awaitPolled(() -> queue.getState() == BaseManager.State.STOPPED);
+        assertFalse(queue.containsRequest(second));
+    }
+
+    /** Lets the clock go on, so the queue polls again, until done holds. */
+    private static void awaitPolled(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static ProcessRequest unprocessedRequest(long id) {
+        ProcessRequest request = new ProcessRequest();
+        request.setId(id);
+        request.setImagePerfectionProfile(new ImagePerfectionProfile());
+        request.setInputFilePath("/a/" + id + ".jpeg");
+        request.setOutputFilePath("/a/" + id + ".jpeg");
+        return request;
     }
 
     private interface QueueCall {
