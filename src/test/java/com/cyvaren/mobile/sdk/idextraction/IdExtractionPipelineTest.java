@@ -90,6 +90,17 @@ public class IdExtractionPipelineTest {
         assertEquals("MARY", field(result.getFields(), "FirstName").getObject());
     }
 
+    @Test
+    public void aNameWithoutMiddleNameIsKeptWithOrWithoutABack() throws Exception {
+        extract(card("FirstName:JOHN\nLastName:SMITH"), card("LastName:SMITH\nFirstName:JOHN"), new CancellationToken());
+        assertNull(errors.getFrontError());
+        assertEquals("SMITH", field(result.getFields(), "LastName").getObject());
+
+        extract(card("FirstName:JOHN\nLastName:SMITH"), card(null), new CancellationToken());
+        assertNull(errors.getFrontError());
+        assertEquals("SMITH", field(result.getFields(), "LastName").getObject());
+    }
+
     public static DataField field(List<DataField> fields, String name) {
         for (DataField field : fields) {
             if (field.getName().equals(name)) {
