@@ -152,6 +152,23 @@ public class PageEditFlowTest extends LoggedInScreens {
     }
 
     @Test
+    public void anUndecodablePageIsNotOverwrittenByTheLastEditedImage() throws Exception {
+        // The last edit screen left its image behind with the bitmap released.
+        ImageEditActivity.currentImage = new Image(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        ImageEditActivity.currentImage.imageClearBitmap();
+        File page = folder.newFile("page.jpg");
+        Files.write(page.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        // As Android's, Robolectric's BitmapFactory gives no bitmap for it.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class,
+                new Intent(context, ImageEditActivity.class).putExtra("url", page.getPath())).setup().get();
+        edit.findViewById(R.id.rl_image_use_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page.exists());
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void backOnlineWhileEditingOfflineTheLoginRequestReachesHome() throws Exception {
         QuickPreviewActivity preview = shotPreviewed("Invoice");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
