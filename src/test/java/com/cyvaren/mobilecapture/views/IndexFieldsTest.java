@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.cyvaren.kmc.klo.logistics.data.Document;
+import com.cyvaren.mobilecapture.DatabaseManager;
 import com.cyvaren.mobilecapture.DocumentProcessorTest;
+import com.cyvaren.mobilecapture.ImageStorageManager;
 import com.cyvaren.mobilecapture.R;
 import com.cyvaren.mobilecapture.utilities.Globals;
 
@@ -107,5 +110,29 @@ public class IndexFieldsTest extends LoggedInScreens {
         assertFalse(((SwitchCompat) input(fields, 2)).isChecked());
         assertEquals("3", ((EditText) input(fields, 3)).getText().toString());
         assertEquals("50", ((EditText) input(fields, 4)).getText().toString());
+    }
+
+    @Test
+    public void aNumberAboveNineCanBeTypedDigitByDigitButDoneRefusesOneBelowTheMinimum() throws Exception {
+        File receipt = new File(data, "document-types/Receipt.json");
+        Files.write(receipt.toPath(), new String(Files.readAllBytes(receipt.toPath())).replace("\"true\"}", "\"true\"},"
+                + "{\"name\": \"Guests\", \"dataType\": \"INT\", \"displayName\": \"Guests\", \"min\": \"10\", \"max\": \"100\"}").getBytes());
+        openDetails("Receipt");
+        EditFieldsActivity fields = openFields();
+        ((EditText) input(fields, 0)).setText("Corner shop");
+        EditText guests = (EditText) input(fields, 3);
+        assertTrue(guests.requestFocus());
+        guests.append("2");
+        guests.append("5");
+        assertEquals("25", guests.getText().toString());
+
+        guests.setText("");
+        guests.append("5");
+        done(fields);
+        assertFalse(fields.isFinishing());
+        assertEquals("Guests " + context.getString(R.string.progress_msg_values_between) + " 10 " + context.getString(R.string.lbl_and) + " 100.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_dialog_message)).getText().toString());
+        Document saved = (Document) ImageStorageManager.getInstance(context).deserialize(DatabaseManager.getInstance().getItemEntity().getItemSerializedData());
+        assertFalse("5".equals(saved.getFields().get(3).getValue()));
     }
 }
