@@ -1,6 +1,7 @@
 package com.cyvaren.mobilecapture.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -249,6 +250,21 @@ public class CaptureFlowTest {
         // Only the permission request was started, no gallery.
         assertEquals(null, shadowOf(capture).getNextStartedActivity().getComponent());
         assertEquals(null, shadowOf(capture).getNextStartedActivity());
+        assertTrue(capture.findViewById(R.id.ll_gallery_view).isEnabled());
+    }
+
+    @Test
+    public void interruptedStoragePermissionRequestEnablesTheGalleryAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Capture capture = openCapture("Invoice").get();
+        capture.findViewById(R.id.ll_gallery_view).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(capture.findViewById(R.id.ll_gallery_view).isEnabled());
+        // An interrupted request answers with no permissions and no results.
+        capture.onRequestPermissionsResult(shadowOf(capture).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.toast_permission_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(capture.findViewById(R.id.ll_gallery_view).isEnabled());
     }
 
