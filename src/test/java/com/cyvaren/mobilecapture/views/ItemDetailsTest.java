@@ -103,6 +103,21 @@ public class ItemDetailsTest extends LoggedInScreens {
     }
 
     @Test
+    public void aCapturedPageShowsWhenItsResultArrivesBetweenStartAndResume() throws Exception {
+        openDetails("Receipt");
+        details.findViewById(R.id.rl_add_document_layout).performClick();
+        Intent capture = started(details, Capture.class);
+        controller.pause().stop();
+        ImageStorageManager.getInstance(context).saveImage(new com.cyvaren.kmc.ken.engines.data.Image(Bitmap.createBitmap(70, 90, Bitmap.Config.ARGB_8888)), null,
+                DocumentTypeManager.getInstance().getCurrentTypeName(), Globals.ImageType.DOCUMENT.ordinal());
+        // Android's order: the result comes after onStart and before onResume.
+        controller.restart();
+        shadowOf(details).receiveResult(capture, Globals.ResultState.RESULT_OK.ordinal(), new Intent().putExtra("capture_count", 1));
+        controller.resume();
+        assertEquals(2, grid().getAdapter().getItemCount());
+    }
+
+    @Test
     public void changingTheTypeDownloadsItsFieldsAndRequeuesThePages() throws Exception {
         openDetails("Receipt");
         File processed = new File(pages().get(0).getProcessedImageFilePath());
