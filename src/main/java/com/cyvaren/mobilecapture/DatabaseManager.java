@@ -161,9 +161,9 @@ public class DatabaseManager
         QueryBuilder<PageEntity> qb = pageEntityDao.queryBuilder();
         DeleteQuery<PageEntity> deleteQuery = qb.where(PageEntityDao.Properties.ItemId.eq(itemId)).buildDelete();
         deleteQuery.executeDeleteWithoutDetachingEntities();
-        ItemEntity ite =  getItem(context,itemId);
+        ItemEntity item =  getItem(context,itemId);
         ItemEntityDao itDao = getItemEntityDao(context);
-        itDao.delete(ite);
+        itDao.delete(item);
     }
 
     /**
@@ -176,9 +176,9 @@ public class DatabaseManager
 
         QueryBuilder<ItemEntity> qb =  itDao.queryBuilder();
         qb.orderDesc(ItemEntityDao.Properties.ItemCreatedTimeStamp);
-        Query<ItemEntity> querry = qb.build();
+        Query<ItemEntity> query = qb.build();
 
-        entities = querry.list();
+        entities = query.list();
 
         return entities;
     }
@@ -193,11 +193,11 @@ public class DatabaseManager
 
         QueryBuilder<ItemEntity> qb =  itDao.queryBuilder();
 
-        Query<ItemEntity> querry = qb.where(ItemEntityDao.Properties.ServerId.eq(serverID),ItemEntityDao.Properties.Hostname.eq(hostname),ItemEntityDao.Properties.UserId.like(username))
+        Query<ItemEntity> query = qb.where(ItemEntityDao.Properties.ServerId.eq(serverID),ItemEntityDao.Properties.Hostname.eq(hostname),ItemEntityDao.Properties.UserId.like(username))
         .orderDesc(ItemEntityDao.Properties.ItemCreatedTimeStamp)
         .build();
-        if (querry != null) {
-            entity = querry.list();
+        if (query != null) {
+            entity = query.list();
         }
         return entity;
     }
@@ -214,10 +214,10 @@ public class DatabaseManager
     }
 
     public void deletePage(Context context,long pageId) {
-        PageEntityDao pageflowEntityDao;
-        pageflowEntityDao = getPageEntityDao(context);
+        PageEntityDao pageEntityDao;
+        pageEntityDao = getPageEntityDao(context);
         PageEntity pageEntity = getPage(context,pageId);
-        pageflowEntityDao.delete(pageEntity);
+        pageEntityDao.delete(pageEntity);
     }
 
     public List<PageEntity> getAllPages(Context context) {
@@ -231,9 +231,9 @@ public class DatabaseManager
      * as the screens cast it.
      */
     public List<PageEntity> getPagesForItem(Context context,Long itemId) {
-        PageEntityDao pageflowEntityDao = getPageEntityDao(context);
+        PageEntityDao pageEntityDao = getPageEntityDao(context);
         List<PageEntity> entity = null;
-            QueryBuilder<PageEntity> qb = pageflowEntityDao.queryBuilder();
+            QueryBuilder<PageEntity> qb = pageEntityDao.queryBuilder();
             qb.where(PageEntityDao.Properties.ItemId.eq(itemId)).orderAsc(PageEntityDao.Properties.SequenceNumber);
             Query<PageEntity> query = qb.build();
              entity = query.list();
@@ -241,8 +241,8 @@ public class DatabaseManager
     }
 
     public PageEntity getPage(Context context,long pageId) {
-        PageEntityDao pageflowEntityDao = getPageEntityDao(context);
-        PageEntity e = pageflowEntityDao.load(pageId);
+        PageEntityDao pageEntityDao = getPageEntityDao(context);
+        PageEntity e = pageEntityDao.load(pageId);
         return e;
     }
 
@@ -299,7 +299,7 @@ public class DatabaseManager
      * which may be an empty list. A null imageType matches any type, and pages with no status
      * never match.
      */
-    public List<PageEntity> getPagesByStatus(Context context,Long itemId,String imageType,ProcessingStates processingStauts){
+    public List<PageEntity> getPagesByStatus(Context context,Long itemId,String imageType,ProcessingStates processingStatus){
 
         List<PageEntity> entities = getPagesForItem(context,itemId);
 
@@ -312,7 +312,7 @@ public class DatabaseManager
                     if(imageType != null){
                         if (page != null) {
                             if (page.getProcessingStatus() != null) {
-                                if (page.getItemId() == itemId.longValue() && page.getImageType().equals(imageType) && page.getProcessingStatus() == processingStauts.ordinal()) {
+                                if (page.getItemId() == itemId.longValue() && page.getImageType().equals(imageType) && page.getProcessingStatus() == processingStatus.ordinal()) {
                                     filteredEntities.add(page);
                                 }
                             }
@@ -320,7 +320,7 @@ public class DatabaseManager
                     }else {
                         if (page != null) {
                             if (page.getProcessingStatus() != null) {
-                                if (page.getItemId() == itemId.longValue() && page.getProcessingStatus() == processingStauts.ordinal()) {
+                                if (page.getItemId() == itemId.longValue() && page.getProcessingStatus() == processingStatus.ordinal()) {
                                     filteredEntities.add(page);
                                 }
                             }

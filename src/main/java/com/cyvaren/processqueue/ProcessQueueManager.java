@@ -332,12 +332,12 @@ public class ProcessQueueManager extends BaseManager {
 
                     processing = false;
                     if(callbackHandler != null) {
-                        Bundle paketka = new Bundle();
-                        paketka.putLong("id", requestId);
+                        Bundle data = new Bundle();
+                        data.putLong("id", requestId);
                         Message message = new Message();
                         message.obj = imageOutEvent;
                         message.what = BaseManager.State.PROCESSED.ordinal();
-                        message.setData(paketka);
+                        message.setData(data);
                         notifyCallback(message);
                     }
 
@@ -373,11 +373,11 @@ public class ProcessQueueManager extends BaseManager {
             Notify that the request is being processed, before the engine can answer
              */
             if(callbackHandler != null){
-                Bundle paketka = new Bundle();
+                Bundle data = new Bundle();
                 // Uses the request's own id. The other callbacks use the cached requestId.
-                paketka.putLong("id", processRequest.getId());
+                data.putLong("id", processRequest.getId());
                 Message message = new Message();
-                message.setData(paketka);
+                message.setData(data);
                 message.what = BaseManager.State.PROCESSING.ordinal();
                 notifyCallback(message);
             }
@@ -574,12 +574,12 @@ public class ProcessQueueManager extends BaseManager {
     private void finishWithoutProcessing() {
         processing = false;
         if(callbackHandler != null) {
-            Bundle paketka = new Bundle();
-            paketka.putLong("id", requestId);
+            Bundle data = new Bundle();
+            data.putLong("id", requestId);
             Message message = new Message();
             message.obj = null;
             message.what = BaseManager.State.PROCESSED.ordinal();
-            message.setData(paketka);
+            message.setData(data);
             notifyCallback(message);
         }
 

@@ -68,7 +68,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout serverTypeLayout;
     private Button logoutButton;
     private List<String> serverTypeNames = null;
-    private SwitchCompat favouriteSwitch2 = null;
+    private SwitchCompat favouriteSwitch = null;
     private SwitchCompat reviewOriginalSwitch;
     private SwitchCompat reviewProcessSwitch;
     private SwitchCompat showGallerySwitch;
@@ -126,7 +126,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             }
         });
 
-        favouriteSwitch2.setOnCheckedChangeListener(this);
+        favouriteSwitch.setOnCheckedChangeListener(this);
         applyAdvancedSettings();
 
         glareTolerancePlusIcon.setOnClickListener(this);
@@ -217,8 +217,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 rootView.findViewById(R.id.line_usernamelayout_layout).setVisibility(View.GONE);
                 rootView.findViewById(R.id.line_email_layout).setVisibility(View.GONE);
             } else {
-                String usernametStr = settingsManager.preferences.getString("kfx_username", "");
-                usernameEdit.setText(usernametStr);
+                String usernameStr = settingsManager.preferences.getString("kfx_username", "");
+                usernameEdit.setText(usernameStr);
 
                 // The stored password is encrypted and is decrypted with the key named
                 // "kfx_password" before display.
@@ -233,7 +233,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         int manualCaptureTime = settingsManager.getInt("manual_capture_time", 15);
         manualCaptureTimeEdit.setText("" + manualCaptureTime);
 
-        favouriteSwitch2.setChecked(settingsManager.getBoolean("favourite_enabled", false));
+        favouriteSwitch.setChecked(settingsManager.getBoolean("favourite_enabled", false));
     }
 
     private void bindViews() {
@@ -266,7 +266,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         anonymousSwitch = rootView.findViewById(R.id.anonymous_switch);
         sslSwitch = rootView.findViewById(R.id.sslswitch);
         logoutButton = rootView.findViewById(R.id.btn_logout);
-        favouriteSwitch2 = rootView.findViewById(R.id.tb_favourite_option);
+        favouriteSwitch = rootView.findViewById(R.id.tb_favourite_option);
 
         reviewOriginalSwitch = rootView.findViewById(R.id.tb_review_original_option);
         reviewProcessSwitch = rootView.findViewById(R.id.tb_review_process_option);
