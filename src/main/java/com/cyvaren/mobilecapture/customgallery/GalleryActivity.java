@@ -213,7 +213,7 @@ public class GalleryActivity extends BaseActivity
         String currentPath;
 
         @Override
-        protected Void doInBackground(Void... Void)
+        protected Void doInBackground(Void... params)
         {
             for (int i = 0; i < selectedImages.size(); i++) {
                 // Only the first selected image is used, so the loop ends after one pass with
@@ -290,9 +290,9 @@ public class GalleryActivity extends BaseActivity
 
         }
         @Override
-        protected void onPostExecute(Void innerCaptureCount) {
+        protected void onPostExecute(Void result) {
 
-            super.onPostExecute(innerCaptureCount);
+            super.onPostExecute(result);
             if(!isGiftcard){
                 // Pages are queued only when logged in online or when the current item allows
                 // processing.

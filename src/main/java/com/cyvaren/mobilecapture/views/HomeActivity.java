@@ -1602,8 +1602,8 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 		}
 
 		@Override
-		protected void onPostExecute(Void Result) {
-			super.onPostExecute(Result);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			hideProgress();
 			showHomeList();
 		}

@@ -304,14 +304,14 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Check for the valid crop size
 	 *
-	 * @param BoundingTetragon
+	 * @param tetragon
 	 */
-	private boolean isCropSizeAcceptable(BoundingTetragon BoundingTetragon) {
+	private boolean isCropSizeAcceptable(BoundingTetragon tetragon) {
 		boolean isAcceptable = true;
-		Point topLeft = BoundingTetragon.getTopLeft();
-		Point topRight = BoundingTetragon.getTopRight();
-		Point bottomLeft = BoundingTetragon.getBottomLeft();
-		Point bottomRight = BoundingTetragon.getBottomRight();
+		Point topLeft = tetragon.getTopLeft();
+		Point topRight = tetragon.getTopRight();
+		Point bottomLeft = tetragon.getBottomLeft();
+		Point bottomRight = tetragon.getBottomRight();
 		// Calculate the width and height of the rectangle
 		double sideOneLength = topRight.x - topLeft.x;
 		double sideTwoLength = bottomLeft.y - topLeft.y;

@@ -96,14 +96,14 @@ public class NameFieldCorrector extends CancellableTask {
 
         // Both strings list last, first and middle in the same order, so the words line up before
         // comparing.
-        String firstMerged = blast.getObject() + " " + bfirst.getObject() + " " + bmiddle.getObject();
-        String lastMerged = alast.getObject() + " " + afirst.getObject() + " " + amiddle.getObject();
-        boolean match = isSimilar(firstMerged, lastMerged);
+        String swappedName = blast.getObject() + " " + bfirst.getObject() + " " + bmiddle.getObject();
+        String primaryName = alast.getObject() + " " + afirst.getObject() + " " + amiddle.getObject();
+        boolean match = isSimilar(swappedName, primaryName);
 
         if (match) {
             // Words come from the primary fields and are handed out in the order last, first,
             // middle. Each field takes as many words as its swapped counterpart holds.
-            List<String> words = new ArrayList<>(Arrays.asList(lastMerged.split(" ")));
+            List<String> words = new ArrayList<>(Arrays.asList(primaryName.split(" ")));
             DataField last = alignWords(blast, alast, words);
             DataField first = alignWords(bfirst, afirst, words);
             DataField middle = alignWords(bmiddle, amiddle, words);
