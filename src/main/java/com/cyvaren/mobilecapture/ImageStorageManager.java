@@ -227,7 +227,6 @@ public class ImageStorageManager {
 			}
 
 			File imageFile = new File(path);
-			imageFile = new File(path);
 			FileOutputStream fos = new FileOutputStream(imageFile);
 			try {
 				bitmap.compress(formatRequired, 100, fos);

@@ -263,7 +263,6 @@ public class CustomUrlUtils {
         String errorPart;
 
         if( itemString.indexOf("|") == -1 ) {
-            errorPart = null;
             Logger.error( TAG, "Bad case field -> " + itemString );
             return null;
         }

@@ -326,7 +326,7 @@ public class GiftCardPreviewActivity extends BaseActivity implements View.OnClic
 		 * Find the ratio with which we have to scale the width so that image
 		 * can fit the screen
 		 */
-		float ScaleSize = (float) width / (float) (imageWidth);
+		float ScaleSize = (float) width / imageWidth;
 
 		Matrix mat = new Matrix();
 

@@ -191,7 +191,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 				case MESSAGE_IMAGE_CROP_FAILED: {// failure
 					int imageCropErrorCode = msg.arg1;
 					hideProgress();
-					String strMsg = new String();
+					String strMsg = "";
 					// The lookup key is the message name, not the error code, so every crop
 					// failure resolves to the same entry when it exists.
 					if (ErrorUtilities.ErrorInfo.contains(message.name()))

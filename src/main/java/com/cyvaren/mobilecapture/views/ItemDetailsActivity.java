@@ -426,7 +426,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		}
 		isResumed2 = true;
 		// This screen becomes the app-wide network listener while it is resumed.
-		AppConstants.networkChangedListener = (ItemDetailsActivity) this;
+		AppConstants.networkChangedListener = this;
 		AppConstants.isFlashOn = true;
 		AppConstants.isUploadPending = true;
 		if (uiHelper.isNetworkAvailable(this) && Globals.appModeStatus != AppModeStatus.FORCE_OFFLINEMODE) {
@@ -983,9 +983,9 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		if (documentManager.getDocumentType(selectedTypeIndex) != null) {
 			itemTypeAvailable = true;
 			showProgress(getString(R.string.progress_msg_updating_view), false);
-			setTitle((String) documentManager.getDocumentNames().get(selectedTypeIndex));
+			setTitle(documentManager.getDocumentNames().get(selectedTypeIndex));
 			documentManager.setSelectedIndex(selectedTypeIndex);
-			databaseManager.getItemEntity().setItemTypeName((String) documentManager.getDocumentNames().get(selectedTypeIndex));
+			databaseManager.getItemEntity().setItemTypeName(documentManager.getDocumentNames().get(selectedTypeIndex));
 			Document doc = new Document((DocumentType) documentManager.getDocumentTypes().get(documentManager.getSelectedIndex()));
 			byte[] serializedBytes = null;
 			serializedBytes = documentSerializer.serialize(doc);
@@ -1344,7 +1344,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 								if (pendingTypeIndex < 0) {
 									downloadPending = false;
 								} else {
-									String pendingItemType = (String) documentManager.getDocumentNames().get(pendingTypeIndex);
+									String pendingItemType = documentManager.getDocumentNames().get(pendingTypeIndex);
 									if (pendingItemType == null) {
 										downloadPending = false;
 									} else if (pendingItemType.equals(docTypeName)) {
@@ -1356,7 +1356,7 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 								// With no pending change, a download of the current type closes
 								// the progress dialog and re-runs the document-state check in
 								// online mode.
-								String curType = (String) documentManager.getDocumentNames().get(documentManager.getSelectedIndex());
+								String curType = documentManager.getDocumentNames().get(documentManager.getSelectedIndex());
 								if (docTypeName.equalsIgnoreCase(curType)) {
 									hideProgress();
 									refreshDocumentState(false);

@@ -518,13 +518,13 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
                 if (isChecked) {
                     appPrefs.putBoolean("kfx_ssl", true);
                     appPrefs.putStringValue("kfx_port",
-                            "443");
-                    portEdit.setText(String.valueOf("443"));
+                            appPrefs.defaultSslPort);
+                    portEdit.setText(appPrefs.defaultSslPort);
                 } else {
                     appPrefs.putBoolean("kfx_ssl", false);
                     appPrefs.putStringValue("kfx_port",
-                            "80");
-                    portEdit.setText(String.valueOf("80"));
+                            appPrefs.defaultPort);
+                    portEdit.setText(appPrefs.defaultPort);
                 }
             }
         });
@@ -977,7 +977,6 @@ public class LoginFragment extends BaseFragment implements ILogisticReceiver {
 
     @Override
     public void onLogisticsResponseReceived(android.os.Message message) {
-        int what = message.what;
     }
 
     /**
