@@ -723,11 +723,11 @@ public class CustomUrlUtils {
                     prefs.putStringValue("kfx_port", newPort[0]);
                 }
             } else if (prefs.getBoolean("kfx_ssl", false)) {
-                prefs.putStringValue("kfx_port", "443");
-                setPort("443");
+                prefs.putStringValue("kfx_port", prefs.defaultSslPort);
+                setPort(prefs.defaultSslPort);
             } else {
-                prefs.putStringValue("kfx_port", "80");
-                setPort("80");
+                prefs.putStringValue("kfx_port", prefs.defaultPort);
+                setPort(prefs.defaultPort);
             }
         }
 

@@ -791,7 +791,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
                 // With a delay of 0, hiding and rescheduling wait one second so the button stays
                 // up briefly after the shot. Otherwise the button is hidden at once and returns
                 // after the configured seconds.
-                if (preferences.getInt("manual_capture_time", 15) == 0) {
+                if (preferences.getInt("manual_capture_time", preferences.defaultCaptureTime) == 0) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -1184,7 +1184,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
     private void startCaptureExperience() {
         if (this.captureExperience != null) {
             // Look to see if there is an override to auto capture timer
-            if (preferences.getInt("manual_capture_time", 15) > 1) {
+            if (preferences.getInt("manual_capture_time", preferences.defaultCaptureTime) > 1) {
                 applyCaptureMessages();
             }
 
@@ -1297,7 +1297,7 @@ public class Capture extends BaseActivity implements View.OnClickListener,
 
         // The delay is in seconds; the default 15 gives 15000 ms. hideManualButton cancels every
         // pending post of this runnable.
-        showHintHandler.postDelayed(showHintRunnable, preferences.getInt("manual_capture_time", 15) * 1000);
+        showHintHandler.postDelayed(showHintRunnable, preferences.getInt("manual_capture_time", preferences.defaultCaptureTime) * 1000);
     }
 
     /**

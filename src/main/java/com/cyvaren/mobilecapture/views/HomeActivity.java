@@ -1409,7 +1409,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 		if (msg != null) {
 			switch (msg.what) {
 				// login completed
-				case 201:
+				case DocumentProcessor.LOGIN_COMPLETED:
 					String lastSuccessfulLoginUserName;
 
 					// The last logged-in server type, host and user are written before msg.obj is
@@ -1516,7 +1516,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 					break;
 
 				// logout completed
-				case 202:
+				case DocumentProcessor.LOGOUT_COMPLETED:
 					if (appPrefs.isUseCyvarenServer() == true) {
 						endSession();
 					}
@@ -1538,7 +1538,7 @@ public class HomeActivity extends BaseActivity implements ILogisticReceiver, Net
 								showProgress(getString(R.string.progress_msg_updating_list), Boolean.valueOf(false));
 								listUpdatePending = true;
 							}
-						} else if (msg.arg2 == 600) {
+						} else if (msg.arg2 == DocumentProcessor.RELOGIN_PENDING) {
 							showProgress(getString(R.string.progress_msg_logging_in), Boolean.valueOf(false));
 						} else {
 							showLoginScreen();

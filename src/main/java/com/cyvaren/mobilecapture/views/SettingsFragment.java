@@ -230,7 +230,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         emailEdit.setText(email);
 
         // Falls back to 15 when no value has been stored.
-        int manualCaptureTime = settingsManager.getInt("manual_capture_time", 15);
+        int manualCaptureTime = settingsManager.getInt("manual_capture_time", settingsManager.defaultCaptureTime);
         manualCaptureTimeEdit.setText("" + manualCaptureTime);
 
         favouriteSwitch.setChecked(settingsManager.getBoolean("favourite_enabled", false));
