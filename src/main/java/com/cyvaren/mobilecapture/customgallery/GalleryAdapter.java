@@ -147,8 +147,8 @@ public class GalleryAdapter extends BaseAdapter {
 			holder.selectedIcon.setVisibility(View.VISIBLE);
 
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-					AppConstants.resultNone + 10,
-					AppConstants.resultNone + 10);
+					AppConstants.thumbnailSize + 10,
+					AppConstants.thumbnailSize + 10);
 			holder.container.setLayoutParams(param);
 
 			convertView.setTag(holder);

@@ -41,7 +41,7 @@ public class AppConstants {
 	/** Upper-case glare modes: off, remove glare, detect glare. */
 	public static final String[] flashModes = {"OFF", "REMOVE", "DETECT"};
 	/** Side in pixels of a grid thumbnail, less its 10 pixel margin. */
-	public static final int resultNone = 200;
+	public static final int thumbnailSize = 200;
 
 	public static final boolean isDebugMode = true;
 

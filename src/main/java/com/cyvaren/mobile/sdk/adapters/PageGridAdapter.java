@@ -103,7 +103,7 @@ public class PageGridAdapter extends RecyclerView.Adapter implements ItemTouchHe
         holder.deleteButton = (ImageView) view.findViewById(R.id.ivFailedSign);
         holder.progressBar = (ProgressBar) view.findViewById(R.id.itemdetail_PBar);
         holder.statusIcon = (ImageView) view.findViewById(R.id.iv_item_selected_view);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppConstants.resultNone + 10, AppConstants.resultNone + 10);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(AppConstants.thumbnailSize + 10, AppConstants.thumbnailSize + 10);
         holder.container.setLayoutParams(params);
         return holder;
     }
