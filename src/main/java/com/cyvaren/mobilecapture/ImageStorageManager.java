@@ -169,11 +169,11 @@ public class ImageStorageManager {
 		}
 		
 		Calendar cal = Calendar.getInstance();
-		// This sum is the local offset from UTC, not a day length. It is added so the ID follows
-		// the device's local clock.
-		long milliSecsInDay = cal.get(Calendar.ZONE_OFFSET) + (cal.get(Calendar.DST_OFFSET));
+		// This sum is the local offset from UTC. It is added so the ID follows the device's local
+		// clock.
+		long localOffsetMillis = cal.get(Calendar.ZONE_OFFSET) + (cal.get(Calendar.DST_OFFSET));
 		//Convert to time in milliseconds from start of day as unique ID
-		long imageID = (cal.getTimeInMillis() + milliSecsInDay) % (24 * 60 * 60 * 1000);
+		long imageID = (cal.getTimeInMillis() + localOffsetMillis) % (24 * 60 * 60 * 1000);
 
 		imagePath += File.separator + imageID;
 		

@@ -259,17 +259,17 @@ public class CustomUrlUtils {
      * @return String[] for success, null otherwise.
      */
     public String[] splitCaseField(String itemString) {
-        String[] caseParms;
-        String errorPart;
+        String[] parts;
+        String type;
 
         if( itemString.indexOf("|") == -1 ) {
             Logger.error( TAG, "Bad case field -> " + itemString );
             return null;
         }
 
-        errorPart = itemString.substring( 0, itemString.indexOf("|") );
-        caseParms = new String[] {errorPart,  itemString.substring( errorPart.length() + 1 ) };
-        return caseParms;
+        type = itemString.substring( 0, itemString.indexOf("|") );
+        parts = new String[] {type,  itemString.substring( type.length() + 1 ) };
+        return parts;
     }
 
 
