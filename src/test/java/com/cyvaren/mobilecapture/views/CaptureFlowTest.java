@@ -238,11 +238,7 @@ public class CaptureFlowTest {
 
     @Test
     public void refusedStoragePermissionOpensNoGallery() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Capture capture = openCapture("Invoice").get();
-        capture.findViewById(R.id.ll_gallery_view).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Capture capture = galleryAskingForStorage();
         ShadowActivity.PermissionsRequest asked = shadowOf(capture).getLastRequestedPermission();
         capture.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
@@ -255,17 +251,23 @@ public class CaptureFlowTest {
 
     @Test
     public void interruptedStoragePermissionRequestEnablesTheGalleryAgain() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Capture capture = openCapture("Invoice").get();
-        capture.findViewById(R.id.ll_gallery_view).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Capture capture = galleryAskingForStorage();
         assertFalse(capture.findViewById(R.id.ll_gallery_view).isEnabled());
         // An interrupted request answers with no permissions and no results.
         capture.onRequestPermissionsResult(shadowOf(capture).getLastRequestedPermission().requestCode, new String[0], new int[0]);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.toast_permission_denied), ShadowToast.getTextOfLatestToast());
         assertTrue(capture.findViewById(R.id.ll_gallery_view).isEnabled());
+    }
+
+    /** Gallery tapped without the storage permission, and the explanation accepted. */
+    private Capture galleryAskingForStorage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Capture capture = openCapture("Invoice").get();
+        capture.findViewById(R.id.ll_gallery_view).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return capture;
     }
 
     @Test
