@@ -19,13 +19,11 @@ import com.cyvaren.mobilecapture.utilities.Globals;
 import com.cyvaren.mobilecapture.utilities.Logger;
 import com.cyvaren.mobilecapture.views.ItemDetailsActivity;
 
-import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
@@ -269,27 +267,7 @@ public class ImageStorageManager {
 		
 		Bitmap bitmap = image.getImageBitmap();
 
-		FileOutputStream fos = null;
-		try {
-			file = new File(imageFilePath);
-			fos = new FileOutputStream(file);
-			if (!bitmap.compress(CompressFormat.JPEG, 100, fos))
-				return null;
-			fos.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
-
-		return imageFilePath;
+		return writeBitmapToFile(imageFilePath, CompressFormat.JPEG, bitmap) ? imageFilePath : null;
 	}
 	
     public void clearTempDirectory() {
@@ -544,45 +522,13 @@ public class ImageStorageManager {
 											    			pageItem.setProcessedImageFilePath(caseDir.getAbsolutePath() + "/" + p1[0] + AppConstants.procTiffSuffix);	
 									    				}
 											    			
-										    			BufferedOutputStream bos = null;
-								    					try
-								    					{
 															Bitmap bitmap = BitmapFactory.decodeFile(new File(caseTempDir.getAbsolutePath() + "/" + p1[0] + AppConstants.rawPngSuffix).getAbsolutePath());
 															if (bitmap == null) {
 																// An undecodable page is skipped; no file or row is made for it.
 																Logger.error(TAG, "Cannot decode " + p1[0] + AppConstants.rawPngSuffix);
 																continue;
 															}
-										    			FileOutputStream fos = new FileOutputStream(destFilePath);
-										    			
-															bos = new BufferedOutputStream(fos);
-															
-											    			bitmap.compress(CompressFormat.JPEG, 100, bos);
-											    			bos.flush();
-											    			bos.close();
-								    					}
-								    					catch (FileNotFoundException e) 
-								    					{
-								    					  Logger.error(TAG, e.toString());
-								    					}
-								    					catch (IOException e)
-								    					{
-								    					  Logger.error(TAG, e.toString());
-								    					}
-								    					finally
-								    					{
-								    					  if (bos != null)
-								    					  {
-								    					    try
-								    					    {
-								    					      bos.close();
-								    					    }
-								    					    catch (IOException e)
-								    					    {
-								    					      Logger.error(TAG, e.toString());
-								    					    }
-								    					  }
-								    					}
+															writeBitmapToFile(destFilePath, CompressFormat.JPEG, bitmap);
 								    					
 								    					// Imported pages always start as unprocessed,
 								    					// whatever state they had before export.
