@@ -440,13 +440,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
                 failMsg.what = Globals.Messages.MESSAGE_IMAGE_QUICK_ANALYSIS_FAILED.ordinal();
                 resultHandler.sendMessage(failMsg);
             }
-            if (processQueue.getState() == BaseManager.State.PAUSE) {
-                try {
-                    processQueue.resume();
-                } catch (com.cyvaren.mobile.sdk.cb.b e) {
-                    e.printStackTrace();
-                }
-            }
+            resumeIfPaused();
             return;
         }
 
@@ -479,14 +473,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
 
 
         // Lets the queue go on with its own pages after the pause taken for this analysis.
-        if (processQueue.getState() == BaseManager.State.PAUSE) {
-            try {
-                processQueue.resume();
-            } catch (com.cyvaren.mobile.sdk.cb.b e) {
-                e.printStackTrace();
-            }
-
-        }
+        resumeIfPaused();
     }
 
     @Override
@@ -553,6 +540,14 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
 
         // Resumes the queue after a result of either kind, so a failed crop or rotate still
         // releases the pause.
+        resumeIfPaused();
+    }
+
+    /**
+     * Lets a queue paused for this manager's own work go on again.
+     */
+    private void resumeIfPaused()
+    {
         if (processQueue.getState() == BaseManager.State.PAUSE) {
             try {
                 processQueue.resume();
