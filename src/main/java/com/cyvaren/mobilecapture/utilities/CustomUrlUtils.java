@@ -284,9 +284,10 @@ public class CustomUrlUtils {
         String errorMsg = null;
         boolean isAnonymous = false;    // set when the URL points to the default server
 
+        // Scanned first, so a document or case name placed before kfs_url is checked too.
         for (NameValuePair pair : params) {
             if ("kfs_url".equals(pair.getName()) && pair.getValue() != null &&
-                    pair.getValue().contains("https://mobile.server.example:8443/KFS/axis2/services/")) {
+                    pair.getValue().contains(AppPreferences.getInstance().defaultServicesUrl)) {
                 isAnonymous = true;
             }
         }
@@ -326,13 +327,6 @@ public class CustomUrlUtils {
 
                 } else {
                     errorMsg = context.getResources().getString(R.string.progress_msg_url_contains_invalid_parameters);
-                }
-            } else {
-                if  (pair.getName().equals("kfs_url") ) {
-                    AppPreferences.getInstance();
-                    if (pair.getValue() != null && pair.getValue().contains("https://mobile.server.example:8443/KFS/axis2/services/")) {
-                        isAnonymous = true;
-                    }
                 }
             }
         }
