@@ -395,10 +395,6 @@ public class ItemDetailsActivity extends BaseActivity implements View.OnClickLis
 		if (mHandler != null && documentManager != null) {
 			documentManager.setHandler(mHandler);
 		}
-		if (needsRefresh) {
-			refreshGrid(Enums.GridRefreshType.OLD_LIST);
-			needsRefresh = false;
-		}
 	}
 
 	@Override
