@@ -90,11 +90,15 @@ public class IndexFieldsTest extends LoggedInScreens {
         assertTrue(home.getPendingItems().isEmpty());
     }
 
+    /** Adds the given field types, as JSON, after the last one of the served Receipt type. */
+    private void addReceiptFields(String fieldTypes) throws Exception {
+        File receipt = new File(data, "document-types/Receipt.json");
+        Files.write(receipt.toPath(), new String(Files.readAllBytes(receipt.toPath())).replace("\"true\"}", "\"true\"}," + fieldTypes).getBytes());
+    }
+
     @Test
     public void backKeepsEnteredValuesNumbersOnTheirBoundsAndASwitchedOffBooleanIsShownOff() throws Exception {
-        File receipt = new File(data, "document-types/Receipt.json");
-        Files.write(receipt.toPath(), new String(Files.readAllBytes(receipt.toPath())).replace("\"true\"}", "\"true\"},"
-                + "{\"name\": \"Nights\", \"dataType\": \"INT\"}, {\"name\": \"Pieces\", \"dataType\": \"INT\", \"min\": \"1\", \"max\": \"50\"}").getBytes());
+        addReceiptFields("{\"name\": \"Nights\", \"dataType\": \"INT\"}, {\"name\": \"Pieces\", \"dataType\": \"INT\", \"min\": \"1\", \"max\": \"50\"}");
         openDetails("Receipt");
         EditFieldsActivity fields = openFields();
         ((EditText) input(fields, 0)).setText("Corner shop");
@@ -114,9 +118,7 @@ public class IndexFieldsTest extends LoggedInScreens {
 
     @Test
     public void aNumberAboveNineCanBeTypedDigitByDigitButDoneRefusesOneBelowTheMinimum() throws Exception {
-        File receipt = new File(data, "document-types/Receipt.json");
-        Files.write(receipt.toPath(), new String(Files.readAllBytes(receipt.toPath())).replace("\"true\"}", "\"true\"},"
-                + "{\"name\": \"Guests\", \"dataType\": \"INT\", \"displayName\": \"Guests\", \"min\": \"10\", \"max\": \"100\"}").getBytes());
+        addReceiptFields("{\"name\": \"Guests\", \"dataType\": \"INT\", \"displayName\": \"Guests\", \"min\": \"10\", \"max\": \"100\"}");
         openDetails("Receipt");
         EditFieldsActivity fields = openFields();
         ((EditText) input(fields, 0)).setText("Corner shop");
