@@ -54,7 +54,6 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
     private ImagePerfectionProfile perfectionProfile;
     private ImageProcessorConfiguration processorConfiguration;
     private BasicSettingsProfile basicSettingsProfile;
-    private Long itemId = -1L;
 
     // Thread-safe singleton instance
     private static volatile ImageProcessingManager instance = null;
@@ -189,10 +188,6 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
             }
             return;
         }
-
-        // Set only after a type is found. Every later broadcast carries this id, so it names the
-        // last item enqueued, not always the page's own item.
-        itemId = item.getItemId();
 
         // Only unprocessed DOCUMENT pages are queued; pages already processing, processed or
         // failed are skipped.
@@ -564,6 +559,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
     class ProcessedImageTask extends AsyncTask<Void, Void, Long>
     {
         private Message originalMessage, copiedMessage;
+        private Long itemId;
 
         public ProcessedImageTask(Message message)
         {
@@ -582,6 +578,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
             Long pageId = copiedMessage.getData().getLong("id");
             PageEntity page = databaseManager.getPage(mContext, pageId);
             if (page != null) {
+                itemId = page.getItemId();
                 if (event.getImage() != null) {
                     String processedPath = event.getImage().getImageFilePath();
                     AppHelper.getInstance().saveBitmap(event.getImage().getImageBitmap(),
@@ -935,7 +932,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
 
                         Message broadcastMessage = new Message();
                         broadcastMessage.what = Globals.Messages.MESSAGE_IMAGE_PROCESSING_STARTED.ordinal();
-                        broadcastResult(itemId, id, broadcastMessage, "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSING_STARTED");
+                        broadcastResult(databaseManager.getPage(mContext, id).getItemId(), id, broadcastMessage, "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSING_STARTED");
                     }
                     break;
 
@@ -1013,7 +1010,7 @@ public class ImageProcessingManager implements ImageProcessor.AnalysisCompleteLi
             page.setProcessedImageFilePath(page.getImageFilePath());
             page.setProcessingStatus(Long.valueOf(DatabaseManager.ProcessingStates.PROCESSED.ordinal()));
             page.update();
-            broadcastResult(itemId, pageId, message, "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED");
+            broadcastResult(page.getItemId(), pageId, message, "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED");
         }
     }
 

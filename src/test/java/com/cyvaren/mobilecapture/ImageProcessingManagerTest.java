@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -71,7 +72,7 @@ public class ImageProcessingManagerTest {
         rotation.setIpOperations("_DeviceType_0_Do90DegreeRotation_1");
         DocumentType type = offlineType();
         type.setImagePerfectionProfile(rotation);
-        PageEntity page = captureAndQueue(type);
+        PageEntity page = captureAndQueue(type, "case-1");
 
         Intent processed = broadcast("com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED");
         assertEquals((long) page.getPageId(), processed.getLongExtra("page_id", -1));
@@ -94,12 +95,28 @@ public class ImageProcessingManagerTest {
         type.setImageProcessorConfiguration(degenerateCrop);
         type.setImagePerfectionProfile(new ImagePerfectionProfile());
         type.getImagePerfectionProfile().setIpOperations("_DeviceType_0");
-        PageEntity page = captureAndQueue(type);
+        PageEntity page = captureAndQueue(type, "case-1");
 
         Intent processed = broadcast("com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED");
         assertEquals(ErrorInfo.KMC_EV_IMAGE_PROCESSING.getErr(), processed.getIntExtra("process_status", 0));
         assertEquals(DatabaseManager.ProcessingStates.PROCESSFAILED.ordinal(),
                 (long) db.getPage(context, page.getPageId()).getProcessingStatus());
+    }
+
+    @Test
+    public void pagesQueuedForTwoItemsAreBroadcastWithTheirOwnItem() throws Exception {
+        DocumentType type = offlineType();
+        type.setImagePerfectionProfile(new ImagePerfectionProfile());
+        type.getImagePerfectionProfile().setIpOperations("_DeviceType_0_Do90DegreeRotation_1");
+        PageEntity first = captureAndQueue(type, "case-1");
+        PageEntity second = captureAndQueue(type, "case-2");
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        waitFor(() -> sent.stream().filter(i -> "com.cyvaren.kmc.CUSTOM_INTENT_IMAGE_PROCESSED".equals(i.getAction())).count() == 2);
+        for (PageEntity page : List.of(first, second)) {
+            assertTrue(sent.stream().filter(i -> i.getLongExtra("page_id", -1) == page.getPageId())
+                    .allMatch(i -> i.getLongExtra("item_id", -1) == page.getItemId()));
+        }
     }
 
     @Test
@@ -138,13 +155,13 @@ public class ImageProcessingManagerTest {
     }
 
     /** Saves a page as the capture screen does, then queues the item's pages. */
-    private PageEntity captureAndQueue(DocumentType type) throws Exception {
+    private PageEntity captureAndQueue(DocumentType type, String itemName) throws Exception {
         ImageStorageManager storage = ImageStorageManager.getInstance(context);
         ProcessingParametersEntity parameters = new ProcessingParametersEntity();
         parameters.setSerializeDocument(storage.serialize(new Document(type)));
         db.setProcessingParametersEntity(parameters);
         ItemEntity item = new ItemEntity();
-        item.setItemName("case-1");
+        item.setItemName(itemName);
         item.setItemTypeName("Invoice");
         item.setItemCreatedTimeStamp(new Date());
         db.insertOrReplaceItem(context, item);
@@ -155,7 +172,7 @@ public class ImageProcessingManagerTest {
         PageEntity page = db.getPage(context, pageId);
         File saved = new File(page.getImageFilePath());
         assertTrue(saved.exists());
-        assertEquals(new File(storage.getUserDirectory(), "case-1"), saved.getParentFile());
+        assertEquals(new File(storage.getUserDirectory(), itemName), saved.getParentFile());
         ImageProcessingManager.getInstance(context).enqueueItemPages(item, context);
         return page;
     }
@@ -173,7 +190,7 @@ public class ImageProcessingManagerTest {
 
     private static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
