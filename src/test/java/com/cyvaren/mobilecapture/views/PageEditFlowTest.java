@@ -105,7 +105,8 @@ public class PageEditFlowTest extends LoggedInScreens {
     public void useTappedWhileTheAnalysisWaitsForTheQueueLeavesTheAppRunning() throws Exception {
         checkQuality();
         QuickPreviewActivity preview = shotPreviewed("Receipt", 2400, 1800);
-        preview.findViewById(R.id.rl_image_use_layout).performClick();
+        // Use is refused while the picture still loads; the user taps again.
+        CaptureFlowTest.await(() -> preview.findViewById(R.id.rl_image_use_layout).performClick() && preview.isFinishing());
         previewController.pause().stop().destroy();
         // The analysis ends after the screen; the page goes on to be processed.
         shadowOf(capture).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
